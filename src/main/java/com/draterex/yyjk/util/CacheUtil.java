@@ -1,0 +1,7 @@
+package com.draterex.yyjk.util;
+
+/**
+ * Declares no members.
+ */
+public class CacheUtil {
+}
