@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.draterex.yyjk.beans.AuthCodeBean;
 import com.draterex.yyjk.beans.UserRegisterBean;
 import com.draterex.yyjk.service.ui.MyApp;
-import com.draterex.yyjk.service.utils.HttpUtil;
+import com.draterex.yyjk.util.HttpUtil;
 import com.draterex.yyjk.util.BeanToJson;
 import com.draterex.yyjk.util.JSONUtil;
 

@@ -18,7 +18,7 @@ import com.draterex.yyjk.service.ui.AskMainActivity;
 import com.draterex.yyjk.service.ui.IndexActivity;
 import com.draterex.yyjk.service.ui.ManagerActivity;
 import com.draterex.yyjk.service.ui.MyApp;
-import com.draterex.yyjk.service.utils.HttpUtil;
+import com.draterex.yyjk.util.HttpUtil;
 import com.draterex.yyjk.ui.R;
 
 import java.util.ArrayList;
@@ -44,6 +44,8 @@ public class PullService extends Service {
 	public static int count5=0;
 	public static int count7=0;
 	public static int count8=0;
+	// 新消息标记，读到数据的界面清零：a 系统回复，b 医生回复，c 复诊回访，d 医生提醒
+	public static int a, b, c, d;
 	
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -5,7 +5,13 @@ import android.util.Log;
 import com.draterex.yyjk.service.ui.MyApp;
 import com.draterex.yyjk.service.utils.BaiduUtils;
 
+import android.app.Activity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,6 +28,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -227,5 +236,82 @@ public class HttpUtil {
             orderid = "0预约失败";
         }
         return orderid;
+    }
+
+    /**
+     * GET: params (may be null, "", "k=v&..." or "&k=v...") is appended to the url with "?" or
+     * "&"; characters outside ASCII are sent GBK-encoded. Session cookie as in httpPost; the
+     * reply is decoded as GBK.
+     */
+    public static String httpGet(String httpUrl, String params, MyApp mApp) throws Exception {
+        if (params != null && !params.equals("")) {
+            if (params.startsWith("&")) {
+                params = params.substring(1);
+            }
+            httpUrl += (httpUrl.indexOf("?") < 0 ? "?" : "&") + params;
+        }
+        StringBuilder url = new StringBuilder();
+        for (char c : httpUrl.toCharArray()) {
+            url.append(c > 127 || c == ' ' ? URLEncoder.encode(String.valueOf(c), "GBK") : String.valueOf(c));
+        }
+        return execute(new HttpGet(url.toString()), mApp);
+    }
+
+    /**
+     * Posts the fields and the file (may be null) as multipart/form-data, text parts in GBK; the
+     * file goes in the part named "file".
+     */
+    public static StringBuilder uploadPost(String httpUrl, Map<String, String> params, File file, MyApp mApp) throws Exception {
+        String boundary = "----yyjk" + System.currentTimeMillis();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (Entry<String, String> param : params.entrySet()) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey()
+                    + "\"\r\n\r\n" + param.getValue() + "\r\n").getBytes("GBK"));
+        }
+        if (file != null) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+                    + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("GBK"));
+            InputStream in = new FileInputStream(file);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            in.close();
+            body.write("\r\n".getBytes());
+        }
+        body.write(("--" + boundary + "--\r\n").getBytes());
+        HttpPost post = new HttpPost(httpUrl);
+        post.setHeader("Content-Type", "multipart/form-data; boundary=" + boundary);
+        post.setEntity(new ByteArrayEntity(body.toByteArray()));
+        return new StringBuilder(execute(post, mApp));
+    }
+
+    /** Posts the JSON text as the form field "key" (see doPost). */
+    public static String httpPost(String httpUrl, String json, MyApp mApp) throws IOException {
+        return doPost(httpUrl, json, mApp);
+    }
+
+    /** Posts the JSON text as the form field "key" (see doPost). */
+    public static String httpPostHaveParams(String httpUrl, String json, Activity activity, MyApp mApp) throws IOException {
+        return doPost(httpUrl, json, mApp);
+    }
+
+    private static String execute(HttpRequestBase request, MyApp mApp) throws IOException {
+        String localCookies = mApp.getCookies();
+        if (localCookies != null) {
+            request.setHeader("Cookie", "JSESSIONID=" + localCookies);
+        }
+        DefaultHttpClient client = (DefaultHttpClient) getHttpClient();
+        HttpResponse response = client.execute(request);
+        if (response.getStatusLine().getStatusCode() != 200) {
+            throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+        }
+        String body = EntityUtils.toString(response.getEntity(), "GBK");
+        for (Cookie cookie : client.getCookieStore().getCookies()) {
+            if ("JSESSIONID".equals(cookie.getName())) {
+                mApp.setCookies(cookie.getValue());
+            }
+        }
+        return body;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.draterex.yyjk.service.ui.MyApp;
-import com.draterex.yyjk.service.utils.HttpUtil;
+import com.draterex.yyjk.util.HttpUtil;
 
 /**
  * Sends a GET with jsonString; 0x80 carries the reply in obj, 0x100 means any exception.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.draterex.yyjk.service.ui.MyApp;
-import com.draterex.yyjk.service.utils.HttpUtil;
+import com.draterex.yyjk.util.HttpUtil;
 
 import java.io.File;
 import java.util.HashMap;

@@ -81,6 +81,9 @@ public class BookConsultNowActivity extends SuperActivity {
         spinner = (Spinner) findViewById(R.id.jzr_spinner);
         mListView = (ListView) findViewById(R.id.bl_list);
         jzr_date = (EditText) findViewById(R.id.jzr_timepacker);
+        bl_xz = (Button) findViewById(R.id.bl_xz);
+        blLayout = (LinearLayout) findViewById(R.id.bl_layout);
+        sum_bl = (TextView) findViewById(R.id.sum_bl);
         myApp = (MyApp) getApplicationContext();
     }
 

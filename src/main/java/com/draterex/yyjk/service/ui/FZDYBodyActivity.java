@@ -240,10 +240,7 @@ public class FZDYBodyActivity extends SuperActivity implements OnClickListener{
 								break;
 							case FMALE_Z:
 								AppConstants.sex="女";
-								// FMALE_Z sends bodyid "6" here, while the other three views send
-								// "7" for the same slot. The receiving screen sees this bodyid as
-								// sent.
-								bundle.putString("bodyid", "6");
+								bundle.putString("bodyid", "7");
 								bundle.putString("bodyName", body_z[6]);
 								AppConstants.FZDY_ACTIVITYS.add(FZDYBodyActivity.this);
 								FZDYBodyActivity.this.setIntentTo(FZDYBodyActivity.this, GuidePainActivity.class, false, FZDYBodyActivity.this, bundle);

@@ -19,7 +19,7 @@ import com.draterex.yyjk.base.BaseMethods;
 import com.draterex.yyjk.service.adapter.GuideDocAdapter;
 import com.draterex.yyjk.service.adapter.HomeMenuAdapter;
 import com.draterex.yyjk.service.config.AppConstants;
-import com.draterex.yyjk.service.utils.HttpUtil;
+import com.draterex.yyjk.util.HttpUtil;
 import com.draterex.yyjk.service.view.TitleBarView;
 import com.draterex.yyjk.ui.R;
 

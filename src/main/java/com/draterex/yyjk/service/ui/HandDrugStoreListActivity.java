@@ -425,7 +425,7 @@ public class HandDrugStoreListActivity extends SuperActivity {
 		// 设置view
 		popupWindow.setContentView(layout);
 		// 显示
-		popupWindow.showAtLocation(findViewById(R.id.title_bar), Gravity.TOP | Gravity.RIGHT,
+		popupWindow.showAtLocation((View) findViewById(R.id.title_bar), Gravity.TOP | Gravity.RIGHT,
 				0, y);
 		// 设置listView监听事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

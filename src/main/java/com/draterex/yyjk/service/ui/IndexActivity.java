@@ -34,7 +34,7 @@ import com.draterex.yyjk.service.flipper.NoScrollGridView;
 import com.draterex.yyjk.service.flipper.NoScrollListView;
 import com.draterex.yyjk.service.flipper.NotifiableViewFlipper;
 import com.draterex.yyjk.service.runnable.RequestGetRunnable;
-import com.draterex.yyjk.service.utils.HttpUtil;
+import com.draterex.yyjk.util.HttpUtil;
 import com.draterex.yyjk.service.view.TitleBarView;
 import com.draterex.yyjk.ui.R;
 import com.draterex.yyjk.util.JSONUtil;

@@ -39,7 +39,7 @@ import com.draterex.yyjk.service.adapter.BookConsultDeptAdapter;
 import com.draterex.yyjk.service.adapter.HomeMenuAdapter;
 import com.draterex.yyjk.service.config.AppConstants;
 import com.draterex.yyjk.service.runnable.RequestGetRunnable;
-import com.draterex.yyjk.service.utils.HttpUtil;
+import com.draterex.yyjk.util.HttpUtil;
 import com.draterex.yyjk.service.view.TitleBarView;
 import com.draterex.yyjk.ui.R;
 

@@ -28,7 +28,7 @@ import com.draterex.yyjk.base.SystemMethods;
 import com.draterex.yyjk.service.adapter.HomeMenuAdapter;
 import com.draterex.yyjk.service.adapter.ManagerListAdapter;
 import com.draterex.yyjk.service.config.AppConstants;
-import com.draterex.yyjk.service.utils.HttpUtil;
+import com.draterex.yyjk.util.HttpUtil;
 import com.draterex.yyjk.service.view.TitleBarView;
 import com.draterex.yyjk.ui.R;
 import com.draterex.yyjk.util.ImageCircle;
@@ -550,7 +550,7 @@ public class ManagerActivity extends SuperActivity {
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAtLocation(this.findViewById(R.id.title_bar),
+		popupWindow.showAtLocation((View) this.findViewById(R.id.title_bar),
 				Gravity.RIGHT | Gravity.TOP, 0, y);
 
 		// ListView中的每一项点击监听

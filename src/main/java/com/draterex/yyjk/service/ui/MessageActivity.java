@@ -25,7 +25,7 @@ import com.draterex.yyjk.service.adapter.HomeMenuAdapter;
 import com.draterex.yyjk.service.adapter.MessageAdapter;
 import com.draterex.yyjk.service.config.AppConstants;
 import com.draterex.yyjk.service.runnable.RequestGetRunnable;
-import com.draterex.yyjk.service.utils.HttpUtil;
+import com.draterex.yyjk.util.HttpUtil;
 import com.draterex.yyjk.ui.R;
 import com.draterex.yyjk.util.JSONUtil;
 

@@ -1,0 +1,7 @@
+/* Server replacement: the booking area's calls. */
+package server;
+
+public class BookingApi {
+	static void register(final Server s) {
+	}
+}

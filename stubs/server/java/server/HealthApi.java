@@ -1,0 +1,7 @@
+/* Server replacement: the health area's calls. */
+package server;
+
+public class HealthApi {
+	static void register(final Server s) {
+	}
+}
