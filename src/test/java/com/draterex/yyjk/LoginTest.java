@@ -1,0 +1,128 @@
+package com.draterex.yyjk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.draterex.yyjk.service.PullService;
+import com.draterex.yyjk.service.ui.LoginActivity;
+import com.draterex.yyjk.service.ui.ManagerActivity;
+import com.draterex.yyjk.service.ui.MyApp;
+import com.draterex.yyjk.ui.R;
+import com.draterex.yyjk.util.DesUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.concurrent.Callable;
+
+import server.Crypto;
+
+/** Log in from the personal centre, its refusals, and log out / exit. */
+public class LoginTest extends AppCase {
+
+	@Test
+	public void nativeKeyAndCipherMatchTheServersCheck() throws Exception {
+		byte[] key = DesUtil.makeSessionKey("13800138000", "123456", "42");
+		assertArrayEquals(Crypto.key("13800138000", "123456", "42"), key);
+		assertEquals("旧密码,new123", Crypto.decrypt(DesUtil.encryptStr("旧密码,new123", key), key));
+	}
+
+	@Test
+	public void loginFromPersonalCentreShowsTheUser() throws Exception {
+		ManagerActivity manager = start(ManagerActivity.class);
+		assertTrue(texts(manager).contains("请登录"));
+		click(manager, R.id.member_name);
+		Intent toLogin = nextStarted();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+		final LoginActivity login = start(LoginActivity.class, toLogin);
+		type(login, R.id.login_name, "13800138000");
+		type(login, R.id.login_pwd, "123456");
+		click(login, R.id.login_submit);
+		waitFor("login", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		MyApp app = app();
+		assertEquals(1, app.getOn());
+		assertEquals("张三", app.getUserInfo().getName());
+		assertEquals("0", app.getUserInfo().getPack());
+		assertNotNull(app.getKey());
+		assertTrue(server.store.sessions.containsKey(app.getCookies()));
+		assertEquals(PullService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		waitFor("push bound", new Callable<Boolean>() {
+			public Boolean call() {
+				return server.store.users.get("13800138000").get("channelId") != null;
+			}
+		});
+
+		shadowOf(manager).receiveResult(toLogin, Activity.RESULT_FIRST_USER - 1, shadowOf(login).getResultIntent());
+		assertTrue(texts(manager).contains("张三"));
+	}
+
+	@Test
+	public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
+		final LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.login_name, "13800138000");
+		type(login, R.id.login_pwd, "");
+		click(login, R.id.login_submit);
+		assertEquals("用户名或密码不能为空！", toast());
+
+		type(login, R.id.login_pwd, "999999");
+		click(login, R.id.login_submit);
+		waitFor("refusal", new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != null && dialog().isShowing();
+			}
+		});
+		assertEquals("登录失败", shadowOf(dialog()).getTitle().toString());
+		assertEquals("用户名或密码错误", shadowOf(dialog()).getMessage().toString());
+		assertEquals(0, app().getOn());
+		assertFalse(login.isFinishing());
+	}
+
+	private ManagerActivity menuRow(int row) {
+		ManagerActivity manager = start(ManagerActivity.class);
+		((android.view.ViewGroup) manager.findViewById(R.id.title_bar)).getChildAt(3).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView rows = (ListView) popup.getContentView().findViewById(R.id.lv_dialog);
+		rows.performItemClick(null, row, row);
+		return manager;
+	}
+
+	@Test
+	public void logoutEndsTheSessionAndOpensLogin() throws Exception {
+		final String session = login("13800138000", "123456").getCookies();
+		menuRow(3);
+		waitFor("logout", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().getOn() == 0;
+			}
+		});
+		assertFalse(server.store.sessions.containsKey(session));
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void exitClosesTheApp() throws Exception {
+		login("13800138000", "123456");
+		final ManagerActivity manager = menuRow(4);
+		waitFor("exit", new Callable<Boolean>() {
+			public Boolean call() {
+				return manager.isFinishing();
+			}
+		});
+		assertEquals(0, app().getOn());
+	}
+}
