@@ -30,14 +30,14 @@ public class HealthInfoAdapter extends BaseAdapter
 	private int[] icons = {R.drawable.message_1,
 						   R.drawable.message_2,
 						   R.drawable.message_3};
-	private String[] texts = {"[最新闻]","[微健康]","[大讲堂]"};
+	private String[] texts = {"[最新闻]","[大讲堂]","[微健康]"};
 	/**
 	 * Entries left empty show no time for the rows not yet loaded.
 	 */
 	private String[] times = {"","",""};
 	private String[] mTexts = {"『最新闻』正在加载中...",
-							   "『微健康』正在加载中...",
-							   "『大讲堂』正在加载中..."};
+							   "『大讲堂』正在加载中...",
+							   "『微健康』正在加载中..."};
 	
 	public HealthInfoAdapter(Context mContext,
 							 int length,

@@ -156,6 +156,7 @@ public class GuideDocActivity extends SuperActivity{
 					if (!isHasNetWork) {
 						Toast.makeText(GuideDocActivity.this, "网络未连接，请先设置网络",
 								Toast.LENGTH_SHORT).show();
+						break;
 					}
 					Intent intent = new Intent(GuideDocActivity.this,SearchDiseaseActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

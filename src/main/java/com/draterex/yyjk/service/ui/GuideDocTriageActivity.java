@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.draterex.yyjk.beans.GuideBody;
 import com.draterex.yyjk.db.DiseaseDB;
+import com.draterex.yyjk.service.config.AppConstants;
 import com.draterex.yyjk.service.adapter.Guide_BodyAdapter;
 import com.draterex.yyjk.service.view.TitleBarView;
 import com.draterex.yyjk.ui.R;
@@ -64,7 +65,13 @@ public class GuideDocTriageActivity extends SuperActivity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// list is filled by the loading thread, so a tap before loading finishes would
 				// find it null.
-				intent.putExtra("bodyid",list.get(position).getId());
+				// GuidePainActivity reads the part from a "bundle" extra; the list holds the front
+				// view's parts, of the sex last chosen on the body figure.
+				Bundle bundle = new Bundle();
+				bundle.putString("bodyid", list.get(position).getId());
+				bundle.putString("bodyName", list.get(position).getName());
+				bundle.putString("dase", ("女".equals(AppConstants.sex) ? "woman" : "man") + "front");
+				intent.putExtra("bundle", bundle);
 				startActivity(intent);
 			}
 		});

@@ -93,7 +93,7 @@ public class HealthNewsDetailActivity extends SuperActivity {
 			// page request carries the app's login session.
 			CookieManager cookieManager = CookieManager.getInstance();
 			if (myApp.getCookies() != null)
-				cookieManager.setCookie("Cookie",
+				cookieManager.setCookie(AppConstants.URL_JK_XW_XX,
 						"JSESSIONID=" + myApp.getCookies());
 			
 			// The progress dialog opened in onCreate is closed at 100%, and reopened if loading

@@ -1,0 +1,352 @@
+package com.draterex.yyjk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.draterex.yyjk.db.CollectDB;
+import com.draterex.yyjk.service.config.AppConstants;
+import com.draterex.yyjk.service.ui.BodyPartSelectActivity;
+import com.draterex.yyjk.service.ui.CommonDiseaseDetailActivity;
+import com.draterex.yyjk.service.ui.CommonDiseaseListActivity;
+import com.draterex.yyjk.service.ui.DiseaseDetailActivity;
+import com.draterex.yyjk.service.ui.DiseaseDetailCollectActivity;
+import com.draterex.yyjk.service.ui.FZDYBodyActivity;
+import com.draterex.yyjk.service.ui.GuideDocActivity;
+import com.draterex.yyjk.service.ui.GuideDocTriageActivity;
+import com.draterex.yyjk.service.ui.GuidePainActivity;
+import com.draterex.yyjk.service.ui.GuideResultActivity;
+import com.draterex.yyjk.service.ui.GuideStepActivity;
+import com.draterex.yyjk.service.ui.HandDrugShopActivity;
+import com.draterex.yyjk.service.ui.HandHospitalActivity;
+import com.draterex.yyjk.service.ui.HealthClassActivity;
+import com.draterex.yyjk.service.ui.HealthInfoActivity;
+import com.draterex.yyjk.service.ui.HealthNewsActivity;
+import com.draterex.yyjk.service.ui.HealthNewsDetailActivity;
+import com.draterex.yyjk.service.ui.HealthTieshiActivity;
+import com.draterex.yyjk.service.ui.HealthZxDetailsActivity;
+import com.draterex.yyjk.service.ui.LoginActivity;
+import com.draterex.yyjk.service.ui.MyCollectActivity;
+import com.draterex.yyjk.service.ui.SearchDiseaseActivity;
+import com.draterex.yyjk.ui.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Date;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Health tools: symptom triage, disease search and saved diseases, common diseases, health reading, consultation record. */
+public class HealthToolsTest extends AppCase {
+
+	private void waitText(final Activity a, final String text) throws Exception {
+		waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(a).contains(text);
+			}
+		});
+	}
+
+	/** Taps a row of the list and returns the screen the app starts next, of the class. */
+	private <T extends Activity> T row(Activity a, int listId, int row, Class<T> next) throws Exception {
+		ListView list = (ListView) a.findViewById(listId);
+		list.performItemClick(list.getChildAt(row), row, row);
+		return start(next, waitForStart(next));
+	}
+
+	private static void titleRight(Activity a) {
+		((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(3).performClick();
+	}
+
+	private GuideResultActivity answer(GuideStepActivity step, int button) throws Exception {
+		click(step, button);
+		return start(GuideResultActivity.class, waitForStart(GuideResultActivity.class));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void triageByTouchAsksQuestionsAndRecommendsADepartment() throws Exception {
+		GuideDocActivity hub = start(GuideDocActivity.class);
+		FZDYBodyActivity body = row(hub, R.id.guide_doc_lisview1, 0, FZDYBodyActivity.class);
+		ImageView figure = (ImageView) body.findViewById(R.id.person_body_imageView1);
+		figure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		Intent toPain = waitForStart(GuidePainActivity.class);
+		Bundle part = toPain.getBundleExtra("bundle");
+		assertEquals("1", part.getString("bodyid"));
+		assertEquals("manfront", part.getString("dase"));
+
+		GuidePainActivity pain = start(GuidePainActivity.class, toPain);
+		assertTrue(texts(pain).contains("头部"));
+		waitText(pain, "头痛");
+		GuideStepActivity step = row(pain, R.id.guide_pain__lisview, 0, GuideStepActivity.class);
+		waitText(step, "头痛时是否伴有发热、鼻塞或咽痛？");
+		click(step, R.id.step_right_button);
+		waitText(step, "头痛时是否伴有颈部僵硬或酸痛？");
+		// a "是" that leads to another question group opens that group
+		click(step, R.id.step_left_button);
+		GuideStepActivity neck = start(GuideStepActivity.class, waitForStart(GuideStepActivity.class));
+		waitText(neck, "颈部疼痛是否在低头或转头时加重？");
+		GuideResultActivity result = answer(neck, R.id.step_left_button);
+		assertTrue(texts(result).contains("可能为颈椎病或颈部肌肉劳损。"));
+		assertTrue(texts(result).contains("推荐科室：骨科"));
+
+		// the female front figure sends the abdomen as part 7, like the other figures
+		click(body, R.id.body_fmale_button1);
+		figure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 80, 0));
+		pain = start(GuidePainActivity.class, waitForStart(GuidePainActivity.class));
+		waitText(pain, "下腹痛");
+		assertTrue(texts(pain).contains("腹部"));
+	}
+
+	@Test
+	public void triageByWordListOnTheBackView() throws Exception {
+		FZDYBodyActivity body = start(FZDYBodyActivity.class);
+		click(body, R.id.body_turn_f_button1);
+		click(body, R.id.body_view_word_list_button1);
+		BodyPartSelectActivity parts = start(BodyPartSelectActivity.class, waitForStart(BodyPartSelectActivity.class));
+		assertTrue(texts(parts).contains("腰部"));
+		GuidePainActivity pain = row(parts, R.id.disease_list__lisview, 6, GuidePainActivity.class);
+		waitText(pain, "腰痛");
+		GuideStepActivity step = row(pain, R.id.guide_pain__lisview, 0, GuideStepActivity.class);
+		waitText(step, "腰痛是否向臀部或一侧腿部放射？");
+		GuideResultActivity result = answer(step, R.id.step_right_button);
+		assertTrue(texts(result).contains("可能为腰肌劳损，注意休息、避免久坐。"));
+		assertTrue(texts(result).contains("推荐科室：康复科"));
+	}
+
+	@Test
+	public void triageBodyListOpensThePainsOfThePart() throws Exception {
+		final GuideDocTriageActivity triage = start(GuideDocTriageActivity.class);
+		waitText(triage, "头部");
+		GuidePainActivity pain = row(triage, R.id.disease_list__lisview, 1, GuidePainActivity.class);
+		waitText(pain, "颈部疼痛");
+	}
+
+	private void scrollToEnd(ListView list) throws Exception {
+		java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void diseaseSearchPagesShowsAndCollects() throws Exception {
+		GuideDocActivity hub = start(GuideDocActivity.class);
+		final SearchDiseaseActivity search = row(hub, R.id.guide_doc_lisview1, 3, SearchDiseaseActivity.class);
+		waitText(search, "慢性胃炎");
+		final ListView list = (ListView) search.findViewById(R.id.disease_list__lisview);
+		assertEquals(5, list.getCount());
+		scrollToEnd(list);
+		waitFor("page 2", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == 7;
+			}
+		});
+		scrollToEnd(list);
+		waitFor("end of pages", new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有更多的疾病了".equals(toast());
+			}
+		});
+
+		type(search, R.id.seatch_text, "血压");
+		click(search, R.id.seatch_now);
+		waitFor("search", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() == 1;
+			}
+		});
+		DiseaseDetailActivity detail = row(search, R.id.disease_list__lisview, 0, DiseaseDetailActivity.class);
+		String shown = texts(detail);
+		assertTrue(shown.contains("高血压"));
+		assertTrue(shown.contains("低盐饮食，按医嘱长期服药。"));
+		assertTrue(shown.contains("心血管内科"));
+		titleRight(detail);
+		assertEquals("收藏成功", toast());
+		assertTrue(new CollectDB(app()).get("2003", "4"));
+
+		type(search, R.id.seatch_text, "骨折");
+		click(search, R.id.seatch_now);
+		waitFor("no match", new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有找到相关的疾病".equals(toast());
+			}
+		});
+	}
+
+	@Test
+	public void savedDiseaseLoadsAndUncollects() throws Exception {
+		new CollectDB(app()).save("2006", "颈椎病", "4", new Date(), "");
+		MyCollectActivity collect = start(MyCollectActivity.class);
+		click(collect, R.id.my_collect_disease);
+		DiseaseDetailCollectActivity detail = row(collect, R.id.my_collect_content, 0, DiseaseDetailCollectActivity.class);
+		waitText(detail, "颈肩痛、手臂麻木、头晕");
+		titleRight(detail);
+		assertEquals("取消收藏成功", toast());
+		assertFalse(new CollectDB(app()).get("2006", "4"));
+
+		Intent gone = new Intent().putExtra("diseaseId", "2999");
+		start(DiseaseDetailCollectActivity.class, gone);
+		waitFor("refusal", new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有这种疾病的资料".equals(toast());
+			}
+		});
+	}
+
+	@Test
+	public void commonDiseasesNeedLoginThenListAndShow() throws Exception {
+		CommonDiseaseListActivity list = start(CommonDiseaseListActivity.class);
+		assertTrue(list.isFinishing());
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		login("13800138000", "123456");
+		list = start(CommonDiseaseListActivity.class);
+		waitText(list, "失眠");
+		CommonDiseaseDetailActivity detail = row(list, R.id.disease_list__lisview, 1, CommonDiseaseDetailActivity.class);
+		waitText(detail, "严重时可致脱水。");
+		assertTrue(texts(detail).contains("腹泻"));
+		WebView basic = (WebView) detail.findViewById(R.id.common_disease_basic);
+		assertTrue(shadowOf(basic).getLastLoadDataWithBaseURL().data.contains("排便次数增多、粪便稀薄"));
+	}
+
+	private static String fetch(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		try {
+			return new Scanner(in, "GBK").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
+	}
+
+	@Test
+	public void healthColumnsListTheirArticlesAndTheArticleOpensAndCollects() throws Exception {
+		Class<?>[] screens = { HealthNewsActivity.class, HealthClassActivity.class, HealthTieshiActivity.class };
+		String[][] titles = { { "全市医院推行预约诊疗服务", "冬季养生小贴士" }, { "健康课堂：正确测量血压的方法", "我市启动冬季流感疫苗接种" },
+				{ "久坐族护腰小贴士", "健康课堂：糖尿病人的饮食" } };
+		Activity column = null;
+		for (int i = 0; i < 3; i++) {
+			column = start(screens[i].asSubclass(Activity.class));
+			waitText(column, titles[i][0]);
+			assertFalse(texts(column).contains(titles[i][1]));
+		}
+		// newest first: 冬季养生小贴士 (4301) is the first row of the tips
+		assertTrue(texts(column).indexOf("冬季养生小贴士") < texts(column).indexOf("久坐族护腰小贴士"));
+
+		String session = login("13800138000", "123456").getCookies();
+		HealthNewsDetailActivity article = row(column, R.id.message_news_listview, 0, HealthNewsDetailActivity.class);
+		assertTrue(texts(article).contains("冬季养生小贴士"));
+		String url = shadowOf((WebView) article.findViewById(R.id.web_source)).getLastLoadedUrl();
+		assertTrue(fetch(url).contains("早睡晚起，注意保暖。"));
+		assertTrue(CookieManager.getInstance().getCookie(AppConstants.URL_JK_XW_XX).contains("JSESSIONID=" + session));
+		titleRight(article);
+		assertEquals("收藏成功", toast());
+		assertTrue(new CollectDB(app()).get("1,4301", "1"));
+	}
+
+	@Test
+	public void healthInfoHubShowsTheLatestAndOpensTheColumns() throws Exception {
+		HealthInfoActivity hub = start(HealthInfoActivity.class);
+		waitText(hub, "春季流感高发，专家提醒注意预防");
+		String shown = texts(hub);
+		assertTrue(shown.contains("健康大讲堂：高血压的日常管理"));
+		assertTrue(shown.indexOf("[大讲堂]") < shown.indexOf("[微健康]"));
+		Class<?>[] screens = { HealthNewsActivity.class, HealthClassActivity.class, HealthTieshiActivity.class };
+		ListView rows = (ListView) hub.findViewById(R.id.health_info_listview);
+		for (int i = 0; i < 3; i++) {
+			rows.performItemClick(rows.getChildAt(i), i, i);
+			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void guideHubRowsKeepTheirLoginAndPlanGates() throws Exception {
+		GuideDocActivity hub = start(GuideDocActivity.class);
+		ListView rows = (ListView) hub.findViewById(R.id.guide_doc_lisview1);
+		rows.performItemClick(null, 1, 1);
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		login("13800138000", "123456");
+		hub = start(GuideDocActivity.class);
+		rows = (ListView) hub.findViewById(R.id.guide_doc_lisview1);
+		rows.performItemClick(null, 1, 1);
+		assertEquals("智慧医院为5元套餐，请更新套餐后使用", toast());
+		rows.performItemClick(null, 2, 2);
+		assertEquals("智慧药房为5元套餐，请更新套餐后使用", toast());
+		assertNull(nextStarted());
+
+		server.store.setPack("13800138000", "3");
+		login("13800138000", "123456");
+		hub = start(GuideDocActivity.class);
+		rows = (ListView) hub.findViewById(R.id.guide_doc_lisview1);
+		rows.performItemClick(null, 1, 1);
+		assertEquals(HandHospitalActivity.class.getName(), nextStarted().getComponent().getClassName());
+		rows.performItemClick(null, 2, 2);
+		assertEquals(HandDrugShopActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		// without a network the disease search is not opened
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		hub = start(GuideDocActivity.class);
+		rows = (ListView) hub.findViewById(R.id.guide_doc_lisview1);
+		rows.performItemClick(null, 3, 3);
+		assertEquals("网络未连接，请先设置网络", toast());
+		assertNull(nextStarted());
+	}
+
+	private static final String[] RECORD = { "咳嗽一周", "男", "35 岁", "郑州", "一周", "无", "report_6001.png", "王建国",
+			"咳嗽需要做什么检查？", "2026-12-12 10:00" };
+
+	private HealthZxDetailsActivity record() throws Exception {
+		final HealthZxDetailsActivity detail = start(HealthZxDetailsActivity.class, new Intent().putExtra("id", RECORD));
+		waitFor("report", new Callable<Boolean>() {
+			public Boolean call() {
+				return !dialog().isShowing();
+			}
+		});
+		return detail;
+	}
+
+	private static android.graphics.Bitmap report(Activity detail) {
+		return ((android.graphics.drawable.BitmapDrawable) ((ImageView) detail.findViewById(R.id.zx_report)).getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void consultationRecordShowsTheRecordAndItsReport() throws Exception {
+		HealthZxDetailsActivity detail = record();
+		assertNull("no session, no report", report(detail));
+
+		login("13800138000", "123456");
+		detail = record();
+		String shown = texts(detail);
+		for (String s : new String[] { "咳嗽一周", "35 岁", "王建国", "咳嗽需要做什么检查？", "2026-12-12 10:00" }) {
+			assertTrue(s, shown.contains(s));
+		}
+		assertFalse(shown.contains("report_6001.png"));
+		assertNotNull(report(detail));
+
+		login("13900139000", "654321");
+		detail = record();
+		assertNull("another user's report", report(detail));
+	}
+}
