@@ -1,4 +1,4 @@
-/* Server replacement: the health area's calls (diseaseindex.gl, articleindex.gl, zxindex.gl op=g). */
+/* Server replacement: the health area's calls (diseaseindex.gl, articleindex.gl). */
 package server;
 
 import java.util.ArrayList;
@@ -73,19 +73,6 @@ public class HealthApi {
 				Map<String, Object> a = s.store.find("articles", "id", req.param("id"));
 				return a == null ? Reply.status(404, "no article")
 						: Reply.html(CoreApi.str(a, "title"), "<p>" + CoreApi.str(a, "ts") + "</p>" + CoreApi.str(a, "content"));
-			}
-		});
-		// 咨询的检查报告图片: report 报告名; 只给报告所属的登录用户. 报告表的行有 data(上传的字节)时给它, 否则给占位图
-		s.route("zxindex.gl", "g", new Server.Handler() {
-			public Reply handle(Req req) {
-				Map<String, Object> r = s.store.find("reports", "name", req.param("report"));
-				if (req.user() == null) {
-					return Reply.status(403, "请先登录");
-				}
-				if (r == null || !req.user().get("id").equals(CoreApi.str(r, "userid"))) {
-					return Reply.status(404, "no report");
-				}
-				return Reply.image(r.get("data") instanceof byte[] ? (byte[]) r.get("data") : Store.png(0xE0E8F0));
 			}
 		});
 	}

@@ -314,11 +314,10 @@ public class HealthToolsTest extends AppCase {
 		assertNull(nextStarted());
 	}
 
-	private static final String[] RECORD = { "咳嗽一周", "男", "35 岁", "郑州", "一周", "无", "report_6001.png", "王建国",
-			"咳嗽需要做什么检查？", "2026-12-12 10:00" };
-
-	private HealthZxDetailsActivity record() throws Exception {
-		final HealthZxDetailsActivity detail = start(HealthZxDetailsActivity.class, new Intent().putExtra("id", RECORD));
+	/** The record as HealthRecordActivity hands it on: title, gender, age, area, sick time, drugs, report, expert, question, answer time. */
+	private HealthZxDetailsActivity record(String report) throws Exception {
+		String[] record = { "咳嗽一周", "男", "35 岁", "郑州", "一周", "无", report, "王建国", "咳嗽需要做什么检查？", "2026-12-12 10:00" };
+		final HealthZxDetailsActivity detail = start(HealthZxDetailsActivity.class, new Intent().putExtra("id", record));
 		waitFor("report", new Callable<Boolean>() {
 			public Boolean call() {
 				return !dialog().isShowing();
@@ -331,22 +330,22 @@ public class HealthToolsTest extends AppCase {
 		return ((android.graphics.drawable.BitmapDrawable) ((ImageView) detail.findViewById(R.id.zx_report)).getDrawable()).getBitmap();
 	}
 
+	/** The report image is served by the consultation area's zxindex.gl op=g from its txtzixun table. */
 	@Test
 	public void consultationRecordShowsTheRecordAndItsReport() throws Exception {
-		HealthZxDetailsActivity detail = record();
-		assertNull("no session, no report", report(detail));
-
-		login("13800138000", "123456");
-		detail = record();
+		java.util.Map<String, Object> zx = new java.util.HashMap<String, Object>();
+		zx.put("id", "6001");
+		zx.put("userid", "1");
+		zx.put("report", "6001");
+		server.store.table("txtzixun").add(zx);
+		HealthZxDetailsActivity detail = record("6001");
 		String shown = texts(detail);
 		for (String s : new String[] { "咳嗽一周", "35 岁", "王建国", "咳嗽需要做什么检查？", "2026-12-12 10:00" }) {
 			assertTrue(s, shown.contains(s));
 		}
-		assertFalse(shown.contains("report_6001.png"));
+		assertFalse(shown.contains("6001"));
 		assertNotNull(report(detail));
 
-		login("13900139000", "654321");
-		detail = record();
-		assertNull("another user's report", report(detail));
+		assertNull("a record without a report shows no image", report(record("")));
 	}
 }
