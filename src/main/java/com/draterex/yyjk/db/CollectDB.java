@@ -88,7 +88,7 @@ public class CollectDB extends SQLiteOpenHelper {
 		database = getDatebase();
 		database.execSQL("delete from collect_table where uid = ? and flag = ?", new Object[]{uid,flag});
 		// A null id lets the autoincrement key assign the next value.
-		database.execSQL("insert into collect_table(id,uid,name,flag,ctime,other) values(?,?,?,?,?,?)", new Object[]{null,uid, name,flag,ctime,other});
+		database.execSQL("insert into collect_table(id,uid,name,flag,ctime,other) values(?,?,?,?,?,?)", new Object[]{null,uid, name,flag,new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(ctime),other});
 		database.close();
 	}
 	

@@ -188,9 +188,7 @@ public class PersonInfoActivity extends SuperActivity{
 						myApp.getUserInfo().setIdno(map.get("idcard"));
 						finish();
 					}else{
-						// On failure every '0' is stripped, not just the leading status, so zeros
-						// inside the message also vanish.
-						Toast.makeText(PersonInfoActivity.this, ress.replace("0", ""),Toast.LENGTH_LONG).show();
+						Toast.makeText(PersonInfoActivity.this, ress.substring(1),Toast.LENGTH_LONG).show();
 					}
 					break;
 				case 256:

@@ -238,10 +238,10 @@ public class Register2Activity extends SuperActivity {
 			phoneNum = phoneNumber.getText().toString().trim();
 			if (!ck_agreen.isChecked()) {
 				Toast.makeText(mContext, "您还没有同意《会员注册服务协议》", Toast.LENGTH_SHORT).show();
-			} else if (phoneNum.length() != 11) {
-				Toast.makeText(mContext, "手机号码输入有误，请核实！", Toast.LENGTH_SHORT).show();
 			} else if ("".equals(phoneNum)) {
 				Toast.makeText(mContext, "手机号码不能为空", Toast.LENGTH_SHORT).show();
+			} else if (phoneNum.length() != 11) {
+				Toast.makeText(mContext, "手机号码输入有误，请核实！", Toast.LENGTH_SHORT).show();
 			} else if (!SystemMethods.checkMobilePhoneNumber(phoneNum)) {
 				Toast.makeText(mContext, "仅限移动手机号码注册", Toast.LENGTH_SHORT).show();
 			} else if ("".equals(phoneCode.getText().toString().trim())) {

@@ -237,14 +237,12 @@ public class RegisterPasswordActicity extends SuperActivity{
 		btn_register.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				// The progress bar opens before validation. On the invalid branch no request runs,
-				// so the handler never closes it.
-				baseMethods.showProgressBar(mContext, "请稍后...");
 				String pwd_check = pd_check_again.getText().toString();
 				String pwd = password_again.getText().toString();
 				// Validity is read from the check mark text instead of being recomputed, so the
 				// watchers above must have run for the current input.
 				if(pwd_check.equals(right)){
+					baseMethods.showProgressBar(mContext, "请稍后...");
 					paramMap.put("loginname", phoneNum);
 					paramMap.put("loginpwd", pwd);
 					startRunnable(0);

@@ -258,9 +258,8 @@ public class UserInformationActivity extends SuperActivity {
 				StringBuilder res = (StringBuilder)msg.obj;
 				String resp = res.toString();
 				Log.i("order","res"+resp);
-				// A leading '1' means success. Otherwise every '0' is removed from the response
-				// before it is shown, which also removes zeros inside the message text. An empty
-				// response throws here.
+				// A leading '1' means success. Otherwise the message after the status character is
+				// shown. An empty response throws here.
 				if (resp.charAt(0) == '1') {
 					Toast.makeText(UserInformationActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 					// The cached user info is overwritten from the submitted map only after the
@@ -273,7 +272,7 @@ public class UserInformationActivity extends SuperActivity {
 					myApp.getUserInfo().setIdno(map.get("idcard"));
 					finish();
 				}else {
-					Toast.makeText(UserInformationActivity.this, resp.replace("0", ""), Toast.LENGTH_LONG).show();
+					Toast.makeText(UserInformationActivity.this, resp.substring(1), Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:

@@ -91,7 +91,7 @@ public class VipRegisterActivity extends SuperActivity{
 		if(mPick.equals("0")){
 			now_tv.setText("您还没有开通会员");
 			cancle_meal.setChecked(true);
-			cancle_meal.setTextColor(R.color.gray_color);
+			cancle_meal.setTextColor(getResources().getColor(R.color.gray_color));
 			// The current plan's button is greyed and disabled so it can't be picked again; pick
 			// starts equal to mPick, so pressing the change button without a new choice only shows
 			// a toast.
@@ -99,12 +99,12 @@ public class VipRegisterActivity extends SuperActivity{
 		}else if(mPick.equals("1")){
 			now_tv.setText("您已开通0元套餐");
 			zero_meal.setChecked(true);
-			zero_meal.setTextColor(R.color.gray_color);
+			zero_meal.setTextColor(getResources().getColor(R.color.gray_color));
 			zero_meal.setEnabled(false);
 		}else if(mPick.equals("3")){
 			now_tv.setText("您已开通5元套餐");
 			five_meal.setChecked(true);
-			five_meal.setTextColor(R.color.gray_color);
+			five_meal.setTextColor(getResources().getColor(R.color.gray_color));
 			five_meal.setEnabled(false);
 		}
 	}
@@ -222,8 +222,7 @@ public class VipRegisterActivity extends SuperActivity{
 					});
 					tsJack.create().show();
 				} else if(res.charAt(0) == '0'){
-					// Every '0' in the message is removed, not only the leading status character.
-					Toast.makeText(VipRegisterActivity.this, res.replace("0", ""), Toast.LENGTH_LONG).show();
+					Toast.makeText(VipRegisterActivity.this, res.substring(1), Toast.LENGTH_LONG).show();
 				}else{
 					Toast.makeText(VipRegisterActivity.this, "异常错误", Toast.LENGTH_LONG).show();
 				}
