@@ -82,6 +82,17 @@ public class MdtSelfrecord implements Serializable{
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
+	/**
+	 * 同一份病历(id 相同)即相等：病历列表按此增删已选的病历
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof MdtSelfrecord && id != null && id.equals(((MdtSelfrecord) o).id);
+	}
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 	
 	
 }

@@ -17,6 +17,7 @@ import com.draterex.yyjk.db.DataIUDS;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -41,9 +42,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         String time = sdff.format(new Date(systemTime));
         String nowDate = sdfy.format(new Date(systemTime));
         Log.d("time", time);
-        List<String[]> MedicineRemind = dataIUDS.getDetailsByTimes(time, nowDate);//查询用药提醒
-        List<String> familKit = dataIUDS.geFamilyKitByTimes(nowDate);//查询过期通知
-        List<String[]> list = dataIUDS.queryJiuzhRemind(sdf.format(new Date(systemTime)));//就诊提醒
+        // 每个闹钟只查自己的提醒：用药(每分钟)、家庭药箱(每小时)、就诊(每分钟)
+        String action = intent.getAction();
+        List<String[]> MedicineRemind = "android.alarm.first.actoin".equals(action) ? dataIUDS.getDetailsByTimes(time, nowDate) : new ArrayList<String[]>();//查询用药提醒
+        List<String> familKit = "android.alarm.familykit.actoin".equals(action) ? dataIUDS.geFamilyKitByTimes(nowDate) : new ArrayList<String>();//查询过期通知
+        List<String[]> list = "android.alarm.yuyue.action".equals(action) ? dataIUDS.queryJiuzhRemind(sdf.format(new Date(systemTime))) : new ArrayList<String[]>();//就诊提醒
         Log.d("time_size", MedicineRemind.size() + "");
 
         String msg = "";//提醒内容
@@ -52,8 +55,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (MedicineRemind.size() != 0 || (familKit.size() != 0 && hour == 8) || list.size() > 0) {
             if (MedicineRemind.size() != 0) {
+                title += "用药提醒\n";
                 for (int i = 0; i < MedicineRemind.size(); i++) {
-                    title += "用药提醒\n";
                     msg += MedicineRemind.get(i)[0] + " : "
                             + MedicineRemind.get(i)[1] + " " + MedicineRemind.get(i)[2]
                             + " " + MedicineRemind.get(i)[3]
@@ -62,10 +65,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             }
             if (familKit.size() != 0 && hour == 8) {
-
+                title += "家庭药箱过期药品\n";
                 for (int i = 0; i < familKit.size(); i++) {
                     msg += familKit.get(i) + "\n";
-                    title += "家庭药箱过期药品\n";
                 }
 
             }

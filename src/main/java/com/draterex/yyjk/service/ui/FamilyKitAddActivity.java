@@ -212,11 +212,12 @@ public class FamilyKitAddActivity extends SuperActivity {
 					}
 					SharedPreferences settings = getSharedPreferences(
 							"alarm_flag", 0);
-					// The remind dialog opens only once per install. The "remind" key is written
-					// before the dialog opens, so later saves skip it.
-					if ("".equals(settings.getString("remind", ""))) {
+					// The hourly kit alarm is started only once per install. Its "familykit" key
+					// (the medicine and visit alarms keep flags of their own) is written before
+					// the alarm starts, so later saves skip it.
+					if ("".equals(settings.getString("familykit", ""))) {
 						Editor editor = settings.edit();
-						editor.putString("remind", "remind");
+						editor.putString("familykit", "remind");
 						editor.commit();
 						AlertUtil.openRemind(FamilyKitAddActivity.this,null);
 					}

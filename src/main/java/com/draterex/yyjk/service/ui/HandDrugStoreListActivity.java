@@ -134,14 +134,13 @@ public class HandDrugStoreListActivity extends SuperActivity {
 			switch (msg.what) {
 			case 128:
 				hasgetjson = (String) msg.obj;
-				// A reply starting with '0' is treated as a message, not JSON. Every '0' in it is
-				// removed before showing, not just the leading one, so "0共10条" would display as
-				// "共1条".
+				// A reply starting with '0' is treated as a message, not JSON; the leading '0' is
+				// dropped before showing.
 				if (hasgetjson.charAt(0) == '0') {
 					// Clears the more-pages flag so scrolling to the bottom stops requesting
 					// further pages until a radius is picked again.
 					mLast = false;
-					Toast.makeText(HandDrugStoreListActivity.this, hasgetjson.replace("0", ""),
+					Toast.makeText(HandDrugStoreListActivity.this, hasgetjson.substring(1),
 							Toast.LENGTH_SHORT).show();
 					
 

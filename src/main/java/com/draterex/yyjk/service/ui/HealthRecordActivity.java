@@ -410,12 +410,12 @@ public class HealthRecordActivity extends SuperActivity {
                                 // Values are written from the end of the array, so the chart shows
                                 // them in the reverse of list order. The date label keeps the text
                                 // before the last space, e.g. "d t" gives "d". For blood pressure
-                                // the part before the last '/' is plotted, e.g. "120/80" gives
-                                // 120. An empty value is plotted as 0.
+                                // the leading number is plotted, e.g. "120/80" (pressure/pulse)
+                                // and "120/80/72" give 120. An empty value is plotted as 0.
                                 for (int i = 0; i < length; i++) {
                                     Jiuzhentsh jz = list.get(i);
                                     xDatas[length - i - 1] = jz.getTs().lastIndexOf(" ") != -1 ? jz.getTs().substring(0, jz.getTs().lastIndexOf(" ")) : jz.getTs();
-                                    yDatas[length - i - 1] = "".equals(jz.getPress()) ? 0 : Double.parseDouble(jz.getPress().substring(0, jz.getPress().lastIndexOf("/")));
+                                    yDatas[length - i - 1] = num(jz.getPress());
                                 }
                                 gView = mBaseMethods.lineView("血压变化趋势", "血压变化趋势", "日期", "血压（mmHg）", xDatas, yDatas, 200, HealthRecordActivity.this);
                                 showLineViewDialog("血压变化趋势", gView);
@@ -426,7 +426,7 @@ public class HealthRecordActivity extends SuperActivity {
                                     xDatas[length - i - 1] = jz.getTs().lastIndexOf(" ") != -1 ? jz.getTs().substring(0, jz.getTs().lastIndexOf(" ")) : jz.getTs();
                                     // Blood sugar is parsed as a whole number string. An empty
                                     // value is plotted as 0.
-                                    yDatas[length - i - 1] = "".equals(jz.getSugar()) ? 0 : Double.parseDouble(jz.getSugar());
+                                    yDatas[length - i - 1] = num(jz.getSugar());
                                 }
                                 gView = mBaseMethods.lineView("血糖变化趋势", "血糖变化趋势", "日期", "血糖（mmol/L）", xDatas, yDatas, 15, HealthRecordActivity.this);
                                 showLineViewDialog("血糖变化趋势", gView);
@@ -436,9 +436,9 @@ public class HealthRecordActivity extends SuperActivity {
                                     Jiuzhentsh jz = list.get(i);
                                     xDatas[length - i - 1] = jz.getTs().lastIndexOf(" ") != -1 ? jz.getTs().substring(0, jz.getTs().lastIndexOf(" ")) : jz.getTs();
                                     // Weight is the part after the last '/', e.g. "170/65" gives
-                                    // 65, or the whole string if it has no '/'. An empty value is
-                                    // plotted as 0.
-                                    yDatas[length - i - 1] = "".equals(jz.getHighw()) ? 0 : Double.parseDouble(jz.getHighw().substring(jz.getHighw().lastIndexOf("/") + 1));
+                                    // 65, or the whole string if it has no '/'. An empty value
+                                    // (also "170/") is plotted as 0.
+                                    yDatas[length - i - 1] = num(jz.getHighw().substring(jz.getHighw().lastIndexOf("/") + 1));
                                 }
                                 gView = mBaseMethods.lineView("体重变化趋势", "体重变化趋势", "日\t期", "体    重（kg）", xDatas, yDatas, 150, HealthRecordActivity.this);
                                 showLineViewDialog("体重变化趋势", gView);
@@ -625,6 +625,14 @@ public class HealthRecordActivity extends SuperActivity {
         }
         Thread mThread = new Thread(mRequestGetRunnable);
         mThread.start();
+    }
+
+    /**
+     * 取开头的数值("120/80" 为 120)，没有数值(空串、"/")时为 0
+     */
+    private static double num(String s) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\d+(\\.\\d+)?").matcher(s == null ? "" : s.trim());
+        return m.find() ? Double.parseDouble(m.group()) : 0;
     }
 
     private void showLineViewDialog(String title, View view) {

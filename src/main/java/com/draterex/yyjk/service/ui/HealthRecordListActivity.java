@@ -102,13 +102,11 @@ public class HealthRecordListActivity extends SuperActivity {
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							mAdapter.addSelect(position);
 							// After toggling, 8 means the row is now unselected, so it is removed
-							// from the attached list; any other value adds it.
+							// from the attached list; any other value adds it unless it is
+							// attached already (records go by id, see MdtSelfrecord.equals).
 							if (mAdapter.getSelect(position)==8) {
-								// Removal goes by object equality, so it matches only if list
-								// holds that same element or MdtSelfrecord defines equals to match
-								// it.
 								list.remove(mList.get(position));
-							}else {
+							}else if (!list.contains(mList.get(position))) {
 								list.add(mList.get(position));
 								// The first attached record hides the empty-state view that was
 								// showing.

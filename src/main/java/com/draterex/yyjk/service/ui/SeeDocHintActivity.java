@@ -543,24 +543,26 @@ public class SeeDocHintActivity extends SuperActivity{
 			map.put("prompt", orderBean.getContent());
 			map.put("isprompt", orderBean.getRemind());
 			map.put("flag", orderBean.getFlag());
-			// Turning the reminder off cancels the "short" alarm. Turning it on stores or updates
-			// the local row keyed by the numeric login name, with the date and time joined by a
-			// space.
+			// Turning the reminder off cancels the visit alarm (its action must match the one
+			// openOneRemind schedules) and clears its flag, so turning it on again restarts it.
+			// Turning it on stores or updates the local row keyed by the phone number, the key the
+			// first build reads it back under, with the date and time joined by a space.
+			SharedPreferences alarmFlag = getSharedPreferences("alarm_flag", 0);
 			if("0".equals(orderBean.getRemind())){
-				AlertUtil.closeRemind(SeeDocHintActivity.this, AlarmReceiver.class, "short");
+				AlertUtil.closeRemind(SeeDocHintActivity.this, AlarmReceiver.class, "android.alarm.yuyue.action");
+				alarmFlag.edit().remove("yuyue").commit();
 			}else{
-				if(dataIUDS.queryJiuzhRemind(Long.parseLong(myApp.getUserInfo().getLogname()))){
-					dataIUDS.updateJiuzhRemind(orderBean, Long.parseLong(myApp.getUserInfo().getLogname()), remindDate.getText()+" "+remindTime.getText());
+				if(dataIUDS.queryJiuzhRemind(Long.parseLong(myApp.getUserInfo().getPhone()))){
+					dataIUDS.updateJiuzhRemind(orderBean, Long.parseLong(myApp.getUserInfo().getPhone()), remindDate.getText()+" "+remindTime.getText());
 				}else{
-					dataIUDS.insertJiuzhRemind(orderBean, Long.parseLong(myApp.getUserInfo().getLogname()), remindDate.getText()+" "+remindTime.getText());
+					dataIUDS.insertJiuzhRemind(orderBean, Long.parseLong(myApp.getUserInfo().getPhone()), remindDate.getText()+" "+remindTime.getText());
 				}
-				SharedPreferences alarmFlag = getSharedPreferences("alarm_flag", 0);
-				// The "remind" preference marks that the repeating alarm has already been started.
-				// The alarm is opened only the first time, and later submits update only the
-				// database row.
-				if("".equals(alarmFlag.getString("remind", ""))){
+				// The "yuyue" preference marks that the visit alarm has already been started (the
+				// medicine and kit alarms keep flags of their own). The alarm is opened only the
+				// first time, and later submits update only the database row.
+				if("".equals(alarmFlag.getString("yuyue", ""))){
 					SharedPreferences.Editor alarmFlagEdit = alarmFlag.edit();
-					alarmFlagEdit.putString("remind", "remind");
+					alarmFlagEdit.putString("yuyue", "remind");
 					alarmFlagEdit.commit();
 					AlertUtil.openOneRemind(SeeDocHintActivity.this, AlarmReceiver.class, "short");
 				}
@@ -579,10 +581,15 @@ public class SeeDocHintActivity extends SuperActivity{
 		@Override
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			// 0X80 means the request succeeded and 0X100 means it failed. Both close the progress
-			// bar opened on submit, and only success leaves the screen.
+			// 0X80 means the request was answered and 0X100 means it failed. Both close the progress
+			// bar opened on submit; a reply starting with '0' is a refusal whose message follows, and
+			// only success leaves the screen.
 			case 0X80:
 				mBaseMethods.closeProgressBar();
+				if(msg.obj.toString().startsWith("0")){
+					Toast.makeText(SeeDocHintActivity.this, msg.obj.toString().substring(1), Toast.LENGTH_SHORT).show();
+					break;
+				}
 				mBaseMethods.setIntentTo(SeeDocHintActivity.this, IndexActivity.class, true,SeeDocHintActivity.this);
 				Toast.makeText(SeeDocHintActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 				break;
