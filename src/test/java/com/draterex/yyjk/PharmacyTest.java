@@ -1,8 +1,5 @@
 package com.draterex.yyjk;
 
-import static com.draterex.yyjk.RemindersTest.idle;
-import static com.draterex.yyjk.RemindersTest.tap;
-import static com.draterex.yyjk.RemindersTest.titleRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,23 +38,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** The smart pharmacy: drugs by category and name, their details and store page, and the stores nearby. */
-public class PharmacyTest extends AppCase {
-
-	private void waitForText(final android.app.Activity a, final String text) throws Exception {
-		waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(a).contains(text);
-			}
-		});
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
+public class PharmacyTest extends RecordsCase {
 
 	/** Picks a row of the category picker the shop opened for a result, and hands the choice back. */
 	private void choose(HandDrugShopActivity shop, int field, String row) throws Exception {
@@ -83,8 +64,7 @@ public class PharmacyTest extends AppCase {
 		GridLayout nav = (GridLayout) home.findViewById(R.id.nav_grids);
 		nav.getChildAt(2).performClick();
 		assertEquals("智慧药房为5元套餐，请更新套餐后使用", toast());
-		server.store.setPack("13800138000", "3");
-		login("13800138000", "123456");
+		pay();
 		nav.getChildAt(2).performClick();
 		HandDrugShopActivity shop = start(HandDrugShopActivity.class, waitForStart(HandDrugShopActivity.class));
 

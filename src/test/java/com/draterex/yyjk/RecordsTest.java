@@ -1,11 +1,5 @@
 package com.draterex.yyjk;
 
-import static com.draterex.yyjk.RemindersTest.button;
-import static com.draterex.yyjk.RemindersTest.idle;
-import static com.draterex.yyjk.RemindersTest.pickDate;
-import static com.draterex.yyjk.RemindersTest.press;
-import static com.draterex.yyjk.RemindersTest.tap;
-import static com.draterex.yyjk.RemindersTest.titleRight;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,30 +40,13 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.Store;
 
 /** The electronic health file, medical records for a consultation, report images and the patient picker. */
-public class RecordsTest extends AppCase {
-
-	private Map<String, Object> row(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put((String) kv[i], kv[i + 1]);
-		}
-		return m;
-	}
-
-	private void waitForText(final Activity a, final String text) throws Exception {
-		waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(a).contains(text);
-			}
-		});
-	}
+public class RecordsTest extends RecordsCase {
 
 	private void group(ExpandableListView list, int flat) {
 		list.performItemClick(null, flat, flat);
@@ -221,11 +198,7 @@ public class RecordsTest extends AppCase {
 		assertTrue(texts(attached).contains("疾病：高血压"));
 		titleRight(attached);
 		button(AlertDialog.BUTTON_NEGATIVE);
-		waitFor("submitted", new Callable<Boolean>() {
-			public Boolean call() {
-				return "提交成功！".equals(toast());
-			}
-		});
+		waitForToast("提交成功！");
 		Map<String, Object> stored = server.store.find("mdtorders", "id", "5201");
 		assertEquals("2101,2102", stored.get("recordid"));
 		assertEquals(2, stored.get("state"));
@@ -246,20 +219,12 @@ public class RecordsTest extends AppCase {
 		waitForText(attached, "没有选择任何病历");
 		titleRight(attached);
 		button(AlertDialog.BUTTON_NEGATIVE);
-		waitFor("refusal", new Callable<Boolean>() {
-			public Boolean call() {
-				return "订单不存在".equals(toast());
-			}
-		});
+		waitForToast("订单不存在");
 	}
 
 	/** The gallery's images: one, with the file's path in its data column. */
 	public static class Gallery extends ContentProvider {
 		static String path;
-
-		public boolean onCreate() {
-			return true;
-		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
@@ -267,21 +232,11 @@ public class RecordsTest extends AppCase {
 			return c;
 		}
 
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return "image/png"; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	@Test

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,8 +20,6 @@ import com.draterex.yyjk.beans.MedicineRemindDetailBean;
 import com.draterex.yyjk.beans.NewOrderBean;
 import com.draterex.yyjk.db.DataIUDS;
 import com.draterex.yyjk.dialog.AlarmReceiver;
-import com.draterex.yyjk.dialog.DatePickerFragment;
-import com.draterex.yyjk.dialog.DatePickerFragment2;
 import com.draterex.yyjk.dialog.TimePickerFragment;
 import com.draterex.yyjk.dialog.TimePickerFragment2;
 import com.draterex.yyjk.service.ui.FamilyKitAddActivity;
@@ -39,102 +32,44 @@ import com.draterex.yyjk.service.ui.SeeDocHintActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** Visit and medicine reminders, the family medicine kit and the alarms that remind of them. */
-public class RemindersTest extends AppCase {
+public class RemindersTest extends RecordsCase {
 	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	static final String LATER = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
 
-	/** Logs in, taps a remind tile of home and returns the home screen; the tile of a paid plan is refused. */
-	private IndexActivity homeTile(int tile) throws Exception {
+	/** Logs in and taps a remind tile of home. */
+	private void homeTile(int tile) throws Exception {
 		login("13800138000", "123456");
-		IndexActivity home = start(IndexActivity.class);
-		GridView remind = (GridView) home.findViewById(R.id.remind_grids);
+		GridView remind = (GridView) start(IndexActivity.class).findViewById(R.id.remind_grids);
 		remind.performItemClick(remind.getChildAt(tile), tile, tile);
-		return home;
 	}
 
-	/** The paid plan, set by the test's own call (the server never raises it), then a new login. */
-	private void pay() throws Exception {
-		server.store.setPack("13800138000", "3");
-		login("13800138000", "123456");
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View row(ListView list, int pos) {
-		idle();
-		return list.getChildAt(pos - list.getFirstVisiblePosition());
-	}
-
-	static void tap(ListView list, int pos) {
-		list.performItemClick(row(list, pos), pos, list.getItemIdAtPosition(pos));
-		idle();
-	}
-
-	static void press(ListView list, int pos) {
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, pos), pos, list.getItemIdAtPosition(pos));
-		idle();
-	}
-
-	static void titleRight(android.app.Activity a) {
-		((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(3).performClick();
-		idle();
-	}
-
-	static void button(int which) {
-		dialog().getButton(which).performClick();
-		idle();
-	}
-
-	static Object picker(FragmentActivity a, String tag) {
-		idle();
-		return a.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	static int[] ymd(String date) {
-		String[] p = date.split("-");
-		return new int[] { Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]) };
-	}
-
-	static void pickDate(FragmentActivity a, int field, String date) {
-		a.findViewById(field).performClick();
-		int[] d = ymd(date);
-		Object f = picker(a, "datePicker");
-		if (f instanceof DatePickerFragment) {
-			((DatePickerFragment) f).onDateSet(null, d[0], d[1], d[2]);
-		} else {
-			((DatePickerFragment2) f).onDateSet(null, d[0], d[1], d[2]);
+	/** A medicine reminder (张三 for pid 1, else 李四) with one dose a day of the medicines at the time. */
+	static void reminder(DataIUDS db, long pid, int use, String from, String to, String time, String... medicines) {
+		MedicineRemindBean person = new MedicineRemindBean();
+		person.setId(pid);
+		person.setPname(pid == 1 ? "张三" : "李四");
+		person.setTimes(1);
+		person.setStartDate(from);
+		person.setEndDate(to);
+		person.setUse(use);
+		db.saveReminderPerson(person);
+		for (String name : medicines) {
+			MedicineRemindDetailBean dose = new MedicineRemindDetailBean(0, pid, name, "饭后", 1, "袋", "");
+			dose.setNum(1);
+			db.saveReminderDetail(dose);
 		}
-		((android.support.v4.app.DialogFragment) f).dismiss();
-		idle();
-	}
-
-	static List<ShadowAlarmManager.ScheduledAlarm> alarms(Context c) {
-		return shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-	}
-
-	/** The interval of the scheduled alarm with this action, or -1 when there is none. */
-	static long alarm(Context c, String action) {
-		for (ShadowAlarmManager.ScheduledAlarm a : alarms(c)) {
-			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-				return a.interval;
-			}
-		}
-		return -1;
+		db.updateTimes(time, 1, pid);
 	}
 
 	@Test
@@ -194,11 +129,7 @@ public class RemindersTest extends AppCase {
 		server.store.sessions.clear();
 		final SeeDocHintActivity again = start(SeeDocHintActivity.class, toHint[0]);
 		click(again, R.id.family_add_submit);
-		waitFor("refusal", new Callable<Boolean>() {
-			public Boolean call() {
-				return "请先登录".equals(toast());
-			}
-		});
+		waitForToast("请先登录");
 		assertFalse(again.isFinishing());
 	}
 
@@ -206,10 +137,8 @@ public class RemindersTest extends AppCase {
 	public void medicineReminderIsGatedThenKeepsPersonMedicinesAndDoseTimeWithItsAlarm() throws Exception {
 		homeTile(5);
 		assertEquals("用药提醒为5元套餐，请更新套餐后使用", toast());
-		pay();
-		IndexActivity home = start(IndexActivity.class);
-		GridView remind = (GridView) home.findViewById(R.id.remind_grids);
-		remind.performItemClick(remind.getChildAt(5), 5, 5);
+		server.store.setPack("13800138000", "3");
+		homeTile(5);
 		MedicineRemindActivity reminders = start(MedicineRemindActivity.class, waitForStart(MedicineRemindActivity.class));
 		titleRight(reminders);
 
@@ -261,16 +190,7 @@ public class RemindersTest extends AppCase {
 	public void familyKitAddsEditsAndDeletesItemsAndStartsTheHourlyAlarm() throws Exception {
 		// A dose time set before starts the medicine alarm; it does not keep the kit's alarm from starting.
 		DataIUDS db = new DataIUDS(app());
-		MedicineRemindBean person = new MedicineRemindBean();
-		person.setId(1);
-		person.setPname("张三");
-		person.setTimes(1);
-		db.saveReminderPerson(person);
-		MedicineRemindDetailBean dose = new MedicineRemindDetailBean();
-		dose.setPid(1);
-		dose.setMname("布洛芬");
-		dose.setNum(1);
-		db.saveReminderDetail(dose);
+		reminder(db, 1, 1, TODAY, LATER, "", "布洛芬");
 		MedicineListActivity daily = start(MedicineListActivity.class,
 				new Intent(app(), MedicineListActivity.class).putExtra("id", new String[] { "1" }));
 		press((ListView) daily.findViewById(R.id.medicine_times_listview1), 0);
@@ -324,27 +244,8 @@ public class RemindersTest extends AppCase {
 		try {
 			String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now));
 			DataIUDS db = new DataIUDS(app());
-			for (int p = 1; p <= 2; p++) {
-				MedicineRemindBean person = new MedicineRemindBean();
-				person.setId(p);
-				person.setPname(p == 1 ? "张三" : "李四");
-				person.setTimes(1);
-				person.setStartDate(today);
-				person.setEndDate(today);
-				person.setUse(p == 1 ? 1 : 0);
-				db.saveReminderPerson(person);
-				for (String name : new String[] { "布洛芬", "板蓝根" }) {
-					MedicineRemindDetailBean dose = new MedicineRemindDetailBean();
-					dose.setPid(p);
-					dose.setMname(name);
-					dose.setHowuse("饭后");
-					dose.setCount(1);
-					dose.setUnitecount("袋");
-					dose.setNum(1);
-					db.saveReminderDetail(dose);
-				}
-				db.updateTimes("08:00", 1, p);
-			}
+			reminder(db, 1, 1, today, today, "08:00", "布洛芬", "板蓝根");
+			reminder(db, 2, 0, today, today, "08:00", "布洛芬");
 			for (String end : new String[] { today, LATER }) {
 				FamilyKit item = new FamilyKit();
 				item.setName(end.equals(today) ? "阿莫西林胶囊" : "板蓝根颗粒");
@@ -357,13 +258,7 @@ public class RemindersTest extends AppCase {
 				db.saveFamilyKit(item);
 			}
 			NewOrderBean order = new NewOrderBean();
-			order.setId("5001");
-			order.setJzhsj("2026-12-20 08:00");
 			order.setExpert("王建国");
-			order.setHospital("郑州市第一人民医院");
-			order.setHosdept("心血管内科");
-			order.setTime("07:30-08:00");
-			order.setPlace("门诊一楼挂号窗口");
 			order.setContent("带上病历");
 			db.insertJiuzhRemind(order, 13800138000L, today + " 08:00");
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
