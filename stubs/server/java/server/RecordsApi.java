@@ -49,7 +49,8 @@ public class RecordsApi {
 		// 文字咨询记录: Txtzixun 数组, 新的在前
 		s.route("fmsindex.gl", "e", new Server.Handler() {
 			public Reply handle(Req req) {
-				return req.user() == null ? Reply.text("0请先登录") : Reply.json(mine(s.store, "txtzixun", req));
+				return req.user() == null ? Reply.text("0请先登录") : Reply.json(CoreApi.fields(mine(s.store, "txtzixun", req), "id", "userid",
+						"expert", "title", "gender", "age", "area", "sicktime", "drugused", "report", "problem", "answer", "state", "ts", "ets"));
 			}
 		});
 		// 语音咨询(名医)记录: FmsOrderBean 数组, 新的在前
@@ -66,7 +67,7 @@ public class RecordsApi {
 					bean.put("hospital", d == null ? "" : d.get("hospital"));
 					bean.put("hosdept", d == null ? "" : d.get("ksname"));
 					bean.put("fee", d == null ? 0 : Double.parseDouble(CoreApi.str(d, "zixunfei")));
-					bean.put("stateName", new String[] { "未支付", "已支付", "已咨询" }[Integer.parseInt(CoreApi.str(o, "state"))]);
+					bean.put("stateName", new String[] { "未支付", "已支付", "已完成" }[Integer.parseInt(CoreApi.str(o, "state"))]);
 					list.add(bean);
 				}
 				return Reply.json(list);
