@@ -83,7 +83,7 @@ public class LoginTest extends AppCase {
 		click(login, R.id.login_submit);
 		waitFor("refusal", new Callable<Boolean>() {
 			public Boolean call() {
-				return dialog() != null && dialog().isShowing();
+				return dialog() != null && "登录失败".equals(String.valueOf(shadowOf(dialog()).getTitle()));
 			}
 		});
 		assertEquals("登录失败", shadowOf(dialog()).getTitle().toString());
