@@ -212,8 +212,8 @@ public class AskFamousDocActivity extends SuperActivity {
 						// The map is rebuilt each time, so filters from earlier requests do not
 						// linger.
 						if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
-							// i is raised before the request is sent. It is reset to 1 only on an
-							// empty page, not when a new search starts.
+							// i is raised before the request is sent. It is reset to 1 on an empty
+							// page and when a new filter query starts.
 							i++;
 							search_map.clear();
 							search_map.put("op", "9");
@@ -286,12 +286,14 @@ public class AskFamousDocActivity extends SuperActivity {
 			map.put("ks", departName);
 		}
 		if (type == 0) {
-			// A new filter query makes the list pageable again.
+			// A new filter query makes the list pageable again, from page 1.
 			sthCode = 0;
+			i = 1;
 			map.put("online", "1");
 			mRequestRunnable = new RequestRunnable(AppConstants.IP + "fmsindex.gl", map, myApp, mHandler);
 		} else if(type == 1) {
 			sthCode = 0;
+			i = 1;
 			mRequestRunnable = new RequestRunnable(AppConstants.IP + "fmsindex.gl", map, myApp, mHandler);
 		} else if(type == 2) {
 			Map<String, String> map1 = new HashMap<String, String>();
@@ -371,8 +373,7 @@ public class AskFamousDocActivity extends SuperActivity {
 				} else {
 					Gson mGson = new Gson();
 					list = mGson.fromJson(strString, new TypeToken<List<FamousDocBean>>() {}.getType());
-					// The list is replaced with only the newly fetched page, not added to the rows
-					// already shown.
+					// The newly fetched page is added to the rows already shown.
 					mAskAdapter.setList(list);
 					mAskAdapter.notifyDataSetChanged();
 				}

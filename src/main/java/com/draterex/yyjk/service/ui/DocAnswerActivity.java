@@ -199,8 +199,8 @@ public class DocAnswerActivity extends SuperActivity {
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     zxId = list.get(position).getId();
                     showAlertLog();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // The long press is consumed, so releasing it does not also open the chat.
+                    return true;
                 }
             });
         }else if(flag == 3){
@@ -326,6 +326,8 @@ public class DocAnswerActivity extends SuperActivity {
                         }.getType());
                         mAlertAdapter = new DocAlertAdapter(DocAnswerActivity.this, atList);
                         alertList.setAdapter(mAlertAdapter);
+                    }else{
+                        load_view.nothing("暂无医生提醒");
                     }
                     break;
                 case 256:
@@ -354,6 +356,8 @@ public class DocAnswerActivity extends SuperActivity {
                         }.getType());
                         mVisitAdapter = new DocVisitAdapter(DocAnswerActivity.this, vList);
                         visitList.setAdapter(mVisitAdapter);
+                    }else{
+                        load_view.nothing("暂无医生回访");
                     }
                     break;
                 case 256:

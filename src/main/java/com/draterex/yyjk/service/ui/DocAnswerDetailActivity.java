@@ -73,13 +73,12 @@ public class DocAnswerDetailActivity extends SuperActivity {
     };
 
     private void setInitData() {
-        // Reassigning params replaces the 15-slot default. The indexes used are 2, 4 to 11, 13 and
+        // Reassigning params replaces the 15-slot default. The indexes used are 2 to 11, 13 and
         // 14, so the caller must pass at least 15 entries in this order.
         params = getIntent().getStringArrayExtra("id");
         zixun_ts.setText(params[13]);
-        // params[13] is used both as the time text and as the title. In params[4], "0" shows
-        // female and any other value shows male.
-        zixun_text.setText("《标题》：" + params[13] + "\n《问题》：" + params[10] + "\n---------------------\n性\t\t  别：" + ("0".equals(params[4]) ? "女" : "男") +
+        // params[3] is the title. In params[4], "0" shows female and any other value shows male.
+        zixun_text.setText("《标题》：" + params[3] + "\n《问题》：" + params[10] + "\n---------------------\n性\t\t  别：" + ("0".equals(params[4]) ? "女" : "男") +
                 "\n年\t\t  龄： " + params[5] + " 岁\n地\t\t  区： " + params[6] + "\n发病时间： " + params[7] + "\n曾  用  药： " + params[8] + "\n---------------------\n检查报告： ");
         zixun_sts.setText(params[14]);
         zixun_docname.setText(params[2]);

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Screen listing the user's earlier consultations; items are loaded once from the server and
- * tapping one opens DocAnswerActivity with that entry's fields.
+ * tapping one opens DocAnswerDetailActivity with that entry's fields.
  */
 public class DocAnswerListActivity extends SuperActivity{
 
@@ -103,7 +103,7 @@ public class DocAnswerListActivity extends SuperActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The order of these fifteen fields is the index contract read by
-				// DocAnswerActivity; reordering shifts every value it reads. Numeric fields are
+				// DocAnswerDetailActivity; reordering shifts every value it reads. Numeric fields are
 				// turned into strings with +"".
 				String[] param =
 					{
@@ -123,7 +123,7 @@ public class DocAnswerListActivity extends SuperActivity{
 						list.get(position).getTs(),
 						list.get(position).getEts()
 					};
-				mBaseMethods.setIntentTo(DocAnswerListActivity.this, DocAnswerActivity.class, true,DocAnswerListActivity.this,param);
+				mBaseMethods.setIntentTo(DocAnswerListActivity.this, DocAnswerDetailActivity.class, true,DocAnswerListActivity.this,param);
 			}
 		});
 	}

@@ -148,10 +148,10 @@ public class FamousDocDetailActivity extends SuperActivity {
 		expertId = "&"+doc[0];
 		// "3" is the collection category used for every save, delete and lookup here.
 		flag = data.get(expertId, "3");
-		// Only the not-collected icon is set here; a collected expert keeps the title bar's
-		// default right button.
 		if (!flag) {// false为没有收藏
 			titleBar.setBtnRightSize(R.drawable.collect_false, 24);
+		} else {
+			titleBar.setBtnRightSize(R.drawable.collect_true, 24);
 		}
 		startRunnable(0, doc[0]);
 	}

@@ -124,8 +124,8 @@ public class TxtHisActivity extends SuperActivity {
                 // need it later.
                 zxId = list.get(position).getId();
                 showAlertLog();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // The long press is consumed, so releasing it does not also pick the record.
+                return true;
             }
         });
     }

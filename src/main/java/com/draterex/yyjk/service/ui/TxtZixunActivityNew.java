@@ -62,9 +62,6 @@ public class TxtZixunActivityNew extends SuperActivity {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 			finish();
-		} else if (Integer.parseInt(myApp.getUserInfo().getPack()) < 3) {
-			Toast.makeText(this, "名医在线为5元套餐，请更新套餐后使用", Toast.LENGTH_SHORT).show();
-			finish();
 		} else {
 			setContentView(R.layout.txt_zixun_new_view);
 			initCompant();
