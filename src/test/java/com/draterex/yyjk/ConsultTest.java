@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.draterex.yyjk.service.ui.AskFDocKeshiActivity;
 import com.draterex.yyjk.service.ui.AskFDocSearchActivity;
@@ -22,6 +24,8 @@ import com.draterex.yyjk.service.ui.AskMainActivity;
 import com.draterex.yyjk.service.ui.FamousDocDetailActivity;
 import com.draterex.yyjk.service.ui.IndexActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
+import com.draterex.yyjk.service.ui.ManagerActivity;
+import com.draterex.yyjk.service.ui.OrderSelectLocalActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -51,12 +55,45 @@ public class ConsultTest extends AppCase {
 		});
 	}
 
-	/** Lays the list out so that its rows are views that texts() sees. */
-	static ListView laidOut(ListView list) {
+	/** The texts of every row the list's adapter holds. */
+	static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			sb.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return sb.toString();
+	}
+
+	/** Waits until the list's rows show the text. */
+	void waitRows(final ListView list, final String text) throws Exception {
+		waitFor(text, new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list).contains(text);
+			}
+		});
+	}
+
+	/** Scrolls the list to its end and lets it stop there, as a user does to load the next page. */
+	static void scrollToEnd(ListView list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		return list;
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 8000);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Sets the paid tier by the test's own call, then logs out (personal centre menu) and in again. */
+	void loginPaid(String name, String pwd) throws Exception {
+		server.store.setPack(name, "3");
+		ManagerActivity manager = start(ManagerActivity.class);
+		((ViewGroup) manager.findViewById(R.id.title_bar)).getChildAt(3).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.lv_dialog)).performItemClick(null, 3, 3);
+		waitFor("logout", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().getOn() == 0;
+			}
+		});
+		login(name, pwd);
 	}
 
 	@Test
@@ -81,5 +118,90 @@ public class ConsultTest extends AppCase {
 		login("13900139000", "654321");
 		row(rows, 0);
 		assertEquals(AskFamousDocActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void famousDoctorsAreGatedThenPagedSearchedAndFiltered() throws Exception {
+		login("13800138000", "123456");
+		IndexActivity home = start(IndexActivity.class);
+		GridView remind = (GridView) home.findViewById(R.id.remind_grids);
+		remind.performItemClick(null, 1, 1);
+		assertEquals("名医在线为5元套餐，请更新套餐后使用", toast());
+		assertNull(nextStarted());
+		loginPaid("13800138000", "123456");
+		remind.performItemClick(null, 1, 1);
+		final AskFamousDocActivity docs = start(AskFamousDocActivity.class, waitForStart(AskFamousDocActivity.class));
+		final ListView list = (ListView) docs.findViewById(R.id.ask_doc_list);
+
+		// 在线名医: 3 per page, then the last online doctor, then the end
+		waitRows(list, "张建国");
+		assertEquals(3, list.getAdapter().getCount());
+		assertTrue(rows(list).contains("主任医师/心血管内科"));
+		assertFalse(rows(list).contains("王淑芬"));
+		scrollToEnd(list);
+		waitRows(list, "赵丽");
+		assertEquals(4, list.getAdapter().getCount());
+		scrollToEnd(list);
+		waitFor("end", new Callable<Boolean>() {
+			public Boolean call() {
+				return "信息已到最后".equals(toast());
+			}
+		});
+
+		// 全部名医, page 2, then a city filter starts again at page 1 and pages on to page 2
+		click(docs, R.id.all_doc);
+		waitRows(list, "王淑芬");
+		scrollToEnd(list);
+		waitRows(list, "刘晓燕");
+		titleRight(docs);
+		Intent toFilter = waitForStart(AskFDocSearchActivity.class);
+		AskFDocSearchActivity filter = start(AskFDocSearchActivity.class, toFilter);
+		click(filter, R.id.doc_search_city_relative);
+		shadowOf(filter).receiveResult(waitForStart(OrderSelectLocalActivity.class), 1,
+				new Intent().putExtra("cityName", "郑州").putExtra("cityId", "410100"));
+		click(filter, R.id.check_look);
+		shadowOf(docs).receiveResult(toFilter, 1, shadowOf(filter).getResultIntent());
+		waitFor("郑州 page 1", new Callable<Boolean>() {
+			public Boolean call() {
+				return !rows(list).contains("刘晓燕") && rows(list).contains("陈志强");
+			}
+		});
+		scrollToEnd(list);
+		waitRows(list, "赵丽");
+		assertEquals(4, list.getAdapter().getCount());
+
+		// department picker (op=3) narrows to one department
+		click(filter, R.id.doc_search_keshi_relative);
+		Intent toKeshi = waitForStart(AskFDocKeshiActivity.class);
+		AskFDocKeshiActivity keshi = start(AskFDocKeshiActivity.class, toKeshi);
+		ListView depts = (ListView) keshi.findViewById(R.id.disease_list__lisview);
+		waitRows(depts, "消化内科");
+		assertEquals(4, depts.getAdapter().getCount());
+		row(depts, 0);
+		shadowOf(filter).receiveResult(toKeshi, 1, shadowOf(keshi).getResultIntent());
+		assertTrue(texts(filter).contains("心血管内科"));
+		click(filter, R.id.check_look);
+		shadowOf(docs).receiveResult(toFilter, 1, shadowOf(filter).getResultIntent());
+		waitFor("郑州 心血管内科", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1 && rows(list).contains("李明华");
+			}
+		});
+
+		// name search (online tab), its empty-name check, and a row opens the detail
+		click(docs, R.id.online_doc);
+		type(docs, R.id.seatch_text, " ");
+		click(docs, R.id.search_now);
+		assertEquals("请输入医生姓名", toast());
+		type(docs, R.id.seatch_text, "张");
+		click(docs, R.id.search_now);
+		waitFor("search", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1 && rows(list).contains("张建国");
+			}
+		});
+		row(list, 0);
+		Intent detail = waitForStart(FamousDocDetailActivity.class);
+		assertEquals("603", detail.getStringArrayExtra("id")[0]);
 	}
 }
