@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -26,6 +28,12 @@ import com.draterex.yyjk.service.ui.IndexActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.ManagerActivity;
 import com.draterex.yyjk.service.ui.OrderSelectLocalActivity;
+import com.draterex.yyjk.db.ZixunIUDS;
+import com.draterex.yyjk.service.ui.MyCollectActivity;
+import com.draterex.yyjk.service.ui.PhotoActivity;
+import com.draterex.yyjk.service.ui.TxtHisActivity;
+import com.draterex.yyjk.service.ui.TxtZixunActivityNew;
+import com.draterex.yyjk.service.ui.TxtZixunFirstActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -203,5 +211,126 @@ public class ConsultTest extends AppCase {
 		row(list, 0);
 		Intent detail = waitForStart(FamousDocDetailActivity.class);
 		assertEquals("603", detail.getStringArrayExtra("id")[0]);
+	}
+
+	@Test
+	public void famousDoctorDetailCollectsAndOpensTheChat() throws Exception {
+		login("13800138000", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamousDocDetailActivity.class);
+		FamousDocDetailActivity detail = start(FamousDocDetailActivity.class, intent.putExtra("id", new String[] { "601", "李明华" }));
+		waitText(detail, "冠心病、高血压的诊治");
+		String shown = texts(detail);
+		assertTrue(shown.contains("李明华\n主任医师\n郑州市第一人民医院\n心血管内科"));
+		assertTrue(shown.contains("周一 09:00-10:00;周三 14:00-15:00"));
+		titleRight(detail);
+		assertEquals("收藏成功", toast());
+
+		// My collections lists the doctor; its row opens the detail, now with the collected icon
+		MyCollectActivity collect = start(MyCollectActivity.class);
+		click(collect, R.id.my_collect_expert);
+		ListView collected = (ListView) collect.findViewById(R.id.my_collect_content);
+		assertTrue(rows(collected).contains("郑州市第一人民医院李明华"));
+		row(collected, 0);
+		Intent again = waitForStart(FamousDocDetailActivity.class);
+		assertEquals("601", again.getStringArrayExtra("id")[0]);
+		detail = start(FamousDocDetailActivity.class, again);
+		View collectButton = ((ViewGroup) detail.findViewById(R.id.title_bar)).getChildAt(3);
+		assertEquals(R.drawable.collect_true, shadowOf(collectButton.getBackground()).getCreatedFromResId());
+		waitText(detail, "李明华");
+		titleRight(detail);
+		assertEquals("取消收藏成功", toast());
+
+		click(detail, R.id.message_ask_button1);
+		Intent chat = waitForStart(TxtZixunActivityNew.class);
+		assertEquals("601", chat.getStringExtra("docId"));
+		assertEquals("李明华", chat.getCharSequenceExtra("docName").toString());
+
+		FamousDocDetailActivity unknown = start(FamousDocDetailActivity.class, intent.putExtra("id", new String[] { "999", null }));
+		waitFor("unknown doctor", new Callable<Boolean>() {
+			public Boolean call() {
+				return "无该医生信息".equals(toast());
+			}
+		});
+		assertTrue(texts(unknown).contains("无\n无\n无\n无"));
+	}
+
+	@Test
+	public void textChatShowsAnswersSendsAndKeepsConsultations() throws Exception {
+		login("13800138000", "123456");
+		final ZixunIUDS local = new ZixunIUDS(app());
+		waitFor("push sync", new Callable<Boolean>() {
+			public Boolean call() {
+				return local.load("1", "601").size() == 1;
+			}
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TxtZixunActivityNew.class);
+		final TxtZixunActivityNew chat = start(TxtZixunActivityNew.class, intent.putExtra("docId", "601").putExtra("docName", (CharSequence) "李明华"));
+		final ListView messages = (ListView) chat.findViewById(R.id.zixun_msg_list);
+		waitRows(messages, "建议做心电图和心脏彩超检查。");
+		assertTrue(texts(chat).contains("李明华 医生"));
+		assertTrue(rows(messages).contains("最近常感到胸闷，活动后加重。"));
+
+		click(chat, R.id.zixun_msg_send);
+		assertEquals("请输入咨询内容", toast());
+		type(chat, R.id.zixun_msg_edit, "需要空腹检查吗？");
+		click(chat, R.id.zixun_msg_send);
+		waitRows(messages, "需要空腹检查吗？");
+		assertEquals("需要空腹检查吗？", server.store.table("zixundetail").get(4).get("answer"));
+
+		// the doctor's picture opens full size
+		messages.getAdapter().getView(2, null, messages).findViewById(R.id.zixun_answer_report).performClick();
+		Intent toPhoto = waitForStart(PhotoActivity.class);
+		assertEquals("803", toPhoto.getExtras().getString("img"));
+		final PhotoActivity photo = start(PhotoActivity.class, toPhoto);
+		waitFor("picture", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) photo.findViewById(R.id.image_view)).getDrawable() != null;
+			}
+		});
+
+		// 记录: the history starts a new consultation, which the chat then shows
+		titleRight(chat);
+		Intent toHistory = waitForStart(TxtHisActivity.class);
+		final TxtHisActivity history = start(TxtHisActivity.class, toHistory);
+		final ListView past = (ListView) history.findViewById(R.id.msg_list_view);
+		assertEquals(1, past.getAdapter().getCount());
+		titleRight(history);
+		Intent toFirst = waitForStart(TxtZixunFirstActivity.class);
+		final TxtZixunFirstActivity first = start(TxtZixunFirstActivity.class, toFirst);
+		type(first, R.id.first_age, "三十五");
+		click(first, R.id.first_submit);
+		assertEquals("请输入年龄（数字）", toast());
+		type(first, R.id.first_age, "35");
+		type(first, R.id.first_descpt, "心慌，夜里醒来几次。");
+		click(first, R.id.first_submit);
+		waitFor("new consultation", new Callable<Boolean>() {
+			public Boolean call() {
+				return first.isFinishing();
+			}
+		});
+		shadowOf(history).receiveResult(toFirst, shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
+		assertEquals(2, past.getAdapter().getCount());
+		assertTrue(rows(past).contains("心慌，夜里醒来几次。"));
+		row(past, 0);
+		shadowOf(chat).receiveResult(toHistory, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+		waitFor("new consultation shown", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(messages).contains("心慌，夜里醒来几次。") && !rows(messages).contains("建议做心电图");
+			}
+		});
+
+		// a long press deletes a consultation on the server and here
+		TxtHisActivity history2 = start(TxtHisActivity.class, toHistory);
+		ListView past2 = (ListView) history2.findViewById(R.id.msg_list_view);
+		past2.getOnItemLongClickListener().onItemLongClick(past2, null, 1, 1);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("deleted", new Callable<Boolean>() {
+			public Boolean call() {
+				return local.load("1", "601").size() == 1;
+			}
+		});
+		assertEquals(1, past2.getAdapter().getCount());
+		assertNull(server.store.find("zixun", "id", "701"));
+		assertFalse(history2.isFinishing());
 	}
 }
