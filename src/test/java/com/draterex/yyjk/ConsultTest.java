@@ -34,6 +34,12 @@ import com.draterex.yyjk.service.ui.PhotoActivity;
 import com.draterex.yyjk.service.ui.TxtHisActivity;
 import com.draterex.yyjk.service.ui.TxtZixunActivityNew;
 import com.draterex.yyjk.service.ui.TxtZixunFirstActivity;
+import com.draterex.yyjk.service.PullService;
+import com.draterex.yyjk.service.ui.DocAnswerActivity;
+import com.draterex.yyjk.service.ui.DocAlertDetailsActivity;
+import com.draterex.yyjk.service.ui.DocVisitDetailsActivity;
+import com.draterex.yyjk.service.ui.DocAnswerListActivity;
+import com.draterex.yyjk.service.ui.DocAnswerDetailActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -87,6 +93,11 @@ public class ConsultTest extends AppCase {
 				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 8000);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The list a DocAnswerActivity tab shows. */
+	static ListView list(DocAnswerActivity a) {
+		return (ListView) ((ViewGroup) a.findViewById(R.id.doc_alert_index_view)).getChildAt(0).findViewById(R.id.health_record_list);
 	}
 
 	/** Sets the paid tier by the test's own call, then logs out (personal centre menu) and in again. */
@@ -332,5 +343,78 @@ public class ConsultTest extends AppCase {
 		assertEquals(1, past2.getAdapter().getCount());
 		assertNull(server.store.find("zixun", "id", "701"));
 		assertFalse(history2.isFinishing());
+	}
+
+	@Test
+	public void doctorRemindersShowAlertsConsultationsAndVisitsWithReply() throws Exception {
+		login("13800138000", "123456");
+		IndexActivity home = start(IndexActivity.class);
+		GridView remind = (GridView) home.findViewById(R.id.remind_grids);
+		remind.performItemClick(null, 6, 6);
+		assertEquals("医生提醒为5元套餐，请更新套餐后使用", toast());
+		assertNull(nextStarted());
+		loginPaid("13800138000", "123456");
+		final ZixunIUDS local = new ZixunIUDS(app());
+		waitFor("push sync", new Callable<Boolean>() {
+			public Boolean call() {
+				return local.loadZixunByUid("1").size() == 2;
+			}
+		});
+		remind.performItemClick(null, 6, 6);
+		PullService.c = 2;
+		PullService.d = 1;
+		DocAnswerActivity reminders = start(DocAnswerActivity.class, waitForStart(DocAnswerActivity.class));
+
+		// 医生提醒 (op=b) and one alert's page
+		waitText(reminders, "请按时服药，一周后复查血压。");
+		assertEquals(0, PullService.d);
+		row(list(reminders), 0);
+		DocAlertDetailsActivity alert = start(DocAlertDetailsActivity.class, waitForStart(DocAlertDetailsActivity.class));
+		assertTrue(texts(alert).contains("2026-12-02 09:00:00\n李明华\n请按时服药，一周后复查血压。"));
+
+		// 我的咨询 (kept locally): a row opens that consultation's chat
+		click(reminders, R.id.doc_answer);
+		ListView mine = list(reminders);
+		assertTrue(rows(mine).contains("经常头痛，晚上睡不好。"));
+		row(mine, 0);
+		Intent chat = waitForStart(TxtZixunActivityNew.class);
+		assertEquals("1", chat.getStringExtra("flag"));
+		assertEquals("702", chat.getStringExtra("id"));
+		assertEquals("张建国", chat.getStringExtra("docName"));
+
+		// 医生回访 (op=c): the unanswered visit takes a reply (op=d)
+		click(reminders, R.id.doc_visit);
+		waitText(reminders, "服药后胸闷是否缓解？");
+		assertEquals(0, PullService.c);
+		ListView visits = list(reminders);
+		assertTrue(rows(visits).contains("头痛情况如何？\n已回复"));
+		row(visits, 1);
+		final DocVisitDetailsActivity visit = start(DocVisitDetailsActivity.class, waitForStart(DocVisitDetailsActivity.class));
+		click(visit, R.id.answer_img);
+		assertEquals("您尚未输入任何回复内容", toast());
+		type(visit, R.id.answer_message, "已经不闷了。");
+		click(visit, R.id.answer_img);
+		waitText(visit, "我\n已经不闷了。");
+		assertEquals(View.INVISIBLE, visit.findViewById(R.id.doc_visit_index_view).getVisibility());
+		assertEquals("已经不闷了。", server.store.find("docvisits", "id", "1101").get("answer"));
+	}
+
+	@Test
+	public void answerHistoryOpensOneAnswerWithItsReport() throws Exception {
+		login("13800138000", "123456");
+		DocAnswerListActivity answers = start(DocAnswerListActivity.class);
+		ListView list = (ListView) answers.findViewById(R.id.system_answer_listview);
+		waitRows(list, "胸闷气短");
+		assertTrue(rows(list).startsWith("胃痛\n2026-12-08 08:00:00\n陈志强 医生\n等待回复"));
+		row(list, 1);
+		final DocAnswerDetailActivity answer = start(DocAnswerDetailActivity.class, waitForStart(DocAnswerDetailActivity.class));
+		String shown = texts(answer);
+		assertTrue(shown.contains("《标题》：胸闷气短\n《问题》：胸闷气短是什么原因？"));
+		assertTrue(shown.contains("李明华\n可能与心肌缺血有关，建议心内科就诊。"));
+		waitFor("report", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) answer.findViewById(R.id.sick_report)).getDrawable() != null;
+			}
+		});
 	}
 }
