@@ -1,5 +1,6 @@
 package com.draterex.yyjk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -40,12 +48,24 @@ import com.draterex.yyjk.service.ui.DocAlertDetailsActivity;
 import com.draterex.yyjk.service.ui.DocVisitDetailsActivity;
 import com.draterex.yyjk.service.ui.DocAnswerListActivity;
 import com.draterex.yyjk.service.ui.DocAnswerDetailActivity;
+import com.draterex.yyjk.service.ui.TxtZixunActivity;
+import com.draterex.yyjk.service.ui.AskGeneralActivity;
+import com.draterex.yyjk.service.ui.AskTextAdviceActivity;
+import com.draterex.yyjk.service.ui.OrderSelectHospitalActivity;
+import com.draterex.yyjk.service.ui.OrderSelectDepartActivity;
+import com.draterex.yyjk.service.ui.SelectDoctorActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import server.Store;
 
 /** Consultation jobs: ask hub, famous doctors, text chat and forms, doctor reminders, phone consultation. */
 public class ConsultTest extends AppCase {
@@ -98,6 +118,22 @@ public class ConsultTest extends AppCase {
 	/** The list a DocAnswerActivity tab shows. */
 	static ListView list(DocAnswerActivity a) {
 		return (ListView) ((ViewGroup) a.findViewById(R.id.doc_alert_index_view)).getChildAt(0).findViewById(R.id.health_record_list);
+	}
+
+	/** Waits until the app places a phone call and returns its intent. */
+	Intent waitForCall() throws Exception {
+		final Intent[] call = new Intent[1];
+		waitFor("call", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Intent i; (i = nextStarted()) != null; ) {
+					if (Intent.ACTION_CALL.equals(i.getAction())) {
+						call[0] = i;
+					}
+				}
+				return call[0] != null;
+			}
+		});
+		return call[0];
 	}
 
 	/** Sets the paid tier by the test's own call, then logs out (personal centre menu) and in again. */
@@ -416,5 +452,125 @@ public class ConsultTest extends AppCase {
 				return ((ImageView) answer.findViewById(R.id.sick_report)).getDrawable() != null;
 			}
 		});
+	}
+
+	/** The picture gallery: a content provider that resolves any picture to the file given. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void textConsultationFormChecksThenUploadsWithAPicture() throws Exception {
+		login("13800138000", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TxtZixunActivity.class);
+		final TxtZixunActivity form = start(TxtZixunActivity.class, intent.putExtra("id", new String[] { "603" }));
+		type(form, R.id.zx_title, "头痛失眠");
+		type(form, R.id.zx_age, "35");
+		type(form, R.id.zx_area, "洛阳");
+		type(form, R.id.zx_time, "2026-12-01");
+		type(form, R.id.zx_problem, "头痛是否需要做CT？");
+		click(form, R.id.zx_txt_submit);
+		assertEquals("以下原因导致提交失败：\n1 : 就诊时间未填写", shadowOf(dialog()).getMessage().toString());
+		type(form, R.id.jz_time, "2026-12-05");
+
+		// 上传检查报告 from the gallery
+		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.png");
+		byte[] original = Store.png(0x336699);
+		Files.write(picture.toPath(), original);
+		Gallery.path = picture.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		click(form, R.id.zx_report);
+		dialog().findViewById(R.id.photo_library).performClick();
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+
+		click(form, R.id.zx_txt_submit);
+		waitFor("submitted", new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != null && "提交成功".equals(shadowOf(dialog()).getTitle().toString());
+			}
+		});
+		Map<String, Object> sent = server.store.table("txtzixun").get(2);
+		assertEquals("张建国", sent.get("expert"));
+		assertEquals("头痛是否需要做CT？", sent.get("problem"));
+		assertEquals(sent.get("id"), sent.get("report"));
+		assertTrue(((byte[]) sent.get("reportData")).length > 0);
+		assertArrayEquals("the user's picture stays as it was", original, Files.readAllBytes(picture.toPath()));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void generalAskPicksADoctorThenTextOrPhone() throws Exception {
+		login("13800138000", "123456");
+		AskGeneralActivity ask = start(AskGeneralActivity.class);
+		click(ask, R.id.common_text_button);
+		assertEquals("请先选择城市", toast());
+		click(ask, R.id.common_disease_city_title);
+		shadowOf(ask).receiveResult(waitForStart(OrderSelectLocalActivity.class), 1,
+				new Intent().putExtra("cityName", "郑州市").putExtra("cityId", "410100"));
+		click(ask, R.id.common_disease_hospital_title);
+		assertEquals("请先选择医院", toast());
+		click(ask, R.id.common_disease_district_title);
+		Intent toHospital = waitForStart(OrderSelectHospitalActivity.class);
+		assertEquals("410100", toHospital.getStringExtra("cityId"));
+		shadowOf(ask).receiveResult(toHospital, 1, new Intent().putExtra("hosiptalname", "郑州市第一人民医院").putExtra("hospitalId", "201"));
+		click(ask, R.id.common_disease_hospital_title);
+		Intent toDept = waitForStart(OrderSelectDepartActivity.class);
+		assertEquals("201", toDept.getStringExtra("hospitalId"));
+		shadowOf(ask).receiveResult(toDept, 1, new Intent().putExtra("departName", "心血管内科").putExtra("did", "101"));
+		click(ask, R.id.common_disease_doctor_title);
+		Intent toDoctor = waitForStart(SelectDoctorActivity.class);
+		assertEquals("101", toDoctor.getStringExtra("hosId"));
+		Intent doctor = new Intent().putExtra("expertName", "王建国").putExtra("expertId", "301").putExtra("expertIstext", "0")
+				.putExtra("expertIsphone", "1").putExtra("expertPhone", "13700000301");
+		shadowOf(ask).receiveResult(toDoctor, 1, doctor);
+		assertTrue(texts(ask).contains("郑州市\n医院\n郑州市第一人民医院\n科室\n心血管内科\n医生\n王建国"));
+
+		click(ask, R.id.common_text_button);
+		assertEquals("该专家暂不支持文字咨询", toast());
+		shadowOf(ask).receiveResult(toDoctor, 1, doctor.putExtra("expertIstext", "1"));
+		click(ask, R.id.common_text_button);
+		Intent toText = waitForStart(AskTextAdviceActivity.class);
+		assertEquals("301", toText.getStringExtra("eid"));
+		AskTextAdviceActivity text = start(AskTextAdviceActivity.class, toText);
+		click(text, R.id.zx_txt_submit);
+		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("以下原因导致提交失败：\n1 : 标题未填写\n2 : 年龄未填写"));
+
+		// 电话: the server takes the request (op=f), then the doctor is called
+		click(ask, R.id.common_phone_button);
+		Intent call = waitForCall();
+		assertEquals("tel:13700000301", call.getDataString());
+		assertEquals("301", server.store.table("phonecalls").get(0).get("eid"));
 	}
 }
