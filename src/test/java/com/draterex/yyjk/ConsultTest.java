@@ -54,6 +54,11 @@ import com.draterex.yyjk.service.ui.AskTextAdviceActivity;
 import com.draterex.yyjk.service.ui.OrderSelectHospitalActivity;
 import com.draterex.yyjk.service.ui.OrderSelectDepartActivity;
 import com.draterex.yyjk.service.ui.SelectDoctorActivity;
+import com.draterex.yyjk.service.ui.HealthPhoneZxActivity;
+import com.draterex.yyjk.service.ui.HealthPhoneZxOrderActivity;
+import com.draterex.yyjk.service.ui.HealthPhoneListActivity;
+import com.draterex.yyjk.service.ui.HealthPhoneZxDetailsActivity;
+import com.draterex.yyjk.service.ui.SelectPayMethodsActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -65,6 +70,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import server.ConsultApi;
 import server.Store;
 
 /** Consultation jobs: ask hub, famous doctors, text chat and forms, doctor reminders, phone consultation. */
@@ -572,5 +578,72 @@ public class ConsultTest extends AppCase {
 		Intent call = waitForCall();
 		assertEquals("tel:13700000301", call.getDataString());
 		assertEquals("301", server.store.table("phonecalls").get(0).get("eid"));
+	}
+
+	@Test
+	public void phoneConsultationIsOrderedStaysUnpaidThenCallsOncePaid() throws Exception {
+		login("13800138000", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamousDocDetailActivity.class);
+		waitText(start(FamousDocDetailActivity.class, intent.putExtra("id", new String[] { "601", "李明华" })), "冠心病");
+		intent = new Intent(RuntimeEnvironment.getApplication(), HealthPhoneZxActivity.class);
+		HealthPhoneZxActivity slots = start(HealthPhoneZxActivity.class, intent.putExtra("id",
+				new String[] { "李明华", "主任医师", "郑州市第一人民医院", "周一 09:00-10:00;周三 14:00-15:00", "", "2", "601" }));
+		ListView times = (ListView) slots.findViewById(R.id.doctor_yy_times_listView1);
+		assertTrue(rows(times).startsWith("周一 09:00-10:00\n"));
+		assertEquals(2, times.getAdapter().getCount());
+		times.getAdapter().getView(1, null, times).findViewById(R.id.doctor_times_item_button1).performClick();
+		Intent toOrder = waitForStart(HealthPhoneZxOrderActivity.class);
+		assertEquals("周三 14:00-15:00", toOrder.getStringExtra("time"));
+
+		// the order (op=a) is taken once; a second tap is refused
+		HealthPhoneZxOrderActivity order = start(HealthPhoneZxOrderActivity.class, toOrder);
+		assertTrue(texts(order).contains("李明华\n主任医师\n郑州市第一人民医院 心血管内科\n咨询时间\n周三 14:00-15:00\n咨询费（元）\n50"));
+		click(order, R.id.zx_order_list_button1);
+		waitFor("ordered", new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != null && "现在就去支付!".equals(shadowOf(dialog()).getMessage().toString());
+			}
+		});
+		AlertDialog payNow = dialog();
+		click(order, R.id.zx_order_list_button1);
+		waitFor("refused", new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != payNow && "您已预约该时段，请先支付".equals(shadowOf(dialog()).getMessage().toString());
+			}
+		});
+		payNow.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent toList = waitForStart(HealthPhoneListActivity.class);
+
+		// the list (op=b) shows it unpaid; 支付 goes to billing, which answers unpaid
+		HealthPhoneListActivity orders = start(HealthPhoneListActivity.class, toList);
+		ListView list = (ListView) orders.findViewById(R.id.message_news_listview);
+		waitRows(list, "未支付");
+		final String id = (String) server.store.table("fmsorders").get(1).get("id");
+		assertTrue(rows(list).startsWith("订单号：\n" + id + "\n未支付\n咨询时间：\n周三 14:00-15:00\n咨询医生：\n李明华\n医院：\n郑州市第一人民医院\n心血管内科\n支付"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.book_appointment_button2).performClick();
+		assertEquals("您已经咨询过了", toast());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.book_appointment_button2).performClick();
+		SelectPayMethodsActivity pay = start(SelectPayMethodsActivity.class, waitForStart(SelectPayMethodsActivity.class));
+		assertTrue(texts(pay).contains("订单号：" + id + "\n咨询医生：李明华\n医院：郑州市第一人民医院\n咨询时间：周三 14:00-15:00\n咨询费：50.0 元"));
+		click(pay, R.id.pay_submit);
+		assertEquals("支付未完成", shadowOf(dialog()).getTitle().toString());
+		assertEquals("0", server.store.find("fmsorders", "id", id).get("state"));
+
+		// marked paid by the test's own call: 咨询 (op=c) places the call
+		ConsultApi.markPaid(server.store, id);
+		orders = start(HealthPhoneListActivity.class, toList);
+		list = (ListView) orders.findViewById(R.id.message_news_listview);
+		waitRows(list, "已支付");
+		list.getAdapter().getView(0, null, list).findViewById(R.id.book_appointment_button2).performClick();
+		assertEquals("tel:00000000000", waitForCall().getDataString());
+		assertEquals("13800138000", server.store.find("fmsorders", "id", id).get("uphone"));
+
+		// one order's details, as the health file hands them on
+		intent = new Intent(RuntimeEnvironment.getApplication(), HealthPhoneZxDetailsActivity.class);
+		HealthPhoneZxDetailsActivity details = start(HealthPhoneZxDetailsActivity.class, intent.putExtra("id", new String[] { "张建国", "50.0",
+				"神经内科", "洛阳市中心医院", "已完成", "2026-11-20 09:00:00", "2026-11-21 15:05:00", "周四 15:00-16:00", "13800138000", "12" }));
+		String shown = texts(details);
+		assertTrue(shown.contains("张建国") && shown.contains("洛阳市中心医院") && shown.contains("12 分钟") && shown.contains("已完成"));
 	}
 }
