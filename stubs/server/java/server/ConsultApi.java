@@ -197,7 +197,7 @@ public class ConsultApi {
 				String time = req.param("zxtime");
 				if (req.user() == null) {
 					return Reply.text("0请先登录");
-				} else if (d == null || time == null || !Arrays.asList(CoreApi.str(d, "zxtime").split(";")).contains(time)) {
+				} else if (d == null || empty(time) || !Arrays.asList(CoreApi.str(d, "zxtime").split(";")).contains(time)) {
 					return Reply.text("0该时段不能预约");
 				}
 				for (Map<String, Object> o : s.store.table("fmsorders")) {

@@ -8,15 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,39 +26,39 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.draterex.yyjk.db.ZixunIUDS;
+import com.draterex.yyjk.service.PullService;
 import com.draterex.yyjk.service.ui.AskFDocKeshiActivity;
 import com.draterex.yyjk.service.ui.AskFDocSearchActivity;
 import com.draterex.yyjk.service.ui.AskFamousDocActivity;
+import com.draterex.yyjk.service.ui.AskGeneralActivity;
 import com.draterex.yyjk.service.ui.AskGuideActivity;
 import com.draterex.yyjk.service.ui.AskMainActivity;
+import com.draterex.yyjk.service.ui.AskTextAdviceActivity;
+import com.draterex.yyjk.service.ui.DocAlertDetailsActivity;
+import com.draterex.yyjk.service.ui.DocAnswerActivity;
+import com.draterex.yyjk.service.ui.DocAnswerDetailActivity;
+import com.draterex.yyjk.service.ui.DocAnswerListActivity;
+import com.draterex.yyjk.service.ui.DocVisitDetailsActivity;
 import com.draterex.yyjk.service.ui.FamousDocDetailActivity;
+import com.draterex.yyjk.service.ui.HealthPhoneListActivity;
+import com.draterex.yyjk.service.ui.HealthPhoneZxActivity;
+import com.draterex.yyjk.service.ui.HealthPhoneZxDetailsActivity;
+import com.draterex.yyjk.service.ui.HealthPhoneZxOrderActivity;
 import com.draterex.yyjk.service.ui.IndexActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.ManagerActivity;
-import com.draterex.yyjk.service.ui.OrderSelectLocalActivity;
-import com.draterex.yyjk.db.ZixunIUDS;
 import com.draterex.yyjk.service.ui.MyCollectActivity;
+import com.draterex.yyjk.service.ui.OrderSelectDepartActivity;
+import com.draterex.yyjk.service.ui.OrderSelectHospitalActivity;
+import com.draterex.yyjk.service.ui.OrderSelectLocalActivity;
 import com.draterex.yyjk.service.ui.PhotoActivity;
+import com.draterex.yyjk.service.ui.SelectDoctorActivity;
+import com.draterex.yyjk.service.ui.SelectPayMethodsActivity;
 import com.draterex.yyjk.service.ui.TxtHisActivity;
+import com.draterex.yyjk.service.ui.TxtZixunActivity;
 import com.draterex.yyjk.service.ui.TxtZixunActivityNew;
 import com.draterex.yyjk.service.ui.TxtZixunFirstActivity;
-import com.draterex.yyjk.service.PullService;
-import com.draterex.yyjk.service.ui.DocAnswerActivity;
-import com.draterex.yyjk.service.ui.DocAlertDetailsActivity;
-import com.draterex.yyjk.service.ui.DocVisitDetailsActivity;
-import com.draterex.yyjk.service.ui.DocAnswerListActivity;
-import com.draterex.yyjk.service.ui.DocAnswerDetailActivity;
-import com.draterex.yyjk.service.ui.TxtZixunActivity;
-import com.draterex.yyjk.service.ui.AskGeneralActivity;
-import com.draterex.yyjk.service.ui.AskTextAdviceActivity;
-import com.draterex.yyjk.service.ui.OrderSelectHospitalActivity;
-import com.draterex.yyjk.service.ui.OrderSelectDepartActivity;
-import com.draterex.yyjk.service.ui.SelectDoctorActivity;
-import com.draterex.yyjk.service.ui.HealthPhoneZxActivity;
-import com.draterex.yyjk.service.ui.HealthPhoneZxOrderActivity;
-import com.draterex.yyjk.service.ui.HealthPhoneListActivity;
-import com.draterex.yyjk.service.ui.HealthPhoneZxDetailsActivity;
-import com.draterex.yyjk.service.ui.SelectPayMethodsActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -645,5 +645,69 @@ public class ConsultTest extends AppCase {
 				"神经内科", "洛阳市中心医院", "已完成", "2026-11-20 09:00:00", "2026-11-21 15:05:00", "周四 15:00-16:00", "13800138000", "12" }));
 		String shown = texts(details);
 		assertTrue(shown.contains("张建国") && shown.contains("洛阳市中心医院") && shown.contains("12 分钟") && shown.contains("已完成"));
+	}
+
+	@Test
+	public void emptyListsAndServerRefusalsShowTheirMessages() throws Exception {
+		// the form sent without a session
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TxtZixunActivity.class);
+		TxtZixunActivity form = start(TxtZixunActivity.class, intent.putExtra("id", new String[] { "601" }));
+		for (int id : new int[] { R.id.zx_title, R.id.zx_age, R.id.zx_area, R.id.zx_time, R.id.jz_time, R.id.zx_problem }) {
+			type(form, id, "1");
+		}
+		click(form, R.id.zx_txt_submit);
+		waitFor("refusal", new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != null && "请先登录".equals(shadowOf(dialog()).getMessage().toString());
+			}
+		});
+
+		// a user with nothing yet
+		server.store.setPack("13900139000", "3");
+		login("13900139000", "654321");
+		DocAnswerActivity reminders = start(DocAnswerActivity.class);
+		waitText(reminders, "暂无医生提醒");
+		click(reminders, R.id.doc_answer);
+		assertTrue(texts(reminders).contains("您还没有咨询记录！"));
+		click(reminders, R.id.doc_visit);
+		waitText(reminders, "暂无医生回访");
+		start(DocAnswerListActivity.class);
+		waitFor("no answers", new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != null && "您还没有咨询记录".equals(shadowOf(dialog()).getMessage().toString());
+			}
+		});
+		start(HealthPhoneListActivity.class);
+		waitFor("no orders", new Callable<Boolean>() {
+			public Boolean call() {
+				return "无语音咨询订单".equals(toast());
+			}
+		});
+
+		// no online doctor of that name
+		AskFamousDocActivity docs = start(AskFamousDocActivity.class);
+		waitRows((ListView) docs.findViewById(R.id.ask_doc_list), "李明华");
+		type(docs, R.id.seatch_text, "刘晓燕");
+		click(docs, R.id.search_now);
+		waitFor("none online", new Callable<Boolean>() {
+			public Boolean call() {
+				return "无在线医生".equals(toast());
+			}
+		});
+
+		// a doctor without phone slots can't be ordered
+		intent = new Intent(RuntimeEnvironment.getApplication(), FamousDocDetailActivity.class);
+		FamousDocDetailActivity detail = start(FamousDocDetailActivity.class, intent.putExtra("id", new String[] { "604", "刘晓燕" }));
+		waitText(detail, "心律失常");
+		assertTrue(texts(detail).contains("在线时间\n无"));
+		intent = new Intent(RuntimeEnvironment.getApplication(), HealthPhoneZxOrderActivity.class);
+		HealthPhoneZxOrderActivity order = start(HealthPhoneZxOrderActivity.class, intent.putExtra("time", ""));
+		click(order, R.id.zx_order_list_button1);
+		waitFor("no slot", new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != null && "该时段不能预约".equals(shadowOf(dialog()).getMessage().toString());
+			}
+		});
+		assertTrue(server.store.table("fmsorders").size() == 1);
 	}
 }
