@@ -126,6 +126,11 @@ public class ConsultTest extends AppCase {
 		return (ListView) ((ViewGroup) a.findViewById(R.id.doc_alert_index_view)).getChildAt(0).findViewById(R.id.health_record_list);
 	}
 
+	/** The newest row of a server table. */
+	static Map<String, Object> last(String table) {
+		return server.store.table(table).get(server.store.table(table).size() - 1);
+	}
+
 	/** Waits until the app places a phone call and returns its intent. */
 	Intent waitForCall() throws Exception {
 		final Intent[] call = new Intent[1];
@@ -328,7 +333,7 @@ public class ConsultTest extends AppCase {
 		type(chat, R.id.zixun_msg_edit, "需要空腹检查吗？");
 		click(chat, R.id.zixun_msg_send);
 		waitRows(messages, "需要空腹检查吗？");
-		assertEquals("需要空腹检查吗？", server.store.table("zixundetail").get(4).get("answer"));
+		assertEquals("需要空腹检查吗？", last("zixundetail").get("answer"));
 
 		// the doctor's picture opens full size
 		messages.getAdapter().getView(2, null, messages).findViewById(R.id.zixun_answer_report).performClick();
@@ -399,7 +404,7 @@ public class ConsultTest extends AppCase {
 		final ZixunIUDS local = new ZixunIUDS(app());
 		waitFor("push sync", new Callable<Boolean>() {
 			public Boolean call() {
-				return local.loadZixunByUid("1").size() == 2;
+				return local.load("1", "603").size() == 1;
 			}
 		});
 		remind.performItemClick(null, 6, 6);
@@ -525,7 +530,7 @@ public class ConsultTest extends AppCase {
 				return dialog() != null && "提交成功".equals(shadowOf(dialog()).getTitle().toString());
 			}
 		});
-		Map<String, Object> sent = server.store.table("txtzixun").get(2);
+		Map<String, Object> sent = last("txtzixun");
 		assertEquals("张建国", sent.get("expert"));
 		assertEquals("头痛是否需要做CT？", sent.get("problem"));
 		assertEquals(sent.get("id"), sent.get("report"));
@@ -619,7 +624,7 @@ public class ConsultTest extends AppCase {
 		HealthPhoneListActivity orders = start(HealthPhoneListActivity.class, toList);
 		ListView list = (ListView) orders.findViewById(R.id.message_news_listview);
 		waitRows(list, "未支付");
-		final String id = (String) server.store.table("fmsorders").get(1).get("id");
+		final String id = (String) last("fmsorders").get("id");
 		assertTrue(rows(list).startsWith("订单号：\n" + id + "\n未支付\n咨询时间：\n周三 14:00-15:00\n咨询医生：\n李明华\n医院：\n郑州市第一人民医院\n心血管内科\n支付"));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.book_appointment_button2).performClick();
 		assertEquals("您已经咨询过了", toast());
@@ -696,6 +701,7 @@ public class ConsultTest extends AppCase {
 		});
 
 		// a doctor without phone slots can't be ordered
+		int orders = server.store.table("fmsorders").size();
 		intent = new Intent(RuntimeEnvironment.getApplication(), FamousDocDetailActivity.class);
 		FamousDocDetailActivity detail = start(FamousDocDetailActivity.class, intent.putExtra("id", new String[] { "604", "刘晓燕" }));
 		waitText(detail, "心律失常");
@@ -708,6 +714,6 @@ public class ConsultTest extends AppCase {
 				return dialog() != null && "该时段不能预约".equals(shadowOf(dialog()).getMessage().toString());
 			}
 		});
-		assertTrue(server.store.table("fmsorders").size() == 1);
+		assertEquals(orders, server.store.table("fmsorders").size());
 	}
 }
