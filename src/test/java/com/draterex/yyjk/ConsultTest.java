@@ -67,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -314,11 +315,11 @@ public class ConsultTest extends AppCase {
 
 	@Test
 	public void textChatShowsAnswersSendsAndKeepsConsultations() throws Exception {
-		login("13800138000", "123456");
+		login("13900139000", "654321");
 		final ZixunIUDS local = new ZixunIUDS(app());
 		waitFor("push sync", new Callable<Boolean>() {
 			public Boolean call() {
-				return local.load("1", "601").size() == 1;
+				return local.load("2", "601").size() == 1;
 			}
 		});
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TxtZixunActivityNew.class);
@@ -384,7 +385,7 @@ public class ConsultTest extends AppCase {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("deleted", new Callable<Boolean>() {
 			public Boolean call() {
-				return local.load("1", "601").size() == 1;
+				return local.load("2", "601").size() == 1;
 			}
 		});
 		assertEquals(1, past2.getAdapter().getCount());
@@ -394,17 +395,17 @@ public class ConsultTest extends AppCase {
 
 	@Test
 	public void doctorRemindersShowAlertsConsultationsAndVisitsWithReply() throws Exception {
-		login("13800138000", "123456");
+		login("13900139000", "654321");
 		IndexActivity home = start(IndexActivity.class);
 		GridView remind = (GridView) home.findViewById(R.id.remind_grids);
 		remind.performItemClick(null, 6, 6);
 		assertEquals("医生提醒为5元套餐，请更新套餐后使用", toast());
 		assertNull(nextStarted());
-		loginPaid("13800138000", "123456");
+		loginPaid("13900139000", "654321");
 		final ZixunIUDS local = new ZixunIUDS(app());
 		waitFor("push sync", new Callable<Boolean>() {
 			public Boolean call() {
-				return local.load("1", "603").size() == 1;
+				return local.load("2", "603").size() == 1;
 			}
 		});
 		remind.performItemClick(null, 6, 6);
@@ -667,9 +668,13 @@ public class ConsultTest extends AppCase {
 			}
 		});
 
-		// a user with nothing yet
-		server.store.setPack("13900139000", "3");
-		login("13900139000", "654321");
+		// a new user with the paid tier and nothing yet
+		Map<String, Object> user = new HashMap<String, Object>(server.store.users.get("13900139000").row);
+		user.put("id", server.store.newId());
+		user.put("logname", "13700137000");
+		user.put("pack", "3");
+		server.store.addUser(user);
+		login("13700137000", "654321");
 		DocAnswerActivity reminders = start(DocAnswerActivity.class);
 		waitText(reminders, "暂无医生提醒");
 		click(reminders, R.id.doc_answer);
