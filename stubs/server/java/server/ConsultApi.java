@@ -306,15 +306,17 @@ public class ConsultApi {
 						"title", "gender", "age", "area", "sicktime", "drugused", "report", "problem", "answer", "state", "ts", "ets"));
 			}
 		});
-		// 检查报告图片: report -> 上传的图片, 种子数据用占位图
+		// 检查报告图片: report -> 文字咨询上传的图片 (或 CoreApi 的 uploads 表中同名的), 其余占位图; 没有 report 则 404
 		s.route("zxindex.gl", "g", new Server.Handler() {
 			public Reply handle(Req req) {
-				Map<String, Object> z = empty(req.param("report")) ? null : s.store.find("txtzixun", "report", req.param("report"));
-				if (z == null) {
+				String report = req.param("report");
+				if (empty(report) || "null".equals(report)) {
 					return Reply.status(404, "no report");
 				}
-				byte[] data = (byte[]) z.get("reportData");
-				return data != null ? new Reply(200, "image/jpeg", data) : Reply.image(Store.png(0xcccccc));
+				Map<String, Object> z = s.store.find("txtzixun", "report", report);
+				Map<String, Object> up = s.store.find("uploads", "name", report);
+				Object data = z != null ? z.get("reportData") : up != null ? up.get("data") : null;
+				return data instanceof byte[] ? new Reply(200, "image/jpeg", (byte[]) data) : Reply.image(Store.png(0xcccccc));
 			}
 		});
 		// 医生提醒: DocAlertBean 数组
