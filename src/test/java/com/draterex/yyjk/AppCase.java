@@ -140,8 +140,9 @@ public abstract class AppCase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Logs in through the app's login screen, as a user does; returns the app state. */
+	/** Logs in through the app's login screen, as a user does (after 注销's setOn(0) when logged in). */
 	protected MyApp login(String name, String pwd) throws Exception {
+		app().setOn(0);
 		final LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.login_name, name);
 		type(login, R.id.login_pwd, pwd);
