@@ -1,11 +1,23 @@
-/* Server replacement: start, home, pages and notices (phoneindex.gl, newsindex.gl, login.gl op=0, the open order). */
+/* Server replacement: start, home, pages and notices, feedback and system replies, new-message poll, report images (phoneindex.gl, newsindex.gl, zxindex.gl op=a/g, ntfindex.gl, login.gl op=0, the open order). */
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CoreApi {
+	/** Rows by time "ts", newest first. */
+	static final Comparator<Map<String, Object>> NEWEST = new Comparator<Map<String, Object>>() {
+		public int compare(Map<String, Object> x, Map<String, Object> y) {
+			return str(y, "ts").compareTo(str(x, "ts"));
+		}
+	};
+
 	static void register(final Server s) {
 		// 版本检查: {id: 最新版本, name: 新特性}
 		s.route("phoneindex.gl", "h", new Server.Handler() {
@@ -26,16 +38,25 @@ public class CoreApi {
 				return page == null ? Reply.status(404, "no page") : Reply.html(str(page, "title"), str(page, "content"));
 			}
 		});
-		// 资讯、公告: 无 op 最新3条, op=0 最新7条, op=1 公告列表(lm 条), op=2 详情页
+		// 资讯、公告 (栏目 lm: 1 新闻, 2 微健康, 3 大讲堂, 10 公告): 无 op 为栏目 1、2、3 各最新一条 (首页),
+		// op=0 为最新公告、最新新闻 (消息中心前两行), op=1 为栏目 lm 的列表 (新的在前), op=2 详情页
 		s.route("newsindex.gl", null, new Server.Handler() {
 			public Reply handle(Req req) {
-				List<Map<String, Object>> news = s.store.table("news");
 				if ("2".equals(req.op)) {
 					Map<String, Object> n = s.store.find("news", "id", req.param("id"));
 					return n == null ? Reply.status(404, "no notice") : Reply.html(str(n, "title"), str(n, "content"));
 				}
-				int limit = req.op == null ? 3 : "0".equals(req.op) ? 7 : Integer.parseInt(req.param("lm") == null ? "10" : req.param("lm"));
-				return Reply.json(fields(news.subList(0, Math.min(limit, news.size())), "id", "title", "ts"));
+				if ("1".equals(req.op)) {
+					return Reply.json(fields(column(s.store, req.param("lm")), "id", "title", "ts"));
+				}
+				List<Map<String, Object>> latest = new ArrayList<Map<String, Object>>();
+				for (String lm : req.op == null ? new String[] { "1", "2", "3" } : new String[] { "10", "1" }) {
+					List<Map<String, Object>> col = column(s.store, lm);
+					if (!col.isEmpty()) {
+						latest.add(col.get(0));
+					}
+				}
+				return Reply.json(fields(latest, "id", "title", "ts"));
 			}
 		});
 		// 未完成的订单 (就诊提醒): 第一个已预约、已确认或待就诊的订单, 无则 "0"
@@ -61,6 +82,83 @@ public class CoreApi {
 				return Reply.text("0没有未完成的订单");
 			}
 		});
+		// 意见反馈: title, advice -> "1"; 未登录或空内容 '0'+原因
+		s.route("phoneindex.gl", "k", new Server.Handler() {
+			public Reply handle(Req req) {
+				Store.User u = req.user();
+				if (u == null) {
+					return Reply.text("0请先登录");
+				}
+				String title = req.param("title"), advice = req.param("advice");
+				if (title == null || title.trim().isEmpty() || advice == null || advice.trim().isEmpty()) {
+					return Reply.text("0标题和内容不能为空");
+				}
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				row.put("id", s.store.newId());
+				row.put("appid", req.param("id"));
+				row.put("title", title);
+				row.put("advise", advice);
+				row.put("answer", "");
+				row.put("userid", u.get("id"));
+				row.put("state", 0L);
+				row.put("ts", now());
+				row.put("sts", "");
+				s.store.table("advise").add(row);
+				return Reply.text("1");
+			}
+		});
+		// 系统回复: 无 p 为最新一条反馈 (AppAdvise), p=页 为反馈列表 (每页10条, 新的在前); 没有则 '0'
+		s.route("zxindex.gl", "a", new Server.Handler() {
+			public Reply handle(Req req) {
+				if (req.user() == null) {
+					return Reply.text("0请先登录");
+				}
+				List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+				for (Map<String, Object> a : s.store.table("advise")) {
+					if (req.user().get("id").equals(str(a, "userid"))) {
+						mine.add(0, a);
+					}
+				}
+				Collections.sort(mine, NEWEST);
+				if (req.param("p") == null) {
+					return mine.isEmpty() ? Reply.text("0您还没有系统回复") : Reply.json(mine.get(0));
+				}
+				int from = (Integer.parseInt(req.param("p")) - 1) * 10;
+				if (from < 0 || from >= mine.size()) {
+					return Reply.text("0您还没有系统回复");
+				}
+				return Reply.json(mine.subList(from, Math.min(from + 10, mine.size())));
+			}
+		});
+		// 新消息: id = 登录名 -> 未取过的消息 ["类型+内容", ...] (取后不再给), 没有 "[]"
+		s.route("ntfindex.gl", "6", new Server.Handler() {
+			public Reply handle(Req req) {
+				Store.User u = s.store.users.get(req.param("id"));
+				if (u == null) {
+					return Reply.text("0用户不存在");
+				}
+				List<String> fresh = new ArrayList<String>();
+				for (Map<String, Object> m : s.store.table("messages")) {
+					if (u.get("id").equals(str(m, "userid")) && !"1".equals(str(m, "sent"))) {
+						fresh.add(str(m, "type") + str(m, "text"));
+						m.put("sent", "1");
+					}
+				}
+				return Reply.json(fresh);
+			}
+		});
+		// 报告图片 (咨询的检查报告, ImageActivity / DocAnswerDetail / HealthZxDetails): report = 上传时的文件名;
+		// 有上传的 (表 uploads: name, data=byte[]) 给原图, 否则占位图; 没有 report 则 404
+		s.route("zxindex.gl", "g", new Server.Handler() {
+			public Reply handle(Req req) {
+				String report = req.param("report");
+				if (report == null || report.isEmpty() || "null".equals(report)) {
+					return Reply.status(404, "no report");
+				}
+				Map<String, Object> up = s.store.find("uploads", "name", report);
+				return Reply.image(up != null && up.get("data") instanceof byte[] ? (byte[]) up.get("data") : Store.png(0x88aacc));
+			}
+		});
 		// 注销: 结束会话
 		s.route("login.gl", "0", new Server.Handler() {
 			public Reply handle(Req req) {
@@ -72,9 +170,40 @@ public class CoreApi {
 		});
 	}
 
+	/** Test call (the staff's side): answers a feedback and queues the user's new-message type 5 (系统回复). */
+	public static void answerAdvise(Store store, String id, String answer) {
+		Map<String, Object> a = store.find("advise", "id", id);
+		a.put("answer", answer);
+		a.put("state", 1L);
+		a.put("sts", now());
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("id", store.newId());
+		m.put("userid", str(a, "userid"));
+		m.put("type", "5");
+		m.put("text", "您的意见反馈有了回复：" + str(a, "title"));
+		m.put("sent", "0");
+		store.table("messages").add(m);
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
 	static String str(Map<String, Object> row, String field) {
 		Object v = row.get(field);
 		return v == null ? "" : String.valueOf(v);
+	}
+
+	/** The news of one column (lm), newest first. */
+	static List<Map<String, Object>> column(Store store, String lm) {
+		List<Map<String, Object>> col = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> n : store.table("news")) {
+			if (str(n, "lm").equals(lm)) {
+				col.add(n);
+			}
+		}
+		Collections.sort(col, NEWEST);
+		return col;
 	}
 
 	/** Copies of the rows with just the given fields. */

@@ -40,11 +40,7 @@ public class PullService extends Service {
 	public static final int TYPE_DEFAULT_6=6;
 	public static final int TYPE_DEFAULT_7=7;
 	
-	public static int count6=0;
-	public static int count5=0;
-	public static int count7=0;
-	public static int count8=0;
-	// 新消息标记，读到数据的界面清零：a 系统回复，b 医生回复，c 复诊回访，d 医生提醒
+	// 新消息计数（类型5..8），读到数据的界面清零：a 系统回复，b 医生回复，c 复诊回访，d 医生提醒
 	public static int a, b, c, d;
 	
 	@Override
@@ -150,27 +146,27 @@ public class PullService extends Service {
 				mNotification.contentIntent = contentIntent;
 				mManager.notify(3, mNotification);
 	    	}else if("5".equals(jsonStr.substring(0, 1))){
-	    		// count5 to count8 are static, so they are shared across instances and keep their
-	    		// values while the process lives. Nothing here resets them.
-	    		count5++;
+	    		// a to d are static, so they are shared across instances and keep their values while
+	    		// the process lives; the screens that show the data reset them.
+	    		a++;
 	    		Intent intent = new Intent(getApplicationContext(), IndexActivity.class);
 				contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				mNotification.contentIntent = contentIntent;
 				mManager.notify(4, mNotification);
 	    	}else if("6".equals(jsonStr.substring(0, 1))){
-	    		count6++;
+	    		b++;
 	    		Intent intent = new Intent(getApplicationContext(), IndexActivity.class);
 				contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				mNotification.contentIntent = contentIntent;
 				mManager.notify(5, mNotification);
 	    	}else if("7".equals(jsonStr.substring(0, 1))){
-	    		count7++;
+	    		c++;
 	    		Intent intent = new Intent(getApplicationContext(), IndexActivity.class);
 				contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				mNotification.contentIntent = contentIntent;
 				mManager.notify(6, mNotification);
 	    	}else if("8".equals(jsonStr.substring(0, 1))){
-	    		count8++;
+	    		d++;
 	    		Intent intent = new Intent(getApplicationContext(), IndexActivity.class);
 				contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				mNotification.contentIntent = contentIntent;

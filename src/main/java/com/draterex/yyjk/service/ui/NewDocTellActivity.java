@@ -9,6 +9,9 @@ import com.draterex.yyjk.service.adapter.MessageNewsAdapter;
 import com.draterex.yyjk.service.view.TitleBarView;
 import com.draterex.yyjk.ui.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Lists fixed reminder texts in the health_news layout. Nothing is loaded from the network or
  * database.
@@ -70,6 +73,8 @@ public class NewDocTellActivity extends SuperActivity {
 		// The texts are hard-coded and shown in array order. Changing them needs a rebuild.
 		String[] messages = new String[]{"下次来复诊日期尽快定下","温馨提示：明早将降温5~6度"};
 		mMessageNewsAdapter.setMessages(messages);
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		mMessageNewsAdapter.setTimes(new String[]{now, now});
 		mListView.setAdapter(mMessageNewsAdapter);
 	}
 

@@ -1,0 +1,268 @@
+package com.draterex.yyjk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.draterex.yyjk.db.ZixunIUDS;
+import com.draterex.yyjk.service.config.AppConstants;
+import com.draterex.yyjk.service.ui.AppAboutActivity;
+import com.draterex.yyjk.service.ui.AppIntroductActivity;
+import com.draterex.yyjk.service.ui.AskFamousDocActivity;
+import com.draterex.yyjk.service.ui.HandHospitalActivity;
+import com.draterex.yyjk.service.ui.HealthRecordActivity;
+import com.draterex.yyjk.service.ui.ImageActivity;
+import com.draterex.yyjk.service.ui.IndexActivity;
+import com.draterex.yyjk.service.ui.LoadingActivity;
+import com.draterex.yyjk.service.ui.LoginActivity;
+import com.draterex.yyjk.service.ui.ManagerActivity;
+import com.draterex.yyjk.service.ui.MyCollectActivity;
+import com.draterex.yyjk.service.ui.NewDocTellActivity;
+import com.draterex.yyjk.service.ui.SystemAnswerActivity;
+import com.draterex.yyjk.ui.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Home, personal centre, about, location, push sync, the doctor-tell list and the report image. */
+public class CoreTest extends AppCase {
+
+	static String started(Intent i) {
+		return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+	}
+
+	static void clickRow(AdapterView<?> list, int row) {
+		list.performItemClick(null, row, row);
+	}
+
+	static View titleRight(Activity a) {
+		return ((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(3);
+	}
+
+	static int resId(android.graphics.drawable.Drawable d) {
+		return shadowOf(d).getCreatedFromResId();
+	}
+
+	/** The page a WebView was pointed at, fetched from the server as the WebView would. */
+	static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "GBK")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	/** Logs in through the login screen the intent opens and hands its result back to the caller. */
+	void loginFor(Activity caller, Intent toLogin, String name, String pwd) throws Exception {
+		final LoginActivity login = start(LoginActivity.class, toLogin);
+		type(login, R.id.login_name, name);
+		type(login, R.id.login_pwd, pwd);
+		click(login, R.id.login_submit);
+		waitFor("login", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		nextStarted();
+		shadowOf(caller).receiveResult(toLogin, 0, shadowOf(login).getResultIntent());
+	}
+
+	@Test
+	public void homeTabsAndTilesOpenTheirScreensAndBackTwiceExits() throws Exception {
+		IndexActivity home = start(IndexActivity.class);
+		clickRow((AdapterView<?>) home.findViewById(R.id.remind_grids), 0);
+		assertEquals("FZDYBodyActivity", started(nextStarted()));
+		((ViewGroup) home.findViewById(R.id.nav_grids)).getChildAt(0).performClick();
+		assertEquals("MakeOrderRegActivity", started(nextStarted()));
+		clickRow((AdapterView<?>) home.findViewById(R.id.health_info_listview), 2);
+		assertEquals("HealthTieshiActivity", started(nextStarted()));
+
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", toast());
+		assertFalse(home.isFinishing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+
+		home = start(IndexActivity.class);
+		clickRow((AdapterView<?>) home.findViewById(R.id.home_view_gridView1), 4);
+		assertEquals("ManagerActivity", started(nextStarted()));
+		assertTrue("a tab replaces home", home.isFinishing());
+	}
+
+	@Test
+	public void homeGatesAskForLoginThenThePaidPlan() throws Exception {
+		IndexActivity home = start(IndexActivity.class);
+		View hospital = ((ViewGroup) home.findViewById(R.id.nav_grids)).getChildAt(1);
+		AdapterView<?> remind = (AdapterView<?>) home.findViewById(R.id.remind_grids);
+		hospital.performClick();
+		assertEquals("LoginActivity", started(nextStarted()));
+		clickRow(remind, 1);
+		assertEquals("LoginActivity", started(nextStarted()));
+
+		login("13800138000", "123456");
+		nextStarted();
+		hospital.performClick();
+		assertEquals("智慧医院为5元套餐，请更新套餐后使用", toast());
+		clickRow(remind, 1);
+		assertEquals("名医在线为5元套餐，请更新套餐后使用", toast());
+		assertEquals(null, nextStarted());
+
+		server.store.setPack("13800138000", "3");
+		login("13800138000", "123456");
+		nextStarted();
+		hospital.performClick();
+		assertEquals(HandHospitalActivity.class.getName(), nextStarted().getComponent().getClassName());
+		clickRow(remind, 1);
+		assertEquals(AskFamousDocActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void personalCentreLogsInFirstThenCarriesOnAndOpensEntries() throws Exception {
+		server.store.setPack("13800138000", "3");
+		ManagerActivity manager = start(ManagerActivity.class);
+		click(manager, R.id.system_answer);
+		Intent toLogin = nextStarted();
+		assertEquals("LoginActivity", started(toLogin));
+		loginFor(manager, toLogin, "13800138000", "123456");
+		Intent answer = nextStarted();
+		assertEquals("SystemAnswerActivity", started(answer));
+		assertEquals("0", answer.getStringExtra("flag"));
+		assertTrue(texts(manager).contains("张三"));
+		assertEquals(R.drawable.vip, resId(((ImageView) manager.findViewById(R.id.vip_photo)).getDrawable()));
+
+		click(manager, R.id.health_file);
+		assertEquals(HealthRecordActivity.class.getName(), nextStarted().getComponent().getClassName());
+		click(manager, R.id.my_collect);
+		assertEquals(MyCollectActivity.class.getName(), nextStarted().getComponent().getClassName());
+		click(manager, R.id.member_info);
+		assertEquals("UserInformationActivity", started(nextStarted()));
+		click(manager, R.id.member_money);
+		assertEquals("正在开发中，敬请期待!", toast());
+
+		titleRight(manager).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView menu = (ListView) popup.getContentView().findViewById(R.id.lv_dialog);
+		String rows = "";
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			rows += texts(menu.getAdapter().getView(i, null, menu));
+		}
+		assertEquals("注册\n登录\n更新密码\n注销\n退出\n", rows);
+	}
+
+	@Test
+	public void unpaidUserSeesNoBadgeAndPlanMessages() throws Exception {
+		login("13900139000", "654321");
+		ManagerActivity manager = start(ManagerActivity.class);
+		assertTrue(texts(manager).contains("李四"));
+		assertEquals(R.drawable.notvip, resId(((ImageView) manager.findViewById(R.id.vip_photo)).getDrawable()));
+		click(manager, R.id.other_family);
+		assertEquals("家庭账户为5元套餐，请更新套餐后使用", toast());
+		click(manager, R.id.health_file);
+		assertEquals("健康档案为5元套餐，请更新后使用", toast());
+		click(manager, R.id.member_info);
+		assertEquals("PersonInfoActivity", started(nextStarted()));
+	}
+
+	private AppAboutActivity about() throws Exception {
+		final AppAboutActivity about = start(AppAboutActivity.class);
+		waitFor("version check", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) about.findViewById(R.id.about_listview)).getAdapter() != null;
+			}
+		});
+		return about;
+	}
+
+	@Test
+	public void aboutChecksVersionShowsIntroductionAndQrCode() throws Exception {
+		AppAboutActivity about = about();
+		ListView rows = (ListView) about.findViewById(R.id.about_listview);
+		clickRow(rows, 0);
+		assertEquals("版本1.0已是最新版本,不需要更新！", shadowOf(dialog()).getMessage().toString());
+		clickRow(rows, 3);
+		assertEquals("二维码", shadowOf(dialog()).getTitle().toString());
+		clickRow(rows, 2);
+		assertEquals("AppHelpActivity", started(nextStarted()));
+		clickRow(rows, 1);
+		AppIntroductActivity intro = start(AppIntroductActivity.class, nextStarted());
+		String url = shadowOf((WebView) intro.findViewById(R.id.introduct_web)).getLastLoadedUrl();
+		assertEquals(AppConstants.URL_RJ_JS, url);
+		assertTrue(page(url).contains("预约健康：预约挂号、医生咨询"));
+
+		server.store.table("version").get(0).put("id", "1.2");
+		rows = (ListView) about().findViewById(R.id.about_listview);
+		clickRow(rows, 0);
+		assertEquals("更新(当前版本 1.0)", shadowOf(dialog()).getTitle().toString());
+	}
+
+	@Test
+	public void locationFixBecomesTheCity() throws Exception {
+		System.setProperty("yyjk.location", "34.75,113.62,郑州市,河南省,金水区");
+		try {
+			start(LoadingActivity.class);
+			waitFor("fix", new Callable<Boolean>() {
+				public Boolean call() {
+					return app().getCity() != null;
+				}
+			});
+			assertTrue(ShadowToast.showedToast("位置定位到郑州"));
+			assertEquals("郑州", app().getCity());
+			assertEquals("410100", app().getCityId());
+			assertEquals("113.62", app().getSharedPreferences("Location", 0).getString("lontitude", null));
+		} finally {
+			System.clearProperty("yyjk.location");
+		}
+	}
+
+	@Test
+	public void pushBindingSyncsTheUsersConsultations() throws Exception {
+		login("13800138000", "123456");
+		final ZixunIUDS local = new ZixunIUDS(app());
+		waitFor("consultations and answers", new Callable<Boolean>() {
+			public Boolean call() {
+				return local.loadAllZixun().size() == 2 && local.loadDetail("901").size() == 1;
+			}
+		});
+		assertEquals("建议低盐饮食，每天早晚各测一次血压。", local.loadDetail("901").get(0).getAnswer());
+	}
+
+	@Test
+	public void doctorTellListShowsItsTextsTimed() {
+		NewDocTellActivity tell = start(NewDocTellActivity.class);
+		String shown = texts(tell);
+		assertTrue(shown.contains("下次来复诊日期尽快定下"));
+		assertTrue(shown.contains("温馨提示：明早将降温5~6度"));
+		assertTrue(shown.contains("今天"));
+	}
+
+	@Test
+	public void reportImageIsFetched() throws Exception {
+		login("13800138000", "123456");
+		final ImageActivity image = start(ImageActivity.class,
+				new Intent(app(), ImageActivity.class).putExtra("report", "report901.png"));
+		waitFor("image", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) image.findViewById(R.id.image_view)).getDrawable() != null;
+			}
+		});
+		assertNotNull(((BitmapDrawable) ((ImageView) image.findViewById(R.id.image_view)).getDrawable()).getBitmap());
+	}
+}
