@@ -59,6 +59,15 @@ public class CoreTest extends AppCase {
 		return ((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(3);
 	}
 
+	/** The texts of every row of the list, shown or scrolled away. */
+	static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			sb.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return sb.toString();
+	}
+
 	static int resId(android.graphics.drawable.Drawable d) {
 		return shadowOf(d).getCreatedFromResId();
 	}
@@ -159,12 +168,7 @@ public class CoreTest extends AppCase {
 
 		titleRight(manager).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView menu = (ListView) popup.getContentView().findViewById(R.id.lv_dialog);
-		String rows = "";
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			rows += texts(menu.getAdapter().getView(i, null, menu));
-		}
-		assertEquals("注册\n登录\n更新密码\n注销\n退出\n", rows);
+		assertEquals("注册\n登录\n更新密码\n注销\n退出\n", rows((ListView) popup.getContentView().findViewById(R.id.lv_dialog)));
 	}
 
 	@Test
