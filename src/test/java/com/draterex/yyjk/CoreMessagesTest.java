@@ -208,6 +208,7 @@ public class CoreMessagesTest extends AppCase {
 
 	@Test
 	public void answeredFeedbackBecomesANotificationThatOpensHome() throws Exception {
+		PullService.a = 0;
 		login("13800138000", "123456");
 		ServiceController<PullService> service = Robolectric.buildService(PullService.class).create().startCommand(0, 1);
 		try {
@@ -220,6 +221,11 @@ public class CoreMessagesTest extends AppCase {
 			List<Map<String, Object>> advise = server.store.table("advise");
 			CoreApi.answerAdvise(server.store, (String) advise.get(advise.size() - 1).get("id"), "周末专家号已开放预约。");
 			final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+			waitFor("poll (every 10 s)", new Callable<Boolean>() {
+				public Boolean call() {
+					return "1".equals(server.store.table("messages").get(0).get("sent"));
+				}
+			});
 			waitFor("notification", new Callable<Boolean>() {
 				public Boolean call() {
 					return shadowOf(nm).getNotification(4) != null;
@@ -229,15 +235,21 @@ public class CoreMessagesTest extends AppCase {
 			assertEquals("【预约健康】您有新消息", n.tickerText.toString());
 			assertEquals(IndexActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 			assertEquals(1, PullService.a);
-			assertEquals("1", server.store.table("messages").get(0).get("sent"));
 
 			answerScreen(flag0(), "周末专家号已开放预约。");
 			assertEquals("read", 0, PullService.a);
 		} finally {
-			// the app never stops its polling thread; the test ends it so it polls no other test's server state
+			// the app never stops its polling thread; the test ends it (its loop flag, then a wake-up
+			// for its last poll) so that it outlives no test
 			java.lang.reflect.Field flag = PullService.class.getDeclaredField("flag");
 			flag.setAccessible(true);
 			flag.set(service.get(), false);
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getClass().getName().endsWith("$UpdateNotificationThread")) {
+					t.interrupt();
+					t.join(5000);
+				}
+			}
 		}
 	}
 }

@@ -94,6 +94,21 @@ public class CoreTest extends AppCase {
 		shadowOf(caller).receiveResult(toLogin, 0, shadowOf(login).getResultIntent());
 	}
 
+	/** Logs out through the personal centre's menu (注销), as the login screen asks before a change of user, and logs in again. */
+	void logoutAndLogin(String name, String pwd) throws Exception {
+		ManagerActivity manager = start(ManagerActivity.class);
+		titleRight(manager).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		clickRow((ListView) popup.getContentView().findViewById(R.id.lv_dialog), 3);
+		waitFor("logout", new Callable<Boolean>() {
+			public Boolean call() {
+				return app().getOn() == 0;
+			}
+		});
+		login(name, pwd);
+		nextStarted();
+	}
+
 	@Test
 	public void homeTabsAndTilesOpenTheirScreensAndBackTwiceExits() throws Exception {
 		IndexActivity home = start(IndexActivity.class);
@@ -135,8 +150,7 @@ public class CoreTest extends AppCase {
 		assertEquals(null, nextStarted());
 
 		server.store.setPack("13800138000", "3");
-		login("13800138000", "123456");
-		nextStarted();
+		logoutAndLogin("13800138000", "123456");
 		hospital.performClick();
 		assertEquals(HandHospitalActivity.class.getName(), nextStarted().getComponent().getClassName());
 		clickRow(remind, 1);
