@@ -9,7 +9,6 @@ import static com.draterex.yyjk.CoreTest.titleRight;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,8 +141,7 @@ public class CoreMessagesTest extends AppCase {
 	public void userWithoutFeedbackHasNoSystemReply() throws Exception {
 		login("13900139000", "654321");
 		answerScreen(flag0(), "您还没有系统回复");
-		final SystemAnsListActivity list = start(SystemAnsListActivity.class,
-				new Intent(app(), SystemAnsListActivity.class).putExtra("id", new String[9]));
+		start(SystemAnsListActivity.class, new Intent(app(), SystemAnsListActivity.class).putExtra("id", new String[9]));
 		waitFor("alert", new Callable<Boolean>() {
 			public Boolean call() {
 				return dialog() != null && dialog().isShowing();

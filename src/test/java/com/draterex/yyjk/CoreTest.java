@@ -22,17 +22,12 @@ import com.draterex.yyjk.db.ZixunIUDS;
 import com.draterex.yyjk.service.config.AppConstants;
 import com.draterex.yyjk.service.ui.AppAboutActivity;
 import com.draterex.yyjk.service.ui.AppIntroductActivity;
-import com.draterex.yyjk.service.ui.AskFamousDocActivity;
-import com.draterex.yyjk.service.ui.HandHospitalActivity;
-import com.draterex.yyjk.service.ui.HealthRecordActivity;
 import com.draterex.yyjk.service.ui.ImageActivity;
 import com.draterex.yyjk.service.ui.IndexActivity;
 import com.draterex.yyjk.service.ui.LoadingActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.ManagerActivity;
-import com.draterex.yyjk.service.ui.MyCollectActivity;
 import com.draterex.yyjk.service.ui.NewDocTellActivity;
-import com.draterex.yyjk.service.ui.SystemAnswerActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -48,7 +43,7 @@ import java.util.concurrent.Callable;
 public class CoreTest extends AppCase {
 
 	static String started(Intent i) {
-		return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+		return i == null ? null : i.getComponent().getClassName().replaceAll(".*\\.", "");
 	}
 
 	static void clickRow(AdapterView<?> list, int row) {
@@ -152,9 +147,9 @@ public class CoreTest extends AppCase {
 		server.store.setPack("13800138000", "3");
 		logoutAndLogin("13800138000", "123456");
 		hospital.performClick();
-		assertEquals(HandHospitalActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("HandHospitalActivity", started(nextStarted()));
 		clickRow(remind, 1);
-		assertEquals(AskFamousDocActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("AskFamousDocActivity", started(nextStarted()));
 	}
 
 	@Test
@@ -172,9 +167,9 @@ public class CoreTest extends AppCase {
 		assertEquals(R.drawable.vip, resId(((ImageView) manager.findViewById(R.id.vip_photo)).getDrawable()));
 
 		click(manager, R.id.health_file);
-		assertEquals(HealthRecordActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("HealthRecordActivity", started(nextStarted()));
 		click(manager, R.id.my_collect);
-		assertEquals(MyCollectActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("MyCollectActivity", started(nextStarted()));
 		click(manager, R.id.member_info);
 		assertEquals("UserInformationActivity", started(nextStarted()));
 		click(manager, R.id.member_money);
