@@ -144,10 +144,9 @@ public class CoreMessagesTest extends AppCase {
 		start(SystemAnsListActivity.class, new Intent(app(), SystemAnsListActivity.class).putExtra("id", new String[9]));
 		waitFor("alert", new Callable<Boolean>() {
 			public Boolean call() {
-				return dialog() != null && dialog().isShowing();
+				return dialog() != null && "您还没有系统回复".equals(String.valueOf(shadowOf(dialog()).getMessage()));
 			}
 		});
-		assertEquals("您还没有系统回复", shadowOf(dialog()).getMessage().toString());
 	}
 
 	@Test
