@@ -306,7 +306,7 @@ public class ConsultApi {
 						"title", "gender", "age", "area", "sicktime", "drugused", "report", "problem", "answer", "state", "ts", "ets"));
 			}
 		});
-		// 检查报告图片: report -> 文字咨询上传的图片 (或 CoreApi 的 uploads 表中同名的), 其余占位图; 没有 report 则 404
+		// 检查报告图片: report -> 文字咨询上传的图片, 其余占位图; 没有 report 则 404
 		s.route("zxindex.gl", "g", new Server.Handler() {
 			public Reply handle(Req req) {
 				String report = req.param("report");

@@ -147,18 +147,6 @@ public class CoreApi {
 				return Reply.json(fresh);
 			}
 		});
-		// 报告图片 (咨询的检查报告, ImageActivity / DocAnswerDetail / HealthZxDetails): report = 上传时的文件名;
-		// 有上传的 (表 uploads: name, data=byte[]) 给原图, 否则占位图; 没有 report 则 404
-		s.route("zxindex.gl", "g", new Server.Handler() {
-			public Reply handle(Req req) {
-				String report = req.param("report");
-				if (report == null || report.isEmpty() || "null".equals(report)) {
-					return Reply.status(404, "no report");
-				}
-				Map<String, Object> up = s.store.find("uploads", "name", report);
-				return Reply.image(up != null && up.get("data") instanceof byte[] ? (byte[]) up.get("data") : Store.png(0x88aacc));
-			}
-		});
 		// 注销: 结束会话
 		s.route("login.gl", "0", new Server.Handler() {
 			public Reply handle(Req req) {
