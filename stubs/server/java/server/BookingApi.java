@@ -83,11 +83,11 @@ public class BookingApi {
 			}
 			return experts(s.store, found, req.param("p"), EXPERT_PAGE);
 		});
-		// 专家排班: eid
+		// 专家今天起的排班: eid
 		s.route("orderindex.gl", "2", req -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> sch : schedules(s.store)) {
-				if (CoreApi.str(sch, "eid").equals(req.param("eid"))) {
+				if (CoreApi.str(sch, "eid").equals(req.param("eid")) && CoreApi.str(sch, "thedate").compareTo(LocalDate.now().toString()) >= 0) {
 					list.add(sch);
 				}
 			}
@@ -140,7 +140,8 @@ public class BookingApi {
 				return Reply.text("0就诊人信息有误");
 			}
 			String sortId = "null".equals(f[4]) ? "" : f[4];
-			if (!sortId.isEmpty() && (s.store.find("sorts", "id", sortId) == null || takenBy(s.store, f[1], sortId) != null)) {
+			Map<String, Object> sort = s.store.find("sorts", "id", sortId);
+			if (!sortId.isEmpty() && (sort == null || !f[1].equals(CoreApi.str(sort, "schid")) || takenBy(s.store, f[1], sortId) != null)) {
 				return Reply.text("0该时段已被预约，请重新选择");
 			}
 			Map<String, Object> e = s.store.find("experts", "id", f[0]);

@@ -110,6 +110,7 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 					builder.create().show();
 				} else {
 					if (res.equals("0")) {
+						flag="";
 						Intent intent = new Intent(OrderSelectScheduleActivity.this, LoginActivity.class);						
 						startActivity(intent);
 					}
@@ -390,6 +391,7 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 					Toast.makeText(OrderSelectScheduleActivity.this, "该排班已约满", 0).show();
 				} else {
 					scheduleId=list.get(position).getId();
+					sort = null;
 					mBaseMethods.showProgressBar(OrderSelectScheduleActivity.this, "正在加载，请耐心等待...");
 					mRequestGetRunnable = new RequestGetRunnable(AppConstants.URL_NY_SORT, "&schid=" + scheduleId+"&"+str, myApp, tHandler);
 					Thread nThread = new Thread(mRequestGetRunnable);
@@ -534,6 +536,7 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 								handler.sendMessage(msg);
 							} catch (IOException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(256);
 							}
 						}
 					};

@@ -1,0 +1,177 @@
+package com.draterex.yyjk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.draterex.yyjk.service.ui.LoginActivity;
+import com.draterex.yyjk.service.ui.MakeOrderActivity;
+import com.draterex.yyjk.service.ui.MakeOrderRegActivity;
+import com.draterex.yyjk.service.ui.OrderSelectDepartActivity;
+import com.draterex.yyjk.service.ui.OrderSelectExpertActivity;
+import com.draterex.yyjk.service.ui.OrderSelectHospitalActivity;
+import com.draterex.yyjk.service.ui.OrderSelectLocalActivity;
+import com.draterex.yyjk.service.ui.OrderSelectScheduleActivity;
+import com.draterex.yyjk.service.ui.RecentOrderActivity;
+import com.draterex.yyjk.ui.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Booking: registration, expert search, orders, consultation booking, hospital information, pickers. */
+public class BookingTest extends AppCase {
+
+	@Test
+	public void bookARegistrationFromCityToOrder() throws Exception {
+		login("13800138000", "123456");
+		MakeOrderActivity hub = start(MakeOrderActivity.class);
+		click(hub, R.id.order_1);
+		MakeOrderRegActivity reg = start(MakeOrderRegActivity.class, waitForStart(MakeOrderRegActivity.class));
+
+		click(reg, R.id.select_local);
+		pick(reg, OrderSelectLocalActivity.class, R.id.disease_list__lisview, 0);
+		click(reg, R.id.select_hospital);
+		pick(reg, OrderSelectHospitalActivity.class, R.id.select_city_exlistView1, 1);
+		click(reg, R.id.select_depart);
+		pick(reg, OrderSelectDepartActivity.class, R.id.disease_list__lisview, 0);
+		assertTrue(texts(reg).contains("郑州市第一人民医院\n心血管内科"));
+		click(reg, R.id.order_register_button);
+
+		OrderSelectExpertActivity experts = start(OrderSelectExpertActivity.class, waitForStart(OrderSelectExpertActivity.class));
+		ListView list = loaded(experts, R.id.disease_list__lisview);
+		assertTrue(texts(list).contains("王建国"));
+		tap(list, 0);
+		OrderSelectScheduleActivity schedule = start(OrderSelectScheduleActivity.class, waitForStart(OrderSelectScheduleActivity.class));
+		list = loaded(schedule, R.id.disease_list__lisview);
+		assertTrue(texts(list).contains("剩余号源:5"));
+		tap(list, 0);
+		waitFor("slot list", () -> dialog() != null && dialog().isShowing() && dialog().getListView() != null);
+		shadowOf(dialog()).clickOnItem(1);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(texts(confirm.getWindow().getDecorView()).contains("王建国"));
+		Thread.sleep(1000); // ClickFilter: one submit a second
+		confirm.findViewById(R.id.order_ensure_button_register).performClick();
+		waitFor("booked", () -> "预约成功".equals(shadowOf(dialog()).getTitle().toString()));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent orders = waitForStart(RecentOrderActivity.class);
+		assertEquals("0", orders.getStringExtra("fl"));
+
+		Map<String, Object> o = server.store.table("orders").get(server.store.table("orders").size() - 1);
+		assertEquals("401", o.get("schid"));
+		assertEquals("2", o.get("sortid"));
+		assertEquals("08:30-09:00", o.get("qhtime"));
+		assertEquals("4", server.store.find("schedules", "id", "401").get("ptrem"));
+		RecentOrderActivity recent = start(RecentOrderActivity.class, orders);
+		list = loaded(recent, R.id.disease_list__lisview);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(texts(list).contains(o.get("id") + "\n" + o.get("thedate") + " 08:00--11:30\n王建国"));
+	}
+
+	@Test
+	public void fullStoppedAndSecondBookingsAreRefused() throws Exception {
+		login("13800138000", "123456");
+		OrderSelectScheduleActivity schedule = schedules();
+		ListView list = loaded(schedule, R.id.disease_list__lisview);
+		tap(list, 1);
+		assertEquals("该排班已约满", toast());
+		tap(list, 2);
+		assertEquals("该排班状态为：停诊", toast());
+		// a slot picked on schedule 401, then schedule 407 (no slots) is booked without it
+		tap(list, 0);
+		waitFor("slot list", () -> dialog() != null && dialog().isShowing() && dialog().getListView() != null);
+		shadowOf(dialog()).clickOnItem(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.order_ensure_button_cancle).performClick();
+		submit(list, 3, "预约成功");
+		Map<String, Object> o = server.store.find("orders", "schid", "407");
+		assertEquals("", o.get("sortid"));
+		assertEquals("就诊前30分钟", o.get("qhtime"));
+		submit(list, 3, "该排班您已经预约过了");
+
+		schedule = schedules();
+		list = loaded(schedule, R.id.disease_list__lisview);
+		submit(list, 3, "您已预约过该排班，请勿重复预约");
+		// the session is gone: login, then the same schedule can be sent again
+		server.store.sessions.clear();
+		submit(list, 0, LoginActivity.class.getName());
+		waitForStart(LoginActivity.class);
+		login("13800138000", "123456");
+		submit(list, 0, "预约成功");
+		assertEquals("1", server.store.find("orders", "schid", "401").get("sortid"));
+	}
+
+	/** OrderSelectScheduleActivity with the extras OrderSelectExpertActivity passes for 王建国. */
+	private OrderSelectScheduleActivity schedules() {
+		Intent i = new Intent(app(), OrderSelectScheduleActivity.class);
+		i.putExtra("expertId", "301");
+		i.putExtra("expertName", "王建国");
+		i.putExtra("depart", "心血管内科");
+		i.putExtra("zhich", "主任医师");
+		i.putExtra("hosName", "郑州市第一人民医院");
+		return start(OrderSelectScheduleActivity.class, i);
+	}
+
+	/** Taps the schedule row, takes the first slot when asked, confirms, and waits for the expected toast or dialog title. */
+	private void submit(ListView list, int row, final String expected) throws Exception {
+		final Dialog before = ShadowDialog.getLatestDialog();
+		tap(list, row);
+		waitFor("confirm", () -> ShadowDialog.getLatestDialog() != before && (slots() || confirmShown()));
+		if (slots()) {
+			shadowOf(dialog()).clickOnItem(0);
+		}
+		Thread.sleep(1000); // ClickFilter: one submit a second
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(R.id.order_ensure_button_register).performClick();
+		waitFor(expected, () -> ShadowToast.showedToast(expected) || expected.equals(String.valueOf(shadowOf(dialog()).getTitle()))
+				|| expected.equals(started()));
+	}
+
+	private static boolean slots() {
+		return ShadowDialog.getLatestDialog() == dialog() && dialog().getListView() != null;
+	}
+
+	private static boolean confirmShown() {
+		return ShadowDialog.getLatestDialog().findViewById(R.id.order_ensure_button_register) != null;
+	}
+
+	/** The class name of the next screen started, left in the queue. */
+	private static String started() {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** Opens the picker the caller started for a result, taps the row when its list has loaded and hands the choice back. */
+	private void pick(Activity caller, Class<? extends Activity> cls, int listId, int row) throws Exception {
+		Intent request = waitForStart(cls);
+		Activity picker = start(cls, request);
+		tap(loaded(picker, listId), row);
+		assertTrue(picker.isFinishing());
+		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** The list of the screen once the server's rows are in it. */
+	private ListView loaded(Activity a, int id) throws Exception {
+		final ListView list = (ListView) a.findViewById(id);
+		waitFor("list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	private static void tap(AdapterView<?> list, int pos) {
+		list.performItemClick(null, pos, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
