@@ -11,17 +11,21 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.MakeOrderActivity;
 import com.draterex.yyjk.service.ui.MakeOrderRegActivity;
+import com.draterex.yyjk.service.ui.OrderSearchActivity;
 import com.draterex.yyjk.service.ui.OrderSelectDepartActivity;
 import com.draterex.yyjk.service.ui.OrderSelectExpertActivity;
 import com.draterex.yyjk.service.ui.OrderSelectHospitalActivity;
 import com.draterex.yyjk.service.ui.OrderSelectLocalActivity;
 import com.draterex.yyjk.service.ui.OrderSelectScheduleActivity;
+import com.draterex.yyjk.service.ui.PersonInfoActivity;
 import com.draterex.yyjk.service.ui.RecentOrderActivity;
 import com.draterex.yyjk.ui.R;
 
@@ -112,6 +116,53 @@ public class BookingTest extends AppCase {
 		login("13800138000", "123456");
 		submit(list, 0, "预约成功");
 		assertEquals("1", server.store.find("orders", "schid", "401").get("sortid"));
+	}
+
+	@Test
+	public void findAnExpertByDiseaseOrNameAndBook() throws Exception {
+		login("13800138000", "123456");
+		MakeOrderRegActivity reg = start(MakeOrderRegActivity.class);
+		type(reg, R.id.order_search_text, "flu");
+		click(reg, R.id.order_search_button);
+		assertEquals("请输入正确的疾病名称", toast());
+		type(reg, R.id.order_search_text, "高血压");
+		click(reg, R.id.order_search_button);
+		OrderSearchActivity search = start(OrderSearchActivity.class, waitForStart(OrderSearchActivity.class));
+		ListView list = loaded(search, R.id.disease_list__lisview);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(texts(list).contains("李明"));
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor("last page", () -> "信息已到最后".equals(toast()));
+		tap(list, 1);
+		Intent toSchedule = waitForStart(OrderSelectScheduleActivity.class);
+		assertEquals("302", toSchedule.getStringExtra("expertId"));
+		submit(loaded(start(OrderSelectScheduleActivity.class, toSchedule), R.id.disease_list__lisview), 0, "预约成功");
+		assertEquals("1", server.store.find("schedules", "id", "404").get("ptrem"));
+
+		((Spinner) reg.findViewById(R.id.order_search_spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		type(reg, R.id.order_search_text, "赵");
+		click(reg, R.id.order_search_button);
+		search = start(OrderSearchActivity.class, waitForStart(OrderSearchActivity.class));
+		assertTrue(texts(loaded(search, R.id.disease_list__lisview)).contains("赵敏\n主任医师"));
+	}
+
+	@Test
+	public void bookingAsksForLoginAndACompleteProfile() throws Exception {
+		Intent i = new Intent(app(), OrderSelectExpertActivity.class);
+		i.putExtra("did", "101");
+		i.putExtra("hosName", "郑州市第一人民医院");
+		ListView list = loaded(start(OrderSelectExpertActivity.class, i), R.id.disease_list__lisview);
+		tap(list, 0);
+		waitForStart(LoginActivity.class);
+		login("13900139000", "654321");
+		tap(list, 0);
+		assertEquals("个人资料未完善", shadowOf(dialog()).getMessage().toString());
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForStart(PersonInfoActivity.class);
+		i.putExtra("did", "105");
+		final OrderSelectExpertActivity none = start(OrderSelectExpertActivity.class, i);
+		waitFor("no experts", () -> texts(none).contains("暂无专家"));
 	}
 
 	/** OrderSelectScheduleActivity with the extras OrderSelectExpertActivity passes for 王建国. */
