@@ -11,14 +11,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.MakeOrderActivity;
 import com.draterex.yyjk.service.ui.MakeOrderRegActivity;
+import com.draterex.yyjk.service.ui.ManagerActivity;
+import com.draterex.yyjk.service.ui.OrderDetailActivity;
 import com.draterex.yyjk.service.ui.OrderSearchActivity;
 import com.draterex.yyjk.service.ui.OrderSelectDepartActivity;
 import com.draterex.yyjk.service.ui.OrderSelectExpertActivity;
@@ -163,6 +167,43 @@ public class BookingTest extends AppCase {
 		i.putExtra("did", "105");
 		final OrderSelectExpertActivity none = start(OrderSelectExpertActivity.class, i);
 		waitFor("no experts", () -> texts(none).contains("暂无专家"));
+	}
+
+	@Test
+	public void myRegistrationOrdersCancelDetailAndHistory() throws Exception {
+		login("13800138000", "123456");
+		submit(loaded(schedules(), R.id.disease_list__lisview), 3, "预约成功");
+		Map<String, Object> o = server.store.find("orders", "schid", "407");
+		ManagerActivity manager = start(ManagerActivity.class);
+		click(manager, R.id.cur_order);
+		ListView list = loaded(start(RecentOrderActivity.class, waitForStart(RecentOrderActivity.class)), R.id.disease_list__lisview);
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(texts(row).startsWith(o.get("id") + "\n"));
+		row.findViewById(R.id.order_cancle).performClick();
+		((EditText) shadowOf(dialog()).getView()).setText("临时有事");
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("cancelled", () -> "订单已取消".equals(toast()));
+		assertEquals(7, o.get("state"));
+		assertEquals("临时有事", o.get("cancleReason"));
+		assertEquals("2", server.store.find("schedules", "id", "407").get("ptrem"));
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("已取消"));
+
+		row.findViewById(R.id.order_detail).performClick();
+		final OrderDetailActivity detail = start(OrderDetailActivity.class, waitForStart(OrderDetailActivity.class));
+		waitFor("detail", () -> texts(detail).contains("41******1234"));
+		assertTrue(texts(detail).contains("138****8000"));
+		assertTrue(texts(detail).contains("已取消"));
+
+		click(manager, R.id.my_his_order);
+		list = loaded(start(RecentOrderActivity.class, waitForStart(RecentOrderActivity.class)), R.id.disease_list__lisview);
+		row = list.getAdapter().getView(0, null, list);
+		assertTrue(texts(row).contains("王建国"));
+		assertEquals(View.GONE, row.findViewById(R.id.order_cancle).getVisibility());
+
+		login("13900139000", "654321");
+		click(manager, R.id.cur_order);
+		final RecentOrderActivity none = start(RecentOrderActivity.class, waitForStart(RecentOrderActivity.class));
+		waitFor("no orders", () -> texts(none).contains("您目前没有预约订单"));
 	}
 
 	/** OrderSelectScheduleActivity with the extras OrderSelectExpertActivity passes for 王建国. */

@@ -156,9 +156,9 @@ public class OrderAdpter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		long nowtime = new Date().getTime();
-		// Cancel is hidden for state above 3 under flag "1", for orders before tomorrow once it is
-		// past 14:30, and for any order dated before tomorrow.
-		if ((flag.equals("1") && mList.get(position).getState() > 3)
+		// Cancel is hidden under flag "2", for state above 3 under flag "1", for orders before
+		// tomorrow once it is past 14:30, and for any order dated before tomorrow.
+		if (flag.equals("2") || (flag.equals("1") && mList.get(position).getState() > 3)
 				|| (odate < tomorrow && nowtime > time1430) || odate < t0) {
 			viewHolder.cancle_btn.setVisibility(View.GONE);
 		} else {
