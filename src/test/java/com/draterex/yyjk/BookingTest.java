@@ -17,7 +17,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 
+import com.draterex.yyjk.service.ui.ConsultsOrderDetailActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.MakeOrderActivity;
 import com.draterex.yyjk.service.ui.MakeOrderRegActivity;
@@ -31,6 +33,7 @@ import com.draterex.yyjk.service.ui.OrderSelectLocalActivity;
 import com.draterex.yyjk.service.ui.OrderSelectScheduleActivity;
 import com.draterex.yyjk.service.ui.PersonInfoActivity;
 import com.draterex.yyjk.service.ui.RecentOrderActivity;
+import com.draterex.yyjk.service.ui.SearchOrdersActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -204,6 +207,30 @@ public class BookingTest extends AppCase {
 		click(manager, R.id.cur_order);
 		final RecentOrderActivity none = start(RecentOrderActivity.class, waitForStart(RecentOrderActivity.class));
 		waitFor("no orders", () -> texts(none).contains("您目前没有预约订单"));
+	}
+
+	@Test
+	public void myOrdersTabsShowRegistrationAndConsultationOrders() throws Exception {
+		login("13800138000", "123456");
+		SearchOrdersActivity orders = start(SearchOrdersActivity.class);
+		assertTrue(texts(loaded(orders, R.id.order_lisview)).contains("5001\n2026-12-20 08:00--11:30\n王建国"));
+		((TabHost) orders.findViewById(R.id.tabhost)).setCurrentTabByTag("c");
+		ListView list = loaded(orders, R.id.order_yyhz_lisview);
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(texts(row).contains("心血管疾病会诊中心\n已提交"));
+		row.findViewById(R.id.order_cancle).performClick();
+		((EditText) shadowOf(dialog()).getView()).setText("已在本地就诊");
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("cancelled", () -> "取消成功！".equals(toast()));
+		assertEquals(8, server.store.find("mdtorders", "id", "5101").get("state"));
+		assertEquals("已在本地就诊", server.store.find("mdtorders", "id", "5101").get("remark"));
+
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.order_cancle).getVisibility());
+		row.findViewById(R.id.order_detail).performClick();
+		ConsultsOrderDetailActivity detail = start(ConsultsOrderDetailActivity.class, waitForStart(ConsultsOrderDetailActivity.class));
+		assertTrue(texts(detail).contains("41******1234"));
+		assertTrue(texts(detail).contains("已取消"));
 	}
 
 	/** OrderSelectScheduleActivity with the extras OrderSelectExpertActivity passes for 王建国. */

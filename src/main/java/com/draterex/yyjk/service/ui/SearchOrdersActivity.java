@@ -261,9 +261,7 @@ public class SearchOrdersActivity extends SuperActivity {
                     if (str.charAt(0) == '1') {
                         list = new Gson().fromJson(str.substring(1), new TypeToken<List<GetOrder>>() {
                         }.getType());
-
-                        // Here the adapter is the one from an earlier response, if any; the newly
-                        // parsed list is not passed to it.
+                        mAdapter = new OrderAdpter(SearchOrdersActivity.this, list, "1");
                         mListView.setAdapter(mAdapter);
                     } else {
                         list = JsonToBean.getListBean(str.substring(1), GetOrder.class);
