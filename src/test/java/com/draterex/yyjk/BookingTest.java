@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -19,7 +20,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
+import com.draterex.yyjk.service.ui.BookConsultActivity;
+import com.draterex.yyjk.service.ui.BookConsultDeptActivity;
+import com.draterex.yyjk.service.ui.BookConsultNowActivity;
 import com.draterex.yyjk.service.ui.ConsultsOrderDetailActivity;
+import com.draterex.yyjk.service.ui.HealthRecordAddActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.MakeOrderActivity;
 import com.draterex.yyjk.service.ui.MakeOrderRegActivity;
@@ -231,6 +236,49 @@ public class BookingTest extends AppCase {
 		ConsultsOrderDetailActivity detail = start(ConsultsOrderDetailActivity.class, waitForStart(ConsultsOrderDetailActivity.class));
 		assertTrue(texts(detail).contains("41******1234"));
 		assertTrue(texts(detail).contains("已取消"));
+	}
+
+	@Test
+	public void bookAConsultation() throws Exception {
+		login("13800138000", "123456");
+		BookConsultActivity consult = start(BookConsultActivity.class);
+		titleRight(consult);
+		pick(consult, OrderSelectLocalActivity.class, R.id.disease_list__lisview, 0);
+		ListView depts = loaded(consult, R.id.dept_list);
+		assertTrue(texts(loaded(consult, R.id.hos_list)).contains("郑州市第一人民医院"));
+		assertTrue(texts(depts).contains("心血管疾病会诊中心\n肿瘤多学科会诊"));
+		tap(depts, 0);
+		BookConsultDeptActivity dept = start(BookConsultDeptActivity.class, waitForStart(BookConsultDeptActivity.class));
+		assertTrue(texts(dept).contains("就诊时间：每周三上午\n300.0 元"));
+		titleRight(dept);
+		HealthRecordAddActivity add = start(HealthRecordAddActivity.class, waitForStart(HealthRecordAddActivity.class));
+		titleRight(add);
+
+		BookConsultNowActivity now = start(BookConsultNowActivity.class, waitForStart(BookConsultNowActivity.class));
+		ListView records = loaded(now, R.id.bl_list);
+		tap(records, 0);
+		assertTrue(texts(now).contains("选中  1 份"));
+		titleRight(now);
+		assertEquals("请选择就诊日期", toast());
+		type(now, R.id.jzr_timepacker, "2026-12-30");
+		titleRight(now);
+		waitFor("booked", () -> dialog() != null && "预约成功".equals(String.valueOf(shadowOf(dialog()).getTitle())));
+		Map<String, Object> o = server.store.table("mdtorders").get(server.store.table("mdtorders").size() - 1);
+		assertEquals("恭喜您，预约成功！订单编号为：" + o.get("id"), shadowOf(dialog()).getMessage().toString());
+		assertEquals("601", o.get("mdtid"));
+		assertEquals("2026-12-30", o.get("appzjtime"));
+		assertEquals(server.store.find("mdtrecords", "userid", "1").get("id"), o.get("recordid"));
+
+		SearchOrdersActivity orders = start(SearchOrdersActivity.class);
+		((TabHost) orders.findViewById(R.id.tabhost)).setCurrentTabByTag("c");
+		assertTrue(texts(loaded(orders, R.id.order_yyhz_lisview)).contains(o.get("id") + "\n2026-12-30"));
+	}
+
+	/** Clicks the title bar's right button. */
+	private static void titleRight(Activity a) {
+		ViewGroup bar = (ViewGroup) a.findViewById(R.id.title_bar);
+		bar.getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** OrderSelectScheduleActivity with the extras OrderSelectExpertActivity passes for 王建国. */
