@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,13 +21,23 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
+import com.draterex.yyjk.inter.WebAppInterface;
+import com.draterex.yyjk.service.config.AppConstants;
 import com.draterex.yyjk.service.ui.BookConsultActivity;
 import com.draterex.yyjk.service.ui.BookConsultDeptActivity;
 import com.draterex.yyjk.service.ui.BookConsultNowActivity;
 import com.draterex.yyjk.service.ui.ConsultsOrderDetailActivity;
+import com.draterex.yyjk.service.ui.DepartmenListActivity;
+import com.draterex.yyjk.service.ui.DepartmentDetailActivity;
+import com.draterex.yyjk.service.ui.ExpertDetailActivity;
+import com.draterex.yyjk.service.ui.ExpertListActivity;
+import com.draterex.yyjk.service.ui.HandHospitalActivity;
 import com.draterex.yyjk.service.ui.HealthRecordAddActivity;
+import com.draterex.yyjk.service.ui.HosptialDActivity;
+import com.draterex.yyjk.service.ui.HosptialDetailActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.MakeOrderActivity;
+import com.draterex.yyjk.service.ui.MakeOrderCheckActivity;
 import com.draterex.yyjk.service.ui.MakeOrderRegActivity;
 import com.draterex.yyjk.service.ui.ManagerActivity;
 import com.draterex.yyjk.service.ui.OrderDetailActivity;
@@ -46,7 +57,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Booking: registration, expert search, orders, consultation booking, hospital information, pickers. */
@@ -272,6 +285,102 @@ public class BookingTest extends AppCase {
 		SearchOrdersActivity orders = start(SearchOrdersActivity.class);
 		((TabHost) orders.findViewById(R.id.tabhost)).setCurrentTabByTag("c");
 		assertTrue(texts(loaded(orders, R.id.order_yyhz_lisview)).contains(o.get("id") + "\n2026-12-30"));
+	}
+
+	@Test
+	public void checkBookingNeedsThePaidPlan() throws Exception {
+		MakeOrderActivity hub = start(MakeOrderActivity.class);
+		click(hub, R.id.order_2);
+		assertEquals("正在努力开发中，敬请期待！", toast());
+		click(hub, R.id.order_3);
+		waitForStart(LoginActivity.class);
+		login("13800138000", "123456");
+		click(hub, R.id.order_3);
+		assertEquals("预约检查为5元套餐，请更新套餐后使用", toast());
+		server.store.setPack("13800138000", "3");
+		login("13800138000", "123456");
+		click(hub, R.id.order_3);
+		MakeOrderCheckActivity check = start(MakeOrderCheckActivity.class, waitForStart(MakeOrderCheckActivity.class));
+		WebView web = (WebView) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals(AppConstants.IP + "geneindex.gl?phone=13800138000", url);
+		assertTrue(page(url).contains("张三，请选择检查项目：</p><ul><li>心脏彩超 郑州市第一人民医院"));
+	}
+
+	@Test
+	public void smartHospitalListsByCityAndOpensTheHospitalPage() throws Exception {
+		login("13800138000", "123456");
+		start(HandHospitalActivity.class);
+		assertEquals("掌上医院属于5元套餐功能，请更改套餐后使用", toast());
+		server.store.setPack("13800138000", "3");
+		login("13800138000", "123456");
+		HandHospitalActivity hand = start(HandHospitalActivity.class);
+		assertTrue(texts(loaded(hand, R.id.select_city_exlistView1)).contains("三级甲等\n郑州市第一人民医院\n二级甲等\n郑州市中医院"));
+		titleRight(hand);
+		pick(hand, OrderSelectLocalActivity.class, R.id.disease_list__lisview, 1);
+		final ListView list = (ListView) hand.findViewById(R.id.select_city_exlistView1);
+		waitFor("洛阳", () -> texts(list).contains("洛阳市中心医院"));
+		tap(list, 1);
+		Intent toPage = waitForStart(HosptialDActivity.class);
+		assertEquals("203", toPage.getStringExtra("hospitalId"));
+		HosptialDActivity page = start(HosptialDActivity.class, toPage);
+		WebView web = (WebView) page.findViewById(R.id.introduct_web);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals(AppConstants.TESTIP + "/handhospital/index.do?hosid=203&sid=" + app().getCookies(), url);
+		assertTrue(page(url).contains("<li>心内科 取号：门诊大厅挂号处</li>"));
+		((WebAppInterface) shadowOf(web).getJavascriptInterface("WebAlert")).showToast("0379-63890001");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0379-63890001", toast());
+	}
+
+	@Test
+	public void hospitalDepartmentAndExpertInformationWithFavourites() throws Exception {
+		Intent i = new Intent(app(), HosptialDetailActivity.class);
+		i.putExtra("hospitalId", "201");
+		final HosptialDetailActivity hospital = start(HosptialDetailActivity.class, i);
+		waitFor("hospital", () -> texts(hospital).contains("三级甲等\n公立综合医院\n0371-66660001"));
+		click(hospital, R.id.body_view_button_depart);
+		DepartmenListActivity depts = start(DepartmenListActivity.class, waitForStart(DepartmenListActivity.class));
+		final ListView list = loaded(depts, R.id.disease_list__lisview);
+		assertEquals(6, list.getAdapter().getCount());
+		tap(list, 0);
+		final DepartmentDetailActivity dept = start(DepartmentDetailActivity.class, waitForStart(DepartmentDetailActivity.class));
+		waitFor("department", () -> texts(dept).contains("冠心病、高血压、心律失常"));
+		assertTrue(texts(dept).contains("取号时间： 就诊前30分钟"));
+		click(dept, R.id.department_collect_button);
+		assertEquals("收藏成功", toast());
+		click(dept, R.id.expertlist);
+		ExpertListActivity experts = start(ExpertListActivity.class, waitForStart(ExpertListActivity.class));
+		tap(loaded(experts, R.id.disease_list__lisview), 1);
+		final ExpertDetailActivity expert = start(ExpertDetailActivity.class, waitForStart(ExpertDetailActivity.class));
+		waitFor("expert", () -> texts(expert).contains("李明"));
+		assertTrue(texts(expert).contains("41岁"));
+		assertTrue(texts(expert).contains("15年"));
+		assertTrue(texts(expert).contains("擅长疾病  高血压、心肌炎"));
+		titleRight(expert);
+		assertEquals("收藏成功", toast());
+		list.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor("page 2", () -> texts(list).equals("儿科\n"));
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor("last page", () -> "信息已到最后".equals(toast()));
+
+		// from the collections, with no hospital opened in this run
+		HosptialDetailActivity.hospitalBean = null;
+		i = new Intent(app(), ExpertDetailActivity.class);
+		i.putExtra("expertId", "302");
+		i.putExtra("expertName", "李明");
+		ExpertDetailActivity again = start(ExpertDetailActivity.class, i);
+		titleRight(again);
+		assertEquals("取消收藏成功", toast());
+		titleRight(again);
+		assertEquals("收藏成功", toast());
+	}
+
+	/** The web page at the address, fetched from the server as the WebView would. */
+	private static String page(String url) throws Exception {
+		return new Scanner(new URL(url).openStream(), "GBK").useDelimiter("\\A").next();
 	}
 
 	/** Clicks the title bar's right button. */

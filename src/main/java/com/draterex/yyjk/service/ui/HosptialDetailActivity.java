@@ -116,6 +116,7 @@ public class HosptialDetailActivity extends SuperActivity {
 
 			@Override
 			public void onClick(View v) {
+				openActivity(DepartmenListActivity.class);
 			}
 		});
 	}
