@@ -1,6 +1,7 @@
 package com.draterex.yyjk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import com.draterex.yyjk.service.ui.HosptialDetailActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.MakeOrderActivity;
 import com.draterex.yyjk.service.ui.MakeOrderCheckActivity;
+import com.draterex.yyjk.service.ui.NewOrderActivity;
 import com.draterex.yyjk.service.ui.MakeOrderRegActivity;
 import com.draterex.yyjk.service.ui.ManagerActivity;
 import com.draterex.yyjk.service.ui.OrderDetailActivity;
@@ -49,7 +51,13 @@ import com.draterex.yyjk.service.ui.OrderSelectLocalActivity;
 import com.draterex.yyjk.service.ui.OrderSelectScheduleActivity;
 import com.draterex.yyjk.service.ui.PersonInfoActivity;
 import com.draterex.yyjk.service.ui.RecentOrderActivity;
+import com.draterex.yyjk.service.ui.ReportSearchActivity;
 import com.draterex.yyjk.service.ui.SearchOrdersActivity;
+import com.draterex.yyjk.service.ui.SelectDepartActivity;
+import com.draterex.yyjk.service.ui.SelectDistrictActivity;
+import com.draterex.yyjk.service.ui.SelectDoctorActivity;
+import com.draterex.yyjk.service.ui.SelectHosiptalActivity;
+import com.draterex.yyjk.service.ui.YuyueRecordDetailsActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -376,6 +384,44 @@ public class BookingTest extends AppCase {
 		assertEquals("取消收藏成功", toast());
 		titleRight(again);
 		assertEquals("收藏成功", toast());
+	}
+
+	@Test
+	public void pickersReturnTheServersChoice() throws Exception {
+		Intent i = new Intent(app(), SelectDistrictActivity.class).putExtra("cityId", "410100");
+		assertEquals("金水区", chosen(start(SelectDistrictActivity.class, i), 0).getStringExtra("disName"));
+		i = new Intent(app(), SelectHosiptalActivity.class).putExtra("flag", 0).putExtra("disId", "410103");
+		assertEquals("202", chosen(start(SelectHosiptalActivity.class, i), 0).getStringExtra("hosId"));
+		i = new Intent(app(), SelectHosiptalActivity.class).putExtra("flag", 1).putExtra("cityId", "410300");
+		assertEquals("洛阳市中心医院", chosen(start(SelectHosiptalActivity.class, i), 0).getStringExtra("hosName"));
+		i = new Intent(app(), SelectDepartActivity.class).putExtra("hosId", "201");
+		Intent dept = chosen(start(SelectDepartActivity.class, i), 1);
+		assertEquals("呼吸内科", dept.getStringExtra("depName"));
+		assertEquals("0371-66661102", dept.getStringExtra("phone"));
+		i = new Intent(app(), SelectDoctorActivity.class).putExtra("hosId", "102");
+		Intent doctor = chosen(start(SelectDoctorActivity.class, i), 0);
+		assertEquals("赵敏", doctor.getStringExtra("expertName"));
+		assertEquals("1", doctor.getStringExtra("expertIsphone"));
+
+		final SelectDistrictActivity none = start(SelectDistrictActivity.class, new Intent(app(), SelectDistrictActivity.class).putExtra("cityId", "999"));
+		waitFor("refusal", none::isFinishing);
+		assertEquals("该城市暂无区县", toast());
+	}
+
+	@Test
+	public void smallScreensShowWhatTheyAreGiven() throws Exception {
+		Intent i = new Intent(app(), YuyueRecordDetailsActivity.class)
+				.putExtra("id", new String[] { "2026-12-20", "王建国", "郑州市第一人民医院", "心血管内科", "张三", "初诊" });
+		assertTrue(texts(start(YuyueRecordDetailsActivity.class, i)).contains("张三\n2026-12-20\n王建国\n郑州市第一人民医院\n心血管内科\n初诊"));
+		assertTrue(texts(start(NewOrderActivity.class)).contains("2014年4月30日上午十点准时来诊"));
+		assertFalse(start(ReportSearchActivity.class).isFinishing());
+	}
+
+	/** The picker's result once its list has loaded and the row is tapped. */
+	private Intent chosen(Activity picker, int row) throws Exception {
+		tap(loaded(picker, R.id.disease_list__lisview), row);
+		assertEquals(1, shadowOf(picker).getResultCode());
+		return shadowOf(picker).getResultIntent();
 	}
 
 	/** The web page at the address, fetched from the server as the WebView would. */

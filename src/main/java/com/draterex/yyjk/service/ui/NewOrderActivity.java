@@ -9,6 +9,9 @@ import com.draterex.yyjk.service.adapter.MessageNewsAdapter;
 import com.draterex.yyjk.service.view.TitleBarView;
 import com.draterex.yyjk.ui.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Shows fixed order notices in the shared health_news layout, with only the title differing from
  * NewDocTellActivity.
@@ -70,6 +73,7 @@ public class NewOrderActivity extends SuperActivity {
 		// A single hard-coded notice, shown as the only row.
 		String[] messages = new String[]{"2014年4月30日上午十点准时来诊"};
 		mMessageNewsAdapter.setMessages(messages);
+		mMessageNewsAdapter.setTimes(new String[]{new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())});
 		mListView.setAdapter(mMessageNewsAdapter);
 	}
 
