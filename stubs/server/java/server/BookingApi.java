@@ -2,7 +2,8 @@
  * Server replacement: the booking area's calls. Cities, hospitals, departments and experts
  * (hosindex.gl); experts, schedules, visit-number slots and registration orders (orderindex.gl,
  * cellindex.gl op=3 submit and op=k doctor search); the pickers' lists (askindex.gl); consultation
- * hospitals, departments and orders (mdtwebindex.gl); the check-booking page (geneindex.gl) and the
+ * hospitals, departments and booking (mdtwebindex.gl op=1/2/9, into the "mdtorders" table that
+ * RecordsApi's op=10/11 list and change); the check-booking page (geneindex.gl) and the
  * smart-hospital page (handhospital/index.do). Seed schedule dates are written "+N" (N days from
  * today) and become real dates when first read, so the seed stays bookable.
  */
@@ -24,9 +25,9 @@ public class BookingApi {
 	static void register(final Server s) {
 		// 城市
 		s.route("hosindex.gl", "1", req -> Reply.json(CoreApi.fields(s.store.table("cities"), "id", "name")));
-		// 城市的医院: cid
+		// 城市的医院: cid (没有 cid 时 "-1")
 		s.route("hosindex.gl", "2", req -> {
-			if (s.store.find("cities", "id", req.param("cid")) == null) {
+			if (req.param("cid") == null || req.param("cid").isEmpty()) {
 				return Reply.text("-1");
 			}
 			return Reply.json(CoreApi.fields(rows(s.store, "hospitals", "cityid", req.param("cid")), "id", "name", "levelName"));
@@ -282,28 +283,6 @@ public class BookingApi {
 			s.store.table("mdtorders").add(o);
 			return Reply.text(CoreApi.str(o, "id"));
 		});
-		// 我的会诊订单: key = {}
-		s.route("mdtwebindex.gl", "10", req -> req.user() == null ? Reply.text("0请先登录")
-				: list(rows(s.store, "mdtorders", "userid", req.user().get("id")), "0暂无会诊订单"));
-		// 修改会诊订单: key = {id, state, remark[, recordid]}: 取消(8)或补交病历重新提交(2)
-		s.route("mdtwebindex.gl", "11", req -> {
-			Map<?, ?> key = new Gson().fromJson(String.valueOf(req.param("key")), Map.class);
-			Map<String, Object> o = key == null ? null : s.store.find("mdtorders", "id", String.valueOf(key.get("id")));
-			if (req.user() == null || o == null || !req.user().get("id").equals(CoreApi.str(o, "userid"))) {
-				return Reply.text("0没有找到该订单");
-			}
-			int state = Integer.parseInt(CoreApi.str(o, "state"));
-			if (state > 4) {
-				return Reply.text("0该订单已不能修改");
-			}
-			o.put("state", (int) Double.parseDouble(String.valueOf(key.get("state"))));
-			o.put("remark", key.get("remark") == null ? "" : key.get("remark"));
-			if (key.get("recordid") != null) {
-				o.put("recordid", key.get("recordid"));
-			}
-			return Reply.text("1");
-		});
-
 		// 预约检查页: phone
 		s.route("geneindex.gl", null, req -> {
 			Store.User u = null;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -281,7 +282,10 @@ public class BookingTest extends AppCase {
 		assertTrue(texts(now).contains("选中  1 份"));
 		titleRight(now);
 		assertEquals("请选择就诊日期", toast());
-		type(now, R.id.jzr_timepacker, "2026-12-30");
+		click(now, R.id.jzr_timepacker);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 11, 30);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		titleRight(now);
 		waitFor("booked", () -> dialog() != null && "预约成功".equals(String.valueOf(shadowOf(dialog()).getTitle())));
 		Map<String, Object> o = server.store.table("mdtorders").get(server.store.table("mdtorders").size() - 1);
