@@ -286,6 +286,7 @@ public class BookingTest extends AppCase {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2026, 11, 30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		titleRight(now);
 		waitFor("booked", () -> dialog() != null && "预约成功".equals(String.valueOf(shadowOf(dialog()).getTitle())));
 		Map<String, Object> o = server.store.table("mdtorders").get(server.store.table("mdtorders").size() - 1);
