@@ -147,7 +147,7 @@ public class BookingTest extends AppCase {
 		server.store.sessions.clear();
 		submit(list, 0, LoginActivity.class.getName());
 		waitForStart(LoginActivity.class);
-		login("13800138000", "123456");
+		relogin("13800138000", "123456");
 		submit(list, 0, "预约成功");
 		assertEquals("1", server.store.find("orders", "schid", "401").get("sortid"));
 	}
@@ -230,7 +230,7 @@ public class BookingTest extends AppCase {
 		assertTrue(texts(row).contains("王建国"));
 		assertEquals(View.GONE, row.findViewById(R.id.order_cancle).getVisibility());
 
-		login("13900139000", "654321");
+		relogin("13900139000", "654321");
 		click(manager, R.id.cur_order);
 		final RecentOrderActivity none = start(RecentOrderActivity.class, waitForStart(RecentOrderActivity.class));
 		waitFor("no orders", () -> texts(none).contains("您目前没有预约订单"));
@@ -311,7 +311,7 @@ public class BookingTest extends AppCase {
 		click(hub, R.id.order_3);
 		assertEquals("预约检查为5元套餐，请更新套餐后使用", toast());
 		server.store.setPack("13800138000", "3");
-		login("13800138000", "123456");
+		relogin("13800138000", "123456");
 		click(hub, R.id.order_3);
 		MakeOrderCheckActivity check = start(MakeOrderCheckActivity.class, waitForStart(MakeOrderCheckActivity.class));
 		WebView web = (WebView) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
@@ -326,7 +326,7 @@ public class BookingTest extends AppCase {
 		start(HandHospitalActivity.class);
 		assertEquals("掌上医院属于5元套餐功能，请更改套餐后使用", toast());
 		server.store.setPack("13800138000", "3");
-		login("13800138000", "123456");
+		relogin("13800138000", "123456");
 		HandHospitalActivity hand = start(HandHospitalActivity.class);
 		assertTrue(texts(loaded(hand, R.id.select_city_exlistView1)).contains("三级甲等\n郑州市第一人民医院\n二级甲等\n郑州市中医院"));
 		titleRight(hand);
@@ -432,6 +432,12 @@ public class BookingTest extends AppCase {
 	/** The web page at the address, fetched from the server as the WebView would. */
 	private static String page(String url) throws Exception {
 		return new Scanner(new URL(url).openStream(), "GBK").useDelimiter("\\A").next();
+	}
+
+	/** Logs out as 注销 does, then in again through the login screen. */
+	private void relogin(String name, String pwd) throws Exception {
+		app().setOn(0);
+		login(name, pwd);
 	}
 
 	/** Clicks the title bar's right button. */
