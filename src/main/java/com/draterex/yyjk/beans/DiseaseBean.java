@@ -1,32 +1,16 @@
 package com.draterex.yyjk.beans;
 
-import java.io.Serializable;
-
 /**
  * 疾病信息(疾病搜索列表与详情)
  */
-public class DiseaseBean implements Serializable {
+public class DiseaseBean extends GetBean {
 	private static final long serialVersionUID = 1L;
-	private String id;
-	private String name;
 	private String diagnose;
 	private String description;
 	private String symptom;
 	private String cure;
 	private String prevent;
 	private String depts;
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
-	public String getName() {
-		return name;
-	}
-	public void setName(String name) {
-		this.name = name;
-	}
 	public String getDiagnose() {
 		return diagnose;
 	}

@@ -1,10 +1,13 @@
 package com.draterex.yyjk.beans;
 
-/**
- * 编号和名称列表项：城市、区县、常见病
- */
-public class GetBean {
+import java.io.Serializable;
 
+/**
+ * 编号和名称列表项：城市、区县、常见病；医院、科室、导医部位、疾病等列表项的共同部分
+ */
+public class GetBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 	private String id;
 	private String name;
 

@@ -3,24 +3,5 @@ package com.draterex.yyjk.beans;
 /**
  * 医院科室列表项
  */
-public class GetDepartment {
-
-	private String id;
-	private String name;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class GetDepartment extends GetBean {
 }

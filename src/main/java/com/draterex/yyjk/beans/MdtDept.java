@@ -1,35 +1,15 @@
 package com.draterex.yyjk.beans;
 
-import java.io.Serializable;
-
 /**
  * 会诊科室；fee 以分计
  */
-public class MdtDept implements Serializable {
+public class MdtDept extends GetBean {
 
 	private static final long serialVersionUID = 1L;
-	private String id;
-	private String name;
 	private String seetime;
 	private int fee;
 	private String phone;
 	private String introduce;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public String getSeetime() {
 		return seetime;

@@ -1,10 +1,8 @@
 package com.draterex.yyjk.service.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.draterex.yyjk.beans.GetBean;
@@ -13,31 +11,17 @@ import com.draterex.yyjk.ui.R;
 import java.util.List;
 
 /**
- * 常见病列表，每行一个病名
+ * 常见病列表，每行一个病名；导医部位、疼痛和疾病搜索的列表也由它显示
  */
-public class AskGeneralAdapter extends BaseAdapter {
+public class AskGeneralAdapter<T extends GetBean> extends BeanListAdapter<T> {
 
-	private LayoutInflater mLayoutInflater;
-	private List<GetBean> list;
-
-	public AskGeneralAdapter(Context context, List<GetBean> list) {
-		mLayoutInflater = LayoutInflater.from(context);
-		this.list = list;
+	public AskGeneralAdapter(Context context, List<T> list) {
+		super(context, list);
 	}
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return mList == null ? 0 : mList.size();
 	}
 
 	@Override
@@ -51,7 +35,7 @@ public class AskGeneralAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		mViewHolder.text.setText(list.get(position).getName());
+		mViewHolder.text.setText(mList.get(position).getName());
 		return convertView;
 	}
 

@@ -1,10 +1,8 @@
 package com.draterex.yyjk.service.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.draterex.yyjk.beans.GetHospital;
@@ -17,41 +15,20 @@ import java.util.List;
 /**
  * 会诊医院列表。type 0 标出 BookConsultActivity.cur_pos 行，type 1 标出 MakeOrderRegActivity.cur_pos 行。
  */
-public class BookConsultAdapter extends BaseAdapter {
-	private List<GetHospital> mList;
-	private LayoutInflater mLayoutInflater;
+public class BookConsultAdapter extends CityListAdapter<GetHospital> {
 	private Context mContext;
 	private int type;
 
 	public BookConsultAdapter(Context context, List<GetHospital> list, int type) {
-		this.mList = list;
+		super(context, list);
 		this.mContext = context;
-		this.mLayoutInflater = LayoutInflater.from(context);
 		this.type = type;
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mLayoutInflater.inflate(R.layout.list_text_item, null);
-		}
+		convertView = super.getView(position, convertView, parent);
 		TextView nameText = (TextView) convertView.findViewById(R.id.list_item_text);
-		nameText.setText(mList.get(position).getName());
 		int cur = type == 0 ? BookConsultActivity.cur_pos : MakeOrderRegActivity.cur_pos;
 		if (position == cur) {
 			convertView.setBackgroundColor(mContext.getResources().getColor(R.color.white));

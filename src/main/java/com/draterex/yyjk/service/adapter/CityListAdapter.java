@@ -1,10 +1,8 @@
 package com.draterex.yyjk.service.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.draterex.yyjk.beans.GetBean;
@@ -13,30 +11,12 @@ import com.draterex.yyjk.ui.R;
 import java.util.List;
 
 /**
- * 城市、区县列表，每行显示名称
+ * 城市、区县列表，每行显示名称；医院、科室等只显示名称的列表也由它显示
  */
-public class CityListAdapter extends BaseAdapter {
-	private List<GetBean> mList;
-	private LayoutInflater mLayoutInflater;
+public class CityListAdapter<T extends GetBean> extends BeanListAdapter<T> {
 
-	public CityListAdapter(Context context, List<GetBean> list) {
-		this.mList = list;
-		this.mLayoutInflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public CityListAdapter(Context context, List<T> list) {
+		super(context, list);
 	}
 
 	@Override

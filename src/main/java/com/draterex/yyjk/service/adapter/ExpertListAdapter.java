@@ -1,10 +1,8 @@
 package com.draterex.yyjk.service.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.draterex.yyjk.beans.GetExpertBean;
@@ -15,28 +13,10 @@ import java.util.List;
 /**
  * 科室专家列表：姓名、职称、擅长
  */
-public class ExpertListAdapter extends BaseAdapter {
-	private List<GetExpertBean> mList;
-	private LayoutInflater mLayoutInflater;
+public class ExpertListAdapter extends BeanListAdapter<GetExpertBean> {
 
 	public ExpertListAdapter(Context context, List<GetExpertBean> list) {
-		this.mList = list;
-		this.mLayoutInflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

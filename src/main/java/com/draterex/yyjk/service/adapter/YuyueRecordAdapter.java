@@ -1,44 +1,22 @@
 package com.draterex.yyjk.service.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.draterex.yyjk.beans.GHRecord;
 import com.draterex.yyjk.ui.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 挂号记录列表：每行显示就诊日期、医院科室和专家
  */
-public class YuyueRecordAdapter extends BaseAdapter {
-
-	private LayoutInflater mLayoutInflater;
-	private List<GHRecord> list = new ArrayList<GHRecord>();
+public class YuyueRecordAdapter extends BeanListAdapter<GHRecord> {
 
 	public YuyueRecordAdapter(Context context, List<GHRecord> list) {
-		this.list = list;
-		mLayoutInflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
@@ -54,7 +32,7 @@ public class YuyueRecordAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		GHRecord gh = list.get(position);
+		GHRecord gh = mList.get(position);
 		mViewHolder.date.setText(gh.getThedate());
 		mViewHolder.hospital.setText(gh.getHospital() + " " + gh.getHosdept());
 		mViewHolder.expert.setText("专家：" + gh.getExpert());
