@@ -5,7 +5,6 @@
  */
 package server;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,12 +30,9 @@ public class AccountApi {
 			}
 		});
 		// 修改密码: paras = DES("旧密码,新密码") 用会话密钥; 会话密钥不变
-		s.route("login.gl", "2", new Server.Handler() {
+		s.route("login.gl", "2", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
 				Store.User u = req.user();
-				if (u == null) {
-					return Reply.text("0请先登录");
-				}
 				String paras = Crypto.decrypt(req.param("paras") == null ? "" : req.param("paras"), req.session.key);
 				if (paras == null || paras.indexOf(',') < 0) {
 					return Reply.text("0参数错误");
@@ -51,7 +47,7 @@ public class AccountApi {
 				u.set("password", pwd);
 				return Reply.text("1");
 			}
-		});
+		}));
 		// 短信验证码: rs=1 注册发码, rs=2 电话回访发码 (需登录), rs=3/rs=4 校验 -> {result, msg}
 		s.route("cellindex.gl", "m", new Server.Handler() {
 			public Reply handle(Req req) {
@@ -131,17 +127,14 @@ public class AccountApi {
 			}
 		});
 		// 完善资料 op=6, 修改资料 op=7 (multipart): realname, cardtype, idcard, sex, age, email
-		Server.Handler profile = new Server.Handler() {
+		Server.Handler profile = CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
 				Store.User u = req.user();
-				if (u == null) {
-					return Reply.text("0请先登录");
-				}
 				String age = req.param("age");
 				if (age == null || !age.matches("\\d{1,3}") || Integer.parseInt(age) < 1 || Integer.parseInt(age) > 200) {
 					return Reply.text("0年龄须在1至200岁之间");
 				}
-				if (empty(req.param("realname")) || empty(req.param("idcard")) || empty(req.param("cardtype"))) {
+				if (CoreApi.empty(req.param("realname")) || CoreApi.empty(req.param("idcard")) || CoreApi.empty(req.param("cardtype"))) {
 					return Reply.text("0资料不完整");
 				}
 				String[] map = { "name", "realname", "idctype", "cardtype", "idno", "idcard", "gender", "sex", "age", "age",
@@ -151,30 +144,24 @@ public class AccountApi {
 				}
 				return Reply.text("1");
 			}
-		};
+		});
 		s.route("cellindex.gl", "6", profile);
 		s.route("cellindex.gl", "7", profile);
 		// 电话回访校验: 会话用户的手机号已通过 rs=4 校验后, active 置 "2"
-		s.route("cellindex.gl", "n", new Server.Handler() {
+		s.route("cellindex.gl", "n", CoreApi.loggedIn(result("0", "请先登录"), new Server.Handler() {
 			public Reply handle(Req req) {
 				Store.User u = req.user();
-				if (u == null) {
-					return result("0", "请先登录");
-				}
 				if (!verified(s, u.get("phone"), "4")) {
 					return result("0", "请先输入短信校验码");
 				}
 				u.set("active", "2");
 				return result("1", "校验成功");
 			}
-		});
+		}));
 		// 套餐变更申请: suit 0/1/3; 申请被记下, 计费不在此处, 套餐不变
-		s.route("cellindex.gl", "v", new Server.Handler() {
+		s.route("cellindex.gl", "v", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
 				Store.User u = req.user();
-				if (u == null) {
-					return Reply.text("0请先登录");
-				}
 				String suit = req.param("suit");
 				if (!"0".equals(suit) && !"1".equals(suit) && !"3".equals(suit)) {
 					return Reply.text("0没有该套餐");
@@ -185,7 +172,7 @@ public class AccountApi {
 				s.store.table("packrequests").add(row);
 				return Reply.text("1");
 			}
-		});
+		}));
 		// 家庭成员列表 (5元套餐)
 		s.route("cellindex.gl", "d", new Server.Handler() {
 			public Reply handle(Req req) {
@@ -193,12 +180,7 @@ public class AccountApi {
 				if (refused != null) {
 					return Reply.text(refused);
 				}
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> m : s.store.table("family")) {
-					if (req.user().get("id").equals(CoreApi.str(m, "userid"))) {
-						list.add(m);
-					}
-				}
+				List<Map<String, Object>> list = CoreApi.where(s.store.table("family"), "userid", req.user().get("id"));
 				return list.isEmpty() ? Reply.text("0您还没有添加家庭成员")
 						: Reply.json(CoreApi.fields(list, "id", "name", "age", "gender", "idctype", "idno", "state", "addr"));
 			}
@@ -210,7 +192,7 @@ public class AccountApi {
 				if (refused != null) {
 					return Reply.text(refused);
 				}
-				if (empty(req.param("name")) || empty(req.param("idno")) || empty(req.param("age"))) {
+				if (CoreApi.empty(req.param("name")) || CoreApi.empty(req.param("idno")) || CoreApi.empty(req.param("age"))) {
 					return Reply.text("0资料不完整");
 				}
 				String uid = req.user().get("id");
@@ -253,14 +235,7 @@ public class AccountApi {
 	}
 
 	static Reply result(String result, String msg) {
-		Map<String, String> m = new LinkedHashMap<String, String>();
-		m.put("result", result);
-		m.put("msg", msg);
-		return Reply.json(m);
-	}
-
-	static boolean empty(String v) {
-		return v == null || v.trim().isEmpty();
+		return Reply.json(ConsultApi.result(result, msg));
 	}
 
 	/** Whether the phone passed the code check of the given kind (rs 3 register, 4 phone check). */

@@ -11,10 +11,8 @@ package server;
 
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +40,8 @@ public class BookingApi {
 		s.route("hosindex.gl", "9", req -> Reply.image(Store.png(0x5aa05a)));
 		// 医院科室, 分页: p, hid; 超出最后一页 "-1"
 		s.route("hosindex.gl", "5", req -> {
-			List<Map<String, Object>> page = page(rows(s.store, "hosdepts", "hid", req.param("hid")), req.param("p"), DEPT_PAGE);
-			return page == null ? Reply.text("-1") : Reply.json(CoreApi.fields(page, "id", "name"));
+			List<Map<String, Object>> page = CoreApi.page(rows(s.store, "hosdepts", "hid", req.param("hid")), req.param("p"), DEPT_PAGE);
+			return page.isEmpty() ? Reply.text("-1") : Reply.json(CoreApi.fields(page, "id", "name"));
 		});
 		// 科室详情: did
 		s.route("hosindex.gl", "6", req -> {
@@ -160,7 +158,7 @@ public class BookingApi {
 			o.put("hospital", s.store.find("hospitals", "id", CoreApi.str(d, "hid")).get("name"));
 			o.put("hosdept", d.get("name"));
 			o.put("state", 1);
-			o.put("ts", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			o.put("ts", CoreApi.now());
 			o.put("qhtime", sortId.isEmpty() ? CoreApi.str(d, "qhtime") : f[5]);
 			o.put("qhmode", d.get("qhmode"));
 			o.put("jzxh", String.valueOf(rows(s.store, "orders", "schid", f[1]).size() + 1));
@@ -178,12 +176,12 @@ public class BookingApi {
 			return Reply.text("1");
 		});
 		// 当前订单 "1"+列表, 历史订单 "2"+列表; 没有时 '0'+提示
-		s.route("orderindex.gl", "4", req -> orders(s.store, req.user(), true));
-		s.route("orderindex.gl", "5", req -> orders(s.store, req.user(), false));
+		s.route("orderindex.gl", "4", CoreApi.loggedIn(req -> orders(s.store, req.user(), true)));
+		s.route("orderindex.gl", "5", CoreApi.loggedIn(req -> orders(s.store, req.user(), false)));
 		// 订单详情: flag, oid
 		s.route("orderindex.gl", "6", req -> {
-			Map<String, Object> o = s.store.find("orders", "id", req.param("oid"));
-			if (req.user() == null || o == null || !req.user().get("id").equals(CoreApi.str(o, "userid"))) {
+			Map<String, Object> o = CoreApi.owned(s.store, "orders", req.param("oid"), req);
+			if (o == null) {
 				return Reply.text("0没有找到该订单");
 			}
 			return Reply.json(CoreApi.fields(java.util.Collections.singletonList(o), "id", "ts", "thedate", "stime", "etime",
@@ -192,8 +190,8 @@ public class BookingApi {
 		// 取消订单: key = {orderid, cancleReason, source} -> {result, msg}
 		s.route("orderindex.gl", "7", req -> {
 			Map<?, ?> key = new Gson().fromJson(String.valueOf(req.param("key")), Map.class);
-			Map<String, Object> o = key == null ? null : s.store.find("orders", "id", String.valueOf(key.get("orderid")));
-			if (req.user() == null || o == null || !req.user().get("id").equals(CoreApi.str(o, "userid"))) {
+			Map<String, Object> o = key == null ? null : CoreApi.owned(s.store, "orders", String.valueOf(key.get("orderid")), req);
+			if (o == null) {
 				return Reply.json(ConsultApi.result("0", "没有找到该订单"));
 			}
 			if (!open(o)) {
@@ -239,10 +237,7 @@ public class BookingApi {
 		s.route("mdtwebindex.gl", "2", req -> list(rows(s.store, "mdtdepts", "hid", req.param("hosid")), "-1", "id", "name", "seetime",
 				"fee", "phone", "introduce"));
 		// 预约会诊: key = {userid 就诊人, isself, mdtid, appzjtime, recordid} -> 订单号
-		s.route("mdtwebindex.gl", "9", req -> {
-			if (req.user() == null) {
-				return Reply.text("0请先登录");
-			}
+		s.route("mdtwebindex.gl", "9", CoreApi.loggedIn(req -> {
 			Map<?, ?> key = new Gson().fromJson(String.valueOf(req.param("key")), Map.class);
 			Map<String, Object> md = key == null ? null : s.store.find("mdtdepts", "id", String.valueOf(key.get("mdtid")));
 			if (md == null) {
@@ -275,14 +270,14 @@ public class BookingApi {
 			o.put("state", 1);
 			o.put("source", 3);
 			o.put("ip", "");
-			o.put("ts", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			o.put("ts", CoreApi.now());
 			o.put("remark", "");
 			o.put("paytime", "");
 			o.put("recordid", key.get("recordid") == null ? "" : key.get("recordid"));
 			o.put("jztime", day);
 			s.store.table("mdtorders").add(o);
 			return Reply.text(CoreApi.str(o, "id"));
-		});
+		}));
 		// 预约检查页: phone
 		s.route("geneindex.gl", null, req -> {
 			Store.User u = null;
@@ -318,24 +313,12 @@ public class BookingApi {
 
 	/** The rows of the table whose field equals the value. */
 	static List<Map<String, Object>> rows(Store st, String table, String field, String value) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> r : st.table(table)) {
-			if (value != null && value.equals(CoreApi.str(r, field))) {
-				out.add(r);
-			}
-		}
-		return out;
+		return CoreApi.where(st.table(table), field, value);
 	}
 
 	/** The list as JSON with the given fields (all when none), or the refusal when it is empty. */
 	static Reply list(List<Map<String, Object>> rows, String empty, String... fields) {
 		return rows.isEmpty() ? Reply.text(empty) : Reply.json(fields.length == 0 ? rows : CoreApi.fields(rows, fields));
-	}
-
-	/** Page p (from 1) of the rows, or null past the last page. */
-	static List<Map<String, Object>> page(List<Map<String, Object>> rows, String p, int size) {
-		int from = (Integer.parseInt(p == null ? "1" : p) - 1) * size;
-		return from < 0 || from >= rows.size() ? null : rows.subList(from, Math.min(from + size, rows.size()));
 	}
 
 	/** The schedules, their seed dates "+N" made real (N days from today, with the week day). */
@@ -353,8 +336,8 @@ public class BookingApi {
 
 	/** A page of experts as SelectExpertBean (hashao "1" while one of their schedules has numbers left), or "-1". */
 	static Reply experts(Store st, List<Map<String, Object>> found, String p, int size) {
-		List<Map<String, Object>> page = page(found, p, size);
-		if (page == null) {
+		List<Map<String, Object>> page = CoreApi.page(found, p, size);
+		if (page.isEmpty()) {
 			return Reply.text("-1");
 		}
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -402,9 +385,6 @@ public class BookingApi {
 
 	/** The user's open (current) or other (history) orders: "1"/"2" + list, or '0' + message. */
 	static Reply orders(Store st, Store.User u, boolean current) {
-		if (u == null) {
-			return Reply.text("0请先登录");
-		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> o : rows(st, "orders", "userid", u.get("id"))) {
 			if (open(o) == current) {

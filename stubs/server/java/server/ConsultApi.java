@@ -5,10 +5,8 @@
  */
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -21,35 +19,25 @@ public class ConsultApi {
 	static final int PAGE = 3;
 	static final String[] DOC_FIELDS = { "id", "name", "zhich", "ksname", "goodat", "hospital", "online" };
 	static final String[] STATE_NAMES = { "未支付", "已支付", "已完成" };
+	/** The refusal of zindex.gl's JSON calls to a request without a logged-in user. */
+	static final Reply LOGIN_JSON = Reply.json(result("0", "请先登录"));
 
 	static void register(final Server s) {
 		// 绑定推送通道: userid, channelId, isdoc
-		s.route("zindex.gl", "a", new Server.Handler() {
+		s.route("zindex.gl", "a", CoreApi.loggedIn(LOGIN_JSON, new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.json(result("0", "请先登录"));
-				}
 				req.user().set("channelId", req.param("channelId"));
 				return Reply.json(result("1", "绑定成功"));
 			}
-		});
+		}));
 		// 我的咨询: {result, msg, list:[咨询]}
-		s.route("zindex.gl", "7", new Server.Handler() {
+		s.route("zindex.gl", "7", CoreApi.loggedIn(LOGIN_JSON, new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.json(result("0", "请先登录"));
-				}
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> z : s.store.table("zixun")) {
-					if (req.user().get("id").equals(CoreApi.str(z, "userid"))) {
-						list.add(z);
-					}
-				}
 				Map<String, Object> r = result("1", "");
-				r.put("list", list);
+				r.put("list", CoreApi.where(s.store.table("zixun"), "userid", req.user().get("id")));
 				return Reply.json(r);
 			}
-		});
+		}));
 		// 咨询的回复: ids = "id1,id2" -> {result, msg, zx:[回复]}
 		s.route("zindex.gl", "5", new Server.Handler() {
 			public Reply handle(Req req) {
@@ -66,13 +54,11 @@ public class ConsultApi {
 			}
 		});
 		// 发起咨询: eid, gender, age, descpt -> {result, msg, zx:咨询}; 描述是第一条消息
-		s.route("zindex.gl", "3", new Server.Handler() {
+		s.route("zindex.gl", "3", CoreApi.loggedIn(LOGIN_JSON, new Server.Handler() {
 			public Reply handle(Req req) {
 				Map<String, Object> doc = s.store.find("famousdocs", "id", req.param("eid"));
 				String descpt = req.param("descpt") == null ? "" : req.param("descpt").trim();
-				if (req.user() == null) {
-					return Reply.json(result("0", "请先登录"));
-				} else if (doc == null) {
+				if (doc == null) {
 					return Reply.json(result("0", "该医生不存在"));
 				} else if (descpt.isEmpty() || req.param("age") == null || !req.param("age").matches("[0-9]+")) {
 					return Reply.json(result("0", "请填写年龄和病情描述"));
@@ -87,22 +73,20 @@ public class ConsultApi {
 				zx.put("type", 0);
 				zx.put("descpt", descpt);
 				zx.put("image", "");
-				zx.put("ts", now());
+				zx.put("ts", CoreApi.now());
 				s.store.table("zixun").add(zx);
 				message(s.store, CoreApi.str(zx, "id"), 0, descpt);
 				Map<String, Object> r = result("1", "提交成功");
 				r.put("zx", zx);
 				return Reply.json(r);
 			}
-		});
+		}));
 		// 在咨询中提问: pid, type, answer -> {result, msg}
-		s.route("zindex.gl", "4", new Server.Handler() {
+		s.route("zindex.gl", "4", CoreApi.loggedIn(LOGIN_JSON, new Server.Handler() {
 			public Reply handle(Req req) {
-				Map<String, Object> zx = owned(s.store, "zixun", req.param("pid"), req);
+				Map<String, Object> zx = CoreApi.owned(s.store, "zixun", req.param("pid"), req);
 				String text = req.param("answer") == null ? "" : req.param("answer").trim();
-				if (req.user() == null) {
-					return Reply.json(result("0", "请先登录"));
-				} else if (zx == null) {
+				if (zx == null) {
 					return Reply.json(result("0", "该咨询不存在"));
 				} else if (text.isEmpty()) {
 					return Reply.json(result("0", "请输入咨询内容"));
@@ -110,13 +94,13 @@ public class ConsultApi {
 				message(s.store, CoreApi.str(zx, "id"), "1".equals(req.param("type")) ? 1 : 0, text);
 				return Reply.json(result("1", "发送成功"));
 			}
-		});
+		}));
 		// 删除咨询及其消息: id -> {result, msg}
-		s.route("zindex.gl", "6", new Server.Handler() {
+		s.route("zindex.gl", "6", CoreApi.loggedIn(LOGIN_JSON, new Server.Handler() {
 			public Reply handle(Req req) {
-				Map<String, Object> zx = owned(s.store, "zixun", req.param("id"), req);
+				Map<String, Object> zx = CoreApi.owned(s.store, "zixun", req.param("id"), req);
 				if (zx == null) {
-					return Reply.json(result("0", req.user() == null ? "请先登录" : "该咨询不存在"));
+					return Reply.json(result("0", "该咨询不存在"));
 				}
 				s.store.table("zixun").remove(zx);
 				for (Iterator<Map<String, Object>> it = s.store.table("zixundetail").iterator(); it.hasNext(); ) {
@@ -126,7 +110,7 @@ public class ConsultApi {
 				}
 				return Reply.json(result("1", "删除成功"));
 			}
-		});
+		}));
 		// 咨询中的图片: id = 图片消息的 answer
 		s.route("zindex.gl", "b", new Server.Handler() {
 			public Reply handle(Req req) {
@@ -148,9 +132,7 @@ public class ConsultApi {
 						docs.add(d);
 					}
 				}
-				int p = req.param("p") == null ? 1 : Integer.parseInt(req.param("p"));
-				int from = Math.min((p - 1) * PAGE, docs.size());
-				return Reply.json(CoreApi.fields(docs.subList(from, Math.min(from + PAGE, docs.size())), DOC_FIELDS));
+				return Reply.json(CoreApi.fields(CoreApi.page(docs, req.param("p"), PAGE), DOC_FIELDS));
 			}
 		});
 		// 按姓名查名医: name, online
@@ -191,13 +173,11 @@ public class ConsultApi {
 			}
 		});
 		// 预约电话咨询: eid, zxtime -> "1", 订单未支付
-		s.route("fmsindex.gl", "a", new Server.Handler() {
+		s.route("fmsindex.gl", "a", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
 				Map<String, Object> d = s.store.find("famousdocs", "id", req.param("eid"));
 				String time = req.param("zxtime");
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				} else if (d == null || empty(time) || !Arrays.asList(CoreApi.str(d, "zxtime").split(";")).contains(time)) {
+				if (d == null || CoreApi.empty(time) || !Arrays.asList(CoreApi.str(d, "zxtime").split(";")).contains(time)) {
 					return Reply.text("0该时段不能预约");
 				}
 				for (Map<String, Object> o : s.store.table("fmsorders")) {
@@ -219,49 +199,38 @@ public class ConsultApi {
 				s.store.table("fmsorders").add(o);
 				return Reply.text("1");
 			}
-		});
+		}));
 		// 我的电话咨询订单: FmsOrderBean 数组, 新的在前
-		s.route("fmsindex.gl", "b", new Server.Handler() {
+		s.route("fmsindex.gl", "b", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> o : s.store.table("fmsorders")) {
-					if (req.user().get("id").equals(CoreApi.str(o, "userid"))) {
-						list.add(0, orderBean(s.store, o));
-					}
-				}
-				return Reply.json(list);
+				return Reply.json(orderBeans(s.store, req));
 			}
-		});
+		}));
 		// 开始电话咨询: id -> 已支付的订单 "1"(记下通话时间和号码), 否则 '0'+原因
-		s.route("fmsindex.gl", "c", new Server.Handler() {
+		s.route("fmsindex.gl", "c", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				Map<String, Object> o = owned(s.store, "fmsorders", req.param("id"), req);
+				Map<String, Object> o = CoreApi.owned(s.store, "fmsorders", req.param("id"), req);
 				if (o == null) {
-					return Reply.text(req.user() == null ? "0请先登录" : "0订单不存在");
+					return Reply.text("0订单不存在");
 				} else if (!"1".equals(CoreApi.str(o, "state"))) {
 					return Reply.text("0" + ("0".equals(CoreApi.str(o, "state")) ? "订单尚未支付" : "您已经咨询过了"));
 				}
-				o.put("telts", now());
+				o.put("telts", CoreApi.now());
 				o.put("uphone", req.user().get("phone"));
 				return Reply.text("1");
 			}
-		});
+		}));
 
 		// 文字咨询(表单, multipart): eid, title, gender, age, area, sicktime, jz_time, drugused, prob, zxstate, file
-		s.route("zxindex.gl", "1", new Server.Handler() {
+		s.route("zxindex.gl", "1", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
 				Map<String, Object> doc = s.store.find("famousdocs", "id", req.param("eid"));
 				if (doc == null) {
 					doc = s.store.find("experts", "id", req.param("eid"));
 				}
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				} else if (doc == null) {
+				if (doc == null) {
 					return Reply.text("0该专家不存在");
-				} else if (empty(req.param("title")) || empty(req.param("prob")) || !String.valueOf(req.param("age")).matches("[0-9]+")) {
+				} else if (CoreApi.empty(req.param("title")) || CoreApi.empty(req.param("prob")) || !String.valueOf(req.param("age")).matches("[0-9]+")) {
 					return Reply.text("0请填写标题、年龄和咨询问题");
 				}
 				Map<String, Object> z = new LinkedHashMap<String, Object>();
@@ -279,38 +248,28 @@ public class ConsultApi {
 				z.put("reportData", req.files.get("file"));
 				z.put("answer", "");
 				z.put("state", 0);
-				z.put("ts", now());
+				z.put("ts", CoreApi.now());
 				z.put("ets", "");
 				s.store.table("txtzixun").add(z);
 				return Reply.text("1提交成功");
 			}
-		});
+		}));
 		// 我的文字咨询及医生回复: p 页 -> Txtzixun 数组, 新的在前; 无则 '0'+提示
-		s.route("zxindex.gl", "8", new Server.Handler() {
+		s.route("zxindex.gl", "8", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> z : s.store.table("txtzixun")) {
-					if (req.user().get("id").equals(CoreApi.str(z, "userid"))) {
-						list.add(0, z);
-					}
-				}
+				List<Map<String, Object>> list = CoreApi.mine(s.store, "txtzixun", req);
 				if (list.isEmpty()) {
 					return Reply.text("0您还没有咨询记录");
 				}
-				int p = req.param("p") == null ? 1 : Integer.parseInt(req.param("p"));
-				int from = Math.min((p - 1) * 10, list.size());
-				return Reply.json(CoreApi.fields(list.subList(from, Math.min(from + 10, list.size())), "id", "userid", "expert",
+				return Reply.json(CoreApi.fields(CoreApi.page(list, req.param("p"), 10), "id", "userid", "expert",
 						"title", "gender", "age", "area", "sicktime", "drugused", "report", "problem", "answer", "state", "ts", "ets"));
 			}
-		});
+		}));
 		// 检查报告图片: report -> 文字咨询上传的图片, 其余占位图; 没有 report 则 404
 		s.route("zxindex.gl", "g", new Server.Handler() {
 			public Reply handle(Req req) {
 				String report = req.param("report");
-				if (empty(report) || "null".equals(report)) {
+				if (CoreApi.empty(report) || "null".equals(report)) {
 					return Reply.status(404, "no report");
 				}
 				Map<String, Object> z = s.store.find("txtzixun", "report", report);
@@ -320,43 +279,37 @@ public class ConsultApi {
 			}
 		});
 		// 医生提醒: DocAlertBean 数组
-		s.route("zxindex.gl", "b", new Server.Handler() {
+		s.route("zxindex.gl", "b", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
-				return Reply.json(CoreApi.fields(mine(s.store, "docalerts", req), "expert", "content", "ts"));
+				return Reply.json(CoreApi.fields(CoreApi.mine(s.store, "docalerts", req), "expert", "content", "ts"));
 			}
-		});
+		}));
 		// 医生回访: DocVisitBean 数组; 未回复的 answer、ts 为 ""
-		s.route("zxindex.gl", "c", new Server.Handler() {
+		s.route("zxindex.gl", "c", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
-				return Reply.json(CoreApi.fields(mine(s.store, "docvisits", req), "answer", "ets", "expert", "id", "problem", "state",
+				return Reply.json(CoreApi.fields(CoreApi.mine(s.store, "docvisits", req), "answer", "ets", "expert", "id", "problem", "state",
 						"ts", "userid"));
 			}
-		});
+		}));
 		// 回复医生回访: id, answer -> "1"
-		s.route("zxindex.gl", "d", new Server.Handler() {
+		s.route("zxindex.gl", "d", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				Map<String, Object> v = owned(s.store, "docvisits", req.param("id"), req);
+				Map<String, Object> v = CoreApi.owned(s.store, "docvisits", req.param("id"), req);
 				if (v == null) {
-					return Reply.text(req.user() == null ? "0请先登录" : "0回访不存在");
+					return Reply.text("0回访不存在");
 				} else if (!CoreApi.str(v, "ts").isEmpty()) {
 					return Reply.text("0您已回复过");
-				} else if (empty(req.param("answer"))) {
+				} else if (CoreApi.empty(req.param("answer"))) {
 					return Reply.text("0回复内容为空");
 				}
 				v.put("answer", req.param("answer"));
-				v.put("ts", now());
+				v.put("ts", CoreApi.now());
 				v.put("state", "1");
 				return Reply.text("1回复成功");
 			}
-		});
+		}));
 		// 普通问诊的电话咨询: 专家id(不带键名, 或 eid=) -> 记下请求, "1" 后客户端拨打专家电话
-		s.route("zxindex.gl", "f", new Server.Handler() {
+		s.route("zxindex.gl", "f", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
 				String eid = req.param("eid");
 				for (String k : req.params.keySet()) {
@@ -364,20 +317,18 @@ public class ConsultApi {
 						eid = k;
 					}
 				}
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				} else if (empty(eid)) {
+				if (CoreApi.empty(eid)) {
 					return Reply.text("0请选择专家");
 				}
 				Map<String, Object> call = new LinkedHashMap<String, Object>();
 				call.put("id", s.store.newId());
 				call.put("userid", req.user().get("id"));
 				call.put("eid", eid);
-				call.put("ts", now());
+				call.put("ts", CoreApi.now());
 				s.store.table("phonecalls").add(call);
 				return Reply.text("1");
 			}
-		});
+		}));
 	}
 
 	/**
@@ -387,17 +338,26 @@ public class ConsultApi {
 	public static void markPaid(Store store, String orderId) {
 		Map<String, Object> o = store.find("fmsorders", "id", orderId);
 		o.put("state", "1");
-		o.put("payts", now());
+		o.put("payts", CoreApi.now());
+	}
+
+	/** The user's phone-consult orders as FmsOrderBean, newest first. */
+	static List<Map<String, Object>> orderBeans(Store store, Req req) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : CoreApi.mine(store, "fmsorders", req)) {
+			list.add(orderBean(store, o));
+		}
+		return list;
 	}
 
 	/** An order as FmsOrderBean: the doctor's name, hospital, department and fee with it. */
 	static Map<String, Object> orderBean(Store store, Map<String, Object> o) {
 		Map<String, Object> d = store.find("famousdocs", "id", CoreApi.str(o, "eid"));
 		Map<String, Object> bean = CoreApi.fields(Arrays.asList(o), "id", "zxtime", "payts", "telts", "uphone", "minutes").get(0);
-		bean.put("expert", d.get("name"));
-		bean.put("hospital", d.get("hospital"));
-		bean.put("hosdept", d.get("ksname"));
-		bean.put("fee", Double.parseDouble(CoreApi.str(d, "zixunfei")));
+		bean.put("expert", d == null ? "" : d.get("name"));
+		bean.put("hospital", d == null ? "" : d.get("hospital"));
+		bean.put("hosdept", d == null ? "" : d.get("ksname"));
+		bean.put("fee", d == null ? 0 : Double.parseDouble(CoreApi.str(d, "zixunfei")));
 		bean.put("stateName", STATE_NAMES[Integer.parseInt(CoreApi.str(o, "state"))]);
 		return bean;
 	}
@@ -409,23 +369,6 @@ public class ConsultApi {
 		return r;
 	}
 
-	/** The row of the table with this id that belongs to the request's user, or null. */
-	static Map<String, Object> owned(Store store, String table, String id, Req req) {
-		Map<String, Object> row = store.find(table, "id", id);
-		return row != null && req.user() != null && req.user().get("id").equals(CoreApi.str(row, "userid")) ? row : null;
-	}
-
-	/** The user's rows of the table, newest first. */
-	static List<Map<String, Object>> mine(Store store, String table, Req req) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : store.table(table)) {
-			if (req.user().get("id").equals(CoreApi.str(row, "userid"))) {
-				list.add(0, row);
-			}
-		}
-		return list;
-	}
-
 	static void message(Store store, String pid, int type, String text) {
 		Map<String, Object> d = new LinkedHashMap<String, Object>();
 		d.put("id", store.newId());
@@ -434,7 +377,7 @@ public class ConsultApi {
 		d.put("fromdoc", 0);
 		d.put("answer", text);
 		d.put("state", 0);
-		d.put("ts", now());
+		d.put("ts", CoreApi.now());
 		store.table("zixundetail").add(d);
 	}
 
@@ -443,14 +386,6 @@ public class ConsultApi {
 	}
 
 	static boolean matches(String want, Map<String, Object> row, String field) {
-		return empty(want) || want.equals(CoreApi.str(row, field));
-	}
-
-	static boolean empty(String s) {
-		return s == null || s.trim().isEmpty();
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return CoreApi.empty(want) || want.equals(CoreApi.str(row, field));
 	}
 }

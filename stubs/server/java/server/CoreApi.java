@@ -1,4 +1,7 @@
-/* Server replacement: start, home, pages and notices, feedback and system replies, new-message poll, report images (phoneindex.gl, newsindex.gl, zxindex.gl op=a/g, ntfindex.gl, login.gl op=0, the open order). */
+/*
+ * Server replacement: start, home, pages and notices, feedback and system replies, new-message poll, report images (phoneindex.gl, newsindex.gl, zxindex.gl op=a/g, ntfindex.gl, login.gl op=0, the open order).
+ * Also the helpers every area's routes share: the login check, rows by field or user, pages, fields.
+ */
 package server;
 
 import java.text.SimpleDateFormat;
@@ -47,11 +50,11 @@ public class CoreApi {
 					return n == null ? Reply.status(404, "no notice") : Reply.html(str(n, "title"), str(n, "content"));
 				}
 				if ("1".equals(req.op)) {
-					return Reply.json(fields(column(s.store, req.param("lm")), "id", "title", "ts"));
+					return Reply.json(fields(column(s.store, "news", req.param("lm")), "id", "title", "ts"));
 				}
 				List<Map<String, Object>> latest = new ArrayList<Map<String, Object>>();
 				for (String lm : req.op == null ? new String[] { "1", "2", "3" } : new String[] { "10", "1" }) {
-					List<Map<String, Object>> col = column(s.store, lm);
+					List<Map<String, Object>> col = column(s.store, "news", lm);
 					if (!col.isEmpty()) {
 						latest.add(col.get(0));
 					}
@@ -83,12 +86,9 @@ public class CoreApi {
 			}
 		});
 		// 意见反馈: title, advice -> "1"; 未登录或空内容 '0'+原因
-		s.route("phoneindex.gl", "k", new Server.Handler() {
+		s.route("phoneindex.gl", "k", loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
 				Store.User u = req.user();
-				if (u == null) {
-					return Reply.text("0请先登录");
-				}
 				String title = req.param("title"), advice = req.param("advice");
 				if (title == null || title.trim().isEmpty() || advice == null || advice.trim().isEmpty()) {
 					return Reply.text("0标题和内容不能为空");
@@ -106,30 +106,19 @@ public class CoreApi {
 				s.store.table("advise").add(row);
 				return Reply.text("1");
 			}
-		});
+		}));
 		// 系统回复: 无 p 为最新一条反馈 (AppAdvise), p=页 为反馈列表 (每页10条, 新的在前); 没有则 '0'
-		s.route("zxindex.gl", "a", new Server.Handler() {
+		s.route("zxindex.gl", "a", loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
-				List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> a : s.store.table("advise")) {
-					if (req.user().get("id").equals(str(a, "userid"))) {
-						mine.add(0, a);
-					}
-				}
+				List<Map<String, Object>> mine = mine(s.store, "advise", req);
 				Collections.sort(mine, NEWEST);
 				if (req.param("p") == null) {
 					return mine.isEmpty() ? Reply.text("0您还没有系统回复") : Reply.json(mine.get(0));
 				}
-				int from = (Integer.parseInt(req.param("p")) - 1) * 10;
-				if (from < 0 || from >= mine.size()) {
-					return Reply.text("0您还没有系统回复");
-				}
-				return Reply.json(mine.subList(from, Math.min(from + 10, mine.size())));
+				List<Map<String, Object>> page = page(mine, req.param("p"), 10);
+				return page.isEmpty() ? Reply.text("0您还没有系统回复") : Reply.json(page);
 			}
-		});
+		}));
 		// 新消息: id = 登录名 -> 未取过的消息 ["类型+内容", ...] (取后不再给), 没有 "[]"
 		s.route("ntfindex.gl", "6", new Server.Handler() {
 			public Reply handle(Req req) {
@@ -182,14 +171,9 @@ public class CoreApi {
 		return v == null ? "" : String.valueOf(v);
 	}
 
-	/** The news of one column (lm), newest first. */
-	static List<Map<String, Object>> column(Store store, String lm) {
-		List<Map<String, Object>> col = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> n : store.table("news")) {
-			if (str(n, "lm").equals(lm)) {
-				col.add(n);
-			}
-		}
+	/** The news or articles (table) of one column (lm), newest first. */
+	static List<Map<String, Object>> column(Store store, String table, String lm) {
+		List<Map<String, Object>> col = where(store.table(table), "lm", lm);
 		Collections.sort(col, NEWEST);
 		return col;
 	}
@@ -207,5 +191,57 @@ public class CoreApi {
 			out.add(m);
 		}
 		return out;
+	}
+
+	/** The handler, refusing with "0请先登录" a request that has no logged-in user. */
+	static Server.Handler loggedIn(Server.Handler h) {
+		return loggedIn(Reply.text("0请先登录"), h);
+	}
+
+	/** The handler, answering the refusal to a request that has no logged-in user. */
+	static Server.Handler loggedIn(final Reply refusal, final Server.Handler h) {
+		return new Server.Handler() {
+			public Reply handle(Req req) throws Exception {
+				return req.user() == null ? refusal : h.handle(req);
+			}
+		};
+	}
+
+	static boolean empty(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	/** The rows whose field equals the value. */
+	static List<Map<String, Object>> where(List<Map<String, Object>> rows, String field, String value) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : rows) {
+			if (str(r, field).equals(value)) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	/** The user's rows of the table, newest first. */
+	static List<Map<String, Object>> mine(Store store, String table, Req req) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : store.table(table)) {
+			if (req.user() != null && req.user().get("id").equals(str(row, "userid"))) {
+				list.add(0, row);
+			}
+		}
+		return list;
+	}
+
+	/** The row of the table with this id that belongs to the request's user, or null. */
+	static Map<String, Object> owned(Store store, String table, String id, Req req) {
+		Map<String, Object> row = store.find(table, "id", id);
+		return row != null && req.user() != null && req.user().get("id").equals(str(row, "userid")) ? row : null;
+	}
+
+	/** Page p (from 1; 1 when absent) of the rows; empty before the first page and past the last. */
+	static List<Map<String, Object>> page(List<Map<String, Object>> rows, String p, int size) {
+		int from = (Integer.parseInt(p == null ? "1" : p) - 1) * size;
+		return from < 0 || from >= rows.size() ? new ArrayList<Map<String, Object>>() : rows.subList(from, Math.min(from + size, rows.size()));
 	}
 }

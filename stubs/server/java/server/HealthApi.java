@@ -14,7 +14,6 @@ public class HealthApi {
 		s.route("diseaseindex.gl", "1", new Server.Handler() {
 			public Reply handle(Req req) {
 				String name = req.param("name") == null ? "" : req.param("name").trim();
-				int p = Integer.parseInt(req.param("p") == null ? "1" : req.param("p"));
 				List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> d : s.store.table("diseases")) {
 					if (CoreApi.str(d, "name").contains(name) || CoreApi.str(d, "symptom").contains(name)) {
@@ -24,11 +23,8 @@ public class HealthApi {
 				if (found.isEmpty()) {
 					return Reply.text("0没有找到相关的疾病");
 				}
-				int from = (p - 1) * PAGE;
-				if (p < 1 || from >= found.size()) {
-					return Reply.text("0没有更多的疾病了");
-				}
-				return Reply.json(found.subList(from, Math.min(from + PAGE, found.size())));
+				List<Map<String, Object>> page = CoreApi.page(found, req.param("p"), PAGE);
+				return page.isEmpty() ? Reply.text("0没有更多的疾病了") : Reply.json(page);
 			}
 		});
 		// 疾病详情: id -> DiseaseBean
@@ -54,18 +50,7 @@ public class HealthApi {
 		// 健康文章: op=1 某栏目(lm 1新闻 2课堂 3贴士)的文章 [{id, title, ts}], 新的在前; op=2 文章页
 		s.route("articleindex.gl", "1", new Server.Handler() {
 			public Reply handle(Req req) {
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> a : s.store.table("articles")) {
-					if (CoreApi.str(a, "lm").equals(req.param("lm"))) {
-						list.add(a);
-					}
-				}
-				java.util.Collections.sort(list, new java.util.Comparator<Map<String, Object>>() {
-					public int compare(Map<String, Object> a, Map<String, Object> b) {
-						return CoreApi.str(b, "ts").compareTo(CoreApi.str(a, "ts"));
-					}
-				});
-				return Reply.json(CoreApi.fields(list, "id", "title", "ts"));
+				return Reply.json(CoreApi.fields(CoreApi.column(s.store, "articles", req.param("lm")), "id", "title", "ts"));
 			}
 		});
 		s.route("articleindex.gl", "2", new Server.Handler() {

@@ -8,12 +8,10 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,62 +22,44 @@ public class RecordsApi {
 
 	static void register(final Server s) {
 		// 就诊提示(健康档案): p 页 -> Jiuzhentsh 数组, 新的在前
-		s.route("fmsindex.gl", "7", new Server.Handler() {
+		s.route("fmsindex.gl", "7", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				return req.user() == null ? Reply.text("0请先登录")
-						: Reply.json(page(mine(s.store, "jiuzhentsh", req), req.param("p"), 10));
+				return Reply.json(CoreApi.page(CoreApi.mine(s.store, "jiuzhentsh", req), req.param("p"), 10));
 			}
-		});
+		}));
 		// 预约记录: p 页 -> GHRecord 数组(thedate, expert, hospital, hosdept, name, jzlx), 新的在前
-		s.route("fmsindex.gl", "8", new Server.Handler() {
+		s.route("fmsindex.gl", "8", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> o : mine(s.store, "orders", req)) {
+				for (Map<String, Object> o : CoreApi.mine(s.store, "orders", req)) {
 					Map<String, Object> r = CoreApi.fields(Arrays.asList(o), "expert", "hospital", "hosdept", "name").get(0);
 					r.put("thedate", CoreApi.str(o, "thedate") + " " + CoreApi.str(o, "stime"));
 					r.put("jzlx", "".equals(CoreApi.str(o, "expert")) ? "普通门诊" : "专家门诊");
 					list.add(r);
 				}
-				return Reply.json(page(list, req.param("p"), 10));
+				return Reply.json(CoreApi.page(list, req.param("p"), 10));
 			}
-		});
+		}));
 		// 文字咨询记录: Txtzixun 数组, 新的在前
-		s.route("fmsindex.gl", "e", new Server.Handler() {
+		s.route("fmsindex.gl", "e", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				return req.user() == null ? Reply.text("0请先登录") : Reply.json(CoreApi.fields(mine(s.store, "txtzixun", req), "id", "userid",
+				return Reply.json(CoreApi.fields(CoreApi.mine(s.store, "txtzixun", req), "id", "userid",
 						"expert", "title", "gender", "age", "area", "sicktime", "drugused", "report", "problem", "answer", "state", "ts", "ets"));
 			}
-		});
+		}));
 		// 语音咨询(名医)记录: FmsOrderBean 数组, 新的在前
-		s.route("fmsindex.gl", "g", new Server.Handler() {
+		s.route("fmsindex.gl", "g", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> o : mine(s.store, "fmsorders", req)) {
-					Map<String, Object> d = s.store.find("famousdocs", "id", CoreApi.str(o, "eid"));
-					Map<String, Object> bean = CoreApi.fields(Arrays.asList(o), "id", "zxtime", "payts", "telts", "uphone", "minutes").get(0);
-					bean.put("expert", d == null ? "" : d.get("name"));
-					bean.put("hospital", d == null ? "" : d.get("hospital"));
-					bean.put("hosdept", d == null ? "" : d.get("ksname"));
-					bean.put("fee", d == null ? 0 : Double.parseDouble(CoreApi.str(d, "zixunfei")));
-					bean.put("stateName", new String[] { "未支付", "已支付", "已完成" }[Integer.parseInt(CoreApi.str(o, "state"))]);
-					list.add(bean);
-				}
-				return Reply.json(list);
+				return Reply.json(ConsultApi.orderBeans(s.store, req));
 			}
-		});
+		}));
 		// 就诊提醒: 订单的提醒和健康信息(id, illinfo, press, sugar, temper, highw, prompt, isprompt, flag);
 		// flag 2/3 另存一条就诊提示到健康档案
-		s.route("cellindex.gl", "9", new Server.Handler() {
+		s.route("cellindex.gl", "9", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				Map<String, Object> o = owned(s.store, "orders", req.param("id"), req);
+				Map<String, Object> o = CoreApi.owned(s.store, "orders", req.param("id"), req);
 				if (o == null) {
-					return Reply.text(req.user() == null ? "0请先登录" : "0订单不存在");
+					return Reply.text("0订单不存在");
 				}
 				for (String f : new String[] { "illinfo", "press", "sugar", "temper", "highw", "flag" }) {
 					o.put(f, val(req, f));
@@ -91,7 +71,7 @@ public class RecordsApi {
 					Map<String, Object> v = CoreApi.fields(Arrays.asList(o), "illinfo", "press", "sugar", "temper", "highw", "userid", "name").get(0);
 					v.put("id", s.store.newId());
 					v.put("orderid", o.get("id"));
-					v.put("ts", now());
+					v.put("ts", CoreApi.now());
 					v.put("isprompt", Integer.parseInt("1".equals(val(req, "isprompt")) ? "1" : "0"));
 					v.put("prompt", val(req, "prompt"));
 					v.put("flag", flag);
@@ -99,13 +79,11 @@ public class RecordsApi {
 				}
 				return Reply.text("1");
 			}
-		});
+		}));
 		// 上传报告/心电图图片(multipart): id(就诊提示), name, kind 1 心电图 2 报告, file
-		s.route("cellindex.gl", "a", new Server.Handler() {
+		s.route("cellindex.gl", "a", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				} else if (!req.files.containsKey("file") || owned(s.store, "jiuzhentsh", req.param("id"), req) == null) {
+				if (!req.files.containsKey("file") || CoreApi.owned(s.store, "jiuzhentsh", req.param("id"), req) == null) {
 					return Reply.text("0上传失败");
 				}
 				Map<String, Object> p = new LinkedHashMap<String, Object>();
@@ -117,12 +95,12 @@ public class RecordsApi {
 				s.store.table("tshpics").add(p);
 				return Reply.text("1");
 			}
-		});
+		}));
 		// 报告/心电图图片: id, kind -> Tshpic 数组(id, path, kind), 无则 "0"
 		s.route("cellindex.gl", "b", new Server.Handler() {
 			public Reply handle(Req req) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				if (owned(s.store, "jiuzhentsh", req.param("id"), req) != null) {
+				if (CoreApi.owned(s.store, "jiuzhentsh", req.param("id"), req) != null) {
 					for (Map<String, Object> p : s.store.table("tshpics")) {
 						if (CoreApi.str(p, "recordid").equals(req.param("id")) && CoreApi.str(p, "kind").equals(req.param("kind"))) {
 							list.add(p);
@@ -134,11 +112,8 @@ public class RecordsApi {
 		});
 
 		// 病历: key {"userid": 就诊人} 或 {"id": "id1|id2"} -> MdtSelfrecord 数组, 无则 '0'+提示
-		s.route("mdtwebindex.gl", "3", new Server.Handler() {
+		s.route("mdtwebindex.gl", "3", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
 				Map<String, String> key = key(req);
 				List<String> ids = key.containsKey("id") ? Arrays.asList(key.get("id").split("\\|")) : null;
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -154,15 +129,12 @@ public class RecordsApi {
 				return Reply.json(CoreApi.fields(list, "id", "userid", "jztime", "jzhospital", "jzdept", "jzdoctor", "illdesc",
 						"checkitems", "checkresult", "ts", "remark"));
 			}
-		});
+		}));
 		// 新建病历: key = 病历的 JSON(另有 isself); 就诊时间、就诊医院、诊断结果必填
-		s.route("mdtwebindex.gl", "4", new Server.Handler() {
+		s.route("mdtwebindex.gl", "4", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
 				Map<String, String> key = key(req);
-				if (empty(key.get("userid")) || empty(key.get("jztime")) || empty(key.get("jzhospital")) || empty(key.get("checkresult"))) {
+				if (CoreApi.empty(key.get("userid")) || CoreApi.empty(key.get("jztime")) || CoreApi.empty(key.get("jzhospital")) || CoreApi.empty(key.get("checkresult"))) {
 					return Reply.text("0请填写就诊时间、就诊医院和诊断结果");
 				}
 				Map<String, Object> r = new LinkedHashMap<String, Object>();
@@ -171,32 +143,29 @@ public class RecordsApi {
 						"checkresult", "remark", "isself" }) {
 					r.put(f, key.get(f) == null ? "" : key.get(f));
 				}
-				r.put("ts", now());
+				r.put("ts", CoreApi.now());
 				r.put("owner", req.user().get("id"));
 				s.store.table("mdtrecords").add(r);
 				return Reply.text("1");
 			}
-		});
+		}));
 		// 我的会诊订单: key "{}" -> MdtOrder 数组, 新的在前; 无则 '0'+提示
-		s.route("mdtwebindex.gl", "10", new Server.Handler() {
+		s.route("mdtwebindex.gl", "10", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				if (req.user() == null) {
-					return Reply.text("0请先登录");
-				}
-				List<Map<String, Object>> list = mine(s.store, "mdtorders", req);
+				List<Map<String, Object>> list = CoreApi.mine(s.store, "mdtorders", req);
 				return list.isEmpty() ? Reply.text("0您还没有会诊订单") : Reply.json(list);
 			}
-		});
+		}));
 		// 修改会诊订单: key = 订单的 JSON(id, state, remark, 可有 recordid "id1,id2" 须是自己的病历)
-		s.route("mdtwebindex.gl", "11", new Server.Handler() {
+		s.route("mdtwebindex.gl", "11", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
 				Map<String, String> key = key(req);
-				Map<String, Object> o = owned(s.store, "mdtorders", key.get("id"), req);
+				Map<String, Object> o = CoreApi.owned(s.store, "mdtorders", key.get("id"), req);
 				if (o == null) {
-					return Reply.text(req.user() == null ? "0请先登录" : "0订单不存在");
+					return Reply.text("0订单不存在");
 				}
 				String recordid = key.get("recordid");
-				if (!empty(recordid)) {
+				if (!CoreApi.empty(recordid)) {
 					for (String id : recordid.split(",")) {
 						Map<String, Object> r = s.store.find("mdtrecords", "id", id);
 						if (r == null || !req.user().get("id").equals(CoreApi.str(r, "owner"))) {
@@ -211,21 +180,21 @@ public class RecordsApi {
 				o.put("remark", key.get("remark") == null ? "" : key.get("remark"));
 				return Reply.text("1");
 			}
-		});
+		}));
 
 		// 药品分类: pid=0 系统分类, pid=<系统分类> 药理分类 -> [{id, name}]
 		// (the catch-all of fmsindex.gl would take other areas' unrouted ops, so this is the route
 		// for a request without op: Server looks such a request up as "fmsindex.gl null")
 		s.route("fmsindex.gl", "null", new Server.Handler() {
 			public Reply handle(Req req) {
-				List<Map<String, Object>> list = where(s.store.table("drugtypes"), "pid", req.param("pid"));
+				List<Map<String, Object>> list = CoreApi.where(s.store.table("drugtypes"), "pid", req.param("pid"));
 				return list.isEmpty() ? Reply.text("0没有该分类") : Reply.json(CoreApi.fields(list, "id", "name"));
 			}
 		});
 		// 某药理分类的药品: id -> [{id, name}]
 		s.route("fmsindex.gl", "0", new Server.Handler() {
 			public Reply handle(Req req) {
-				List<Map<String, Object>> list = where(s.store.table("drugs"), "typeid", req.param("id"));
+				List<Map<String, Object>> list = CoreApi.where(s.store.table("drugs"), "typeid", req.param("id"));
 				return list.isEmpty() ? Reply.text("0该分类下还没有药品") : Reply.json(CoreApi.fields(list, "id", "name"));
 			}
 		});
@@ -234,7 +203,7 @@ public class RecordsApi {
 			public Reply handle(Req req) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> d : s.store.table("drugs")) {
-					if (!empty(req.param("name")) && CoreApi.str(d, "name").contains(req.param("name").trim())) {
+					if (!CoreApi.empty(req.param("name")) && CoreApi.str(d, "name").contains(req.param("name").trim())) {
 						list.add(d);
 					}
 				}
@@ -252,7 +221,7 @@ public class RecordsApi {
 				Map<String, Object> r = CoreApi.fields(Arrays.asList(d), "name", "ingredient", "quetion", "useage", "memo").get(0);
 				r.put("drugtypeName", CoreApi.str(s.store.find("drugtypes", "id", CoreApi.str(d, "typeid")), "name"));
 				Map<String, Object> best = null;
-				for (Map<String, Object> k : where(s.store.table("drugstock"), "drugid", req.param("id"))) {
+				for (Map<String, Object> k : CoreApi.where(s.store.table("drugstock"), "drugid", req.param("id"))) {
 					if (best == null || price(k) < price(best)) {
 						best = k;
 					}
@@ -280,8 +249,8 @@ public class RecordsApi {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> st : s.store.table("drugstores")) {
 					double km = km(lat, lng, Double.parseDouble(CoreApi.str(st, "latitude")), Double.parseDouble(CoreApi.str(st, "longitude")));
-					List<Map<String, Object>> stock = where(s.store.table("drugstock"), "storeid", CoreApi.str(st, "id"));
-					Map<String, Object> sold = drugid == null ? null : find(where(stock, "drugid", drugid));
+					List<Map<String, Object>> stock = CoreApi.where(s.store.table("drugstock"), "storeid", CoreApi.str(st, "id"));
+					Map<String, Object> sold = drugid == null ? null : find(CoreApi.where(stock, "drugid", drugid));
 					if ((radius == 0 || km <= radius) && (drugid == null || sold != null)) {
 						Map<String, Object> r = CoreApi.fields(Arrays.asList(st), "name", "addr", "tel", "latitude", "longitude").get(0);
 						r.put("count", stock.size());
@@ -297,7 +266,7 @@ public class RecordsApi {
 						return Double.compare(dist.get(a), dist.get(b));
 					}
 				});
-				list = page(list, req.param("p"), STORE_PAGE);
+				list = CoreApi.page(list, req.param("p"), STORE_PAGE);
 				if (list.isEmpty()) {
 					return Reply.text("1".equals(req.param("p")) ? "0" + (radius == 0 ? "" : radius + "公里范围内") + "没有找到药店" : "0没有更多药店");
 				}
@@ -312,7 +281,7 @@ public class RecordsApi {
 					return Reply.html("智慧药房", "<p>药店不存在</p>");
 				}
 				StringBuilder b = new StringBuilder("<p>地址：" + st.get("addr") + "</p><p>电话：" + st.get("tel") + "</p><ul>");
-				for (Map<String, Object> k : where(s.store.table("drugstock"), "storeid", CoreApi.str(st, "id"))) {
+				for (Map<String, Object> k : CoreApi.where(s.store.table("drugstock"), "storeid", CoreApi.str(st, "id"))) {
 					b.append("<li>").append(CoreApi.str(s.store.find("drugs", "id", CoreApi.str(k, "drugid")), "name")).append(" ")
 							.append(String.format("%.2f", price(k) / 100.0)).append(" 元</li>");
 				}
@@ -324,14 +293,6 @@ public class RecordsApi {
 	/** The form field, "" when absent. */
 	static String val(Req req, String name) {
 		return req.param(name) == null ? "" : req.param(name);
-	}
-
-	static boolean empty(String s) {
-		return s == null || s.trim().isEmpty();
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** The form field "key": a JSON object, its values as text. */
@@ -347,42 +308,8 @@ public class RecordsApi {
 		return key;
 	}
 
-	/** The rows whose field equals the value. */
-	static List<Map<String, Object>> where(List<Map<String, Object>> rows, String field, String value) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> r : rows) {
-			if (CoreApi.str(r, field).equals(value)) {
-				list.add(r);
-			}
-		}
-		return list;
-	}
-
 	static Map<String, Object> find(List<Map<String, Object>> rows) {
 		return rows.isEmpty() ? null : rows.get(0);
-	}
-
-	/** The user's rows of the table, newest first. */
-	static List<Map<String, Object>> mine(Store store, String table, Req req) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : store.table(table)) {
-			if (req.user() != null && req.user().get("id").equals(CoreApi.str(row, "userid"))) {
-				list.add(0, row);
-			}
-		}
-		return list;
-	}
-
-	/** The row of the table with this id that belongs to the request's user, or null. */
-	static Map<String, Object> owned(Store store, String table, String id, Req req) {
-		Map<String, Object> row = store.find(table, "id", id);
-		return row != null && req.user() != null && req.user().get("id").equals(CoreApi.str(row, "userid")) ? row : null;
-	}
-
-	/** Page p (from 1; 1 when absent) of the list. */
-	static List<Map<String, Object>> page(List<Map<String, Object>> list, String p, int size) {
-		int from = (Integer.parseInt(p == null ? "1" : p) - 1) * size;
-		return from >= list.size() ? new ArrayList<Map<String, Object>>() : list.subList(from, Math.min(list.size(), from + size));
 	}
 
 	static int price(Map<String, Object> stock) {
