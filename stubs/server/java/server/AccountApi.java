@@ -180,9 +180,8 @@ public class AccountApi {
 				if (refused != null) {
 					return Reply.text(refused);
 				}
-				List<Map<String, Object>> list = CoreApi.where(s.store.table("family"), "userid", req.user().get("id"));
-				return list.isEmpty() ? Reply.text("0您还没有添加家庭成员")
-						: Reply.json(CoreApi.fields(list, "id", "name", "age", "gender", "idctype", "idno", "state", "addr"));
+				return CoreApi.list(CoreApi.where(s.store.table("family"), "userid", req.user().get("id")), "0您还没有添加家庭成员", "id", "name",
+						"age", "gender", "idctype", "idno", "state", "addr");
 			}
 		});
 		// 添加家庭成员: idtype, gender, name, age, addr, idno

@@ -40,8 +40,7 @@ public class BookingApi {
 		s.route("hosindex.gl", "9", req -> Reply.image(Store.png(0x5aa05a)));
 		// 医院科室, 分页: p, hid; 超出最后一页 "-1"
 		s.route("hosindex.gl", "5", req -> {
-			List<Map<String, Object>> page = CoreApi.page(rows(s.store, "hosdepts", "hid", req.param("hid")), req.param("p"), DEPT_PAGE);
-			return page.isEmpty() ? Reply.text("-1") : Reply.json(CoreApi.fields(page, "id", "name"));
+			return CoreApi.list(CoreApi.page(rows(s.store, "hosdepts", "hid", req.param("hid")), req.param("p"), DEPT_PAGE), "-1", "id", "name");
 		});
 		// 科室详情: did
 		s.route("hosindex.gl", "6", req -> {
@@ -50,38 +49,21 @@ public class BookingApi {
 		});
 		// 科室的专家: did
 		s.route("hosindex.gl", "7", req -> {
-			List<Map<String, Object>> list = rows(s.store, "experts", "did", req.param("did"));
-			return list.isEmpty() ? Reply.text("-1") : Reply.json(CoreApi.fields(list, "id", "name", "zhichName", "goodat"));
+			return CoreApi.list(rows(s.store, "experts", "did", req.param("did")), "-1", "id", "name", "zhichName", "goodat");
 		});
 		// 专家详情: eid
 		s.route("hosindex.gl", "8", req -> {
 			Map<String, Object> e = s.store.find("experts", "id", req.param("eid"));
-			return e == null ? Reply.text("0该专家不存在") : Reply.json(CoreApi.fields(java.util.Collections.singletonList(e), "id",
-					"name", "gender", "age", "zhichName", "xueli", "workyear", "guahaofei", "voicecode", "goodat", "introduce").get(0));
+			return e == null ? Reply.text("0该专家不存在") : Reply.json(CoreApi.fields(e, "id",
+					"name", "gender", "age", "zhichName", "xueli", "workyear", "guahaofei", "voicecode", "goodat", "introduce"));
 		});
 
 		// 可预约的专家: did
 		s.route("orderindex.gl", "1", req -> experts(s.store, rows(s.store, "experts", "did", req.param("did")), "1", 1000));
 		// 按疾病找专家, 分页: ill, p
-		s.route("orderindex.gl", "8", req -> {
-			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> e : s.store.table("experts")) {
-				if (req.param("ill") != null && CoreApi.str(e, "goodat").contains(req.param("ill"))) {
-					found.add(e);
-				}
-			}
-			return experts(s.store, found, req.param("p"), EXPERT_PAGE);
-		});
+		s.route("orderindex.gl", "8", req -> experts(s.store, expertsWith(s.store, "goodat", req.param("ill")), req.param("p"), EXPERT_PAGE));
 		// 按姓名找专家, 分页: docname, p
-		s.route("cellindex.gl", "k", req -> {
-			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> e : s.store.table("experts")) {
-				if (req.param("docname") != null && CoreApi.str(e, "name").contains(req.param("docname"))) {
-					found.add(e);
-				}
-			}
-			return experts(s.store, found, req.param("p"), EXPERT_PAGE);
-		});
+		s.route("cellindex.gl", "k", req -> experts(s.store, expertsWith(s.store, "name", req.param("docname")), req.param("p"), EXPERT_PAGE));
 		// 专家今天起的排班: eid
 		s.route("orderindex.gl", "2", req -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -90,8 +72,7 @@ public class BookingApi {
 					list.add(sch);
 				}
 			}
-			return list.isEmpty() ? Reply.text("-1") : Reply.json(CoreApi.fields(list, "id", "thedate", "week", "stime", "etime",
-					"state", "ptrem", "fee", "seeaddr", "islack"));
+			return CoreApi.list(list, "-1", "id", "thedate", "week", "stime", "etime", "state", "ptrem", "fee", "seeaddr", "islack");
 		});
 		// 排班的就诊时段: schid, eid -> {result:"-1"} 不分时段, {result:"0"} 已约满, {result:"1", list:[{id, time}]}
 		s.route("orderindex.gl", "3", req -> {
@@ -184,8 +165,8 @@ public class BookingApi {
 			if (o == null) {
 				return Reply.text("0没有找到该订单");
 			}
-			return Reply.json(CoreApi.fields(java.util.Collections.singletonList(o), "id", "ts", "thedate", "stime", "etime",
-					"hospital", "hosdept", "expert", "qhtime", "qhmode", "jzxh", "name", "idctype", "idno", "gender", "phone", "state").get(0));
+			return Reply.json(CoreApi.fields(o, "id", "ts", "thedate", "stime", "etime",
+					"hospital", "hosdept", "expert", "qhtime", "qhmode", "jzxh", "name", "idctype", "idno", "gender", "phone", "state"));
 		});
 		// 取消订单: key = {orderid, cancleReason, source} -> {result, msg}
 		s.route("orderindex.gl", "7", req -> {
@@ -207,20 +188,20 @@ public class BookingApi {
 		});
 
 		// 选择器: 城市的医院 cid, 医院的科室 id, 区县的医院 id, 城市的区县 id, 科室的医生 did
-		s.route("askindex.gl", "1", req -> list(rows(s.store, "hospitals", "cityid", req.param("cid")), "0该城市暂无医院", "id", "name", "levelName"));
-		s.route("askindex.gl", "2", req -> list(rows(s.store, "hosdepts", "hid", req.param("id")), "0该医院暂无科室", "id", "name", "phone"));
-		s.route("askindex.gl", "3", req -> list(rows(s.store, "hospitals", "disid", req.param("id")), "0该区县暂无医院", "id", "name", "levelName"));
-		s.route("askindex.gl", "4", req -> list(rows(s.store, "districts", "cityid", req.param("id")), "0该城市暂无区县", "id", "name"));
+		s.route("askindex.gl", "1", req -> CoreApi.list(rows(s.store, "hospitals", "cityid", req.param("cid")), "0该城市暂无医院", "id", "name", "levelName"));
+		s.route("askindex.gl", "2", req -> CoreApi.list(rows(s.store, "hosdepts", "hid", req.param("id")), "0该医院暂无科室", "id", "name", "phone"));
+		s.route("askindex.gl", "3", req -> CoreApi.list(rows(s.store, "hospitals", "disid", req.param("id")), "0该区县暂无医院", "id", "name", "levelName"));
+		s.route("askindex.gl", "4", req -> CoreApi.list(rows(s.store, "districts", "cityid", req.param("id")), "0该城市暂无区县", "id", "name"));
 		s.route("askindex.gl", "5", req -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> e : rows(s.store, "experts", "did", req.param("did"))) {
-				Map<String, Object> m = CoreApi.fields(java.util.Collections.singletonList(e), "id", "name", "phone", "goodat", "istxt",
-						"isphone", "ismedia").get(0);
+				Map<String, Object> m = CoreApi.fields(e, "id", "name", "phone", "goodat", "istxt",
+						"isphone", "ismedia");
 				m.put("zhich", e.get("zhichName"));
 				m.put("ksname", s.store.find("hosdepts", "id", CoreApi.str(e, "did")).get("name"));
 				list.add(m);
 			}
-			return list(list, "0该科室暂无医生");
+			return CoreApi.list(list, "0该科室暂无医生");
 		});
 
 		// 会诊医院: cityid
@@ -231,10 +212,10 @@ public class BookingApi {
 					list.add(h);
 				}
 			}
-			return list(list, "0该城市暂无会诊医院", "id", "name", "levelName");
+			return CoreApi.list(list, "0该城市暂无会诊医院", "id", "name", "levelName");
 		});
 		// 会诊科室: hosid
-		s.route("mdtwebindex.gl", "2", req -> list(rows(s.store, "mdtdepts", "hid", req.param("hosid")), "-1", "id", "name", "seetime",
+		s.route("mdtwebindex.gl", "2", req -> CoreApi.list(rows(s.store, "mdtdepts", "hid", req.param("hosid")), "-1", "id", "name", "seetime",
 				"fee", "phone", "introduce"));
 		// 预约会诊: key = {userid 就诊人, isself, mdtid, appzjtime, recordid} -> 订单号
 		s.route("mdtwebindex.gl", "9", CoreApi.loggedIn(req -> {
@@ -316,11 +297,6 @@ public class BookingApi {
 		return CoreApi.where(st.table(table), field, value);
 	}
 
-	/** The list as JSON with the given fields (all when none), or the refusal when it is empty. */
-	static Reply list(List<Map<String, Object>> rows, String empty, String... fields) {
-		return rows.isEmpty() ? Reply.text(empty) : Reply.json(fields.length == 0 ? rows : CoreApi.fields(rows, fields));
-	}
-
 	/** The schedules, their seed dates "+N" made real (N days from today, with the week day). */
 	static List<Map<String, Object>> schedules(Store st) {
 		for (Map<String, Object> sch : st.table("schedules")) {
@@ -332,6 +308,17 @@ public class BookingApi {
 			}
 		}
 		return st.table("schedules");
+	}
+
+	/** The experts whose field (goodat, name) contains the text; none when it is absent. */
+	static List<Map<String, Object>> expertsWith(Store st, String field, String text) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> e : st.table("experts")) {
+			if (text != null && CoreApi.str(e, field).contains(text)) {
+				found.add(e);
+			}
+		}
+		return found;
 	}
 
 	/** A page of experts as SelectExpertBean (hashao "1" while one of their schedules has numbers left), or "-1". */
@@ -348,7 +335,7 @@ public class BookingApi {
 					hao = "1";
 				}
 			}
-			Map<String, Object> m = CoreApi.fields(java.util.Collections.singletonList(e), "id", "name", "goodat", "introduce", "score").get(0);
+			Map<String, Object> m = CoreApi.fields(e, "id", "name", "goodat", "introduce", "score");
 			m.put("hashao", hao);
 			m.put("ksname", st.find("hosdepts", "id", CoreApi.str(e, "did")).get("name"));
 			m.put("zhich", e.get("zhichName"));

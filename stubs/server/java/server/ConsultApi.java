@@ -165,8 +165,8 @@ public class ConsultApi {
 				if (d == null) {
 					return Reply.text("[]");
 				}
-				Map<String, Object> bean = CoreApi.fields(Arrays.asList(d), "id", "name", "age", "gender", "goodat", "zixunfei",
-						"zxtime", "hospital", "introduce", "voicecode", "online").get(0);
+				Map<String, Object> bean = CoreApi.fields(d, "id", "name", "age", "gender", "goodat", "zixunfei",
+						"zxtime", "hospital", "introduce", "voicecode", "online");
 				bean.put("zhichName", d.get("zhich"));
 				bean.put("hosdept", d.get("ksname"));
 				return Reply.json(bean);
@@ -353,7 +353,7 @@ public class ConsultApi {
 	/** An order as FmsOrderBean: the doctor's name, hospital, department and fee with it. */
 	static Map<String, Object> orderBean(Store store, Map<String, Object> o) {
 		Map<String, Object> d = store.find("famousdocs", "id", CoreApi.str(o, "eid"));
-		Map<String, Object> bean = CoreApi.fields(Arrays.asList(o), "id", "zxtime", "payts", "telts", "uphone", "minutes").get(0);
+		Map<String, Object> bean = CoreApi.fields(o, "id", "zxtime", "payts", "telts", "uphone", "minutes");
 		bean.put("expert", d == null ? "" : d.get("name"));
 		bean.put("hospital", d == null ? "" : d.get("hospital"));
 		bean.put("hosdept", d == null ? "" : d.get("ksname"));

@@ -90,7 +90,7 @@ public class CoreApi {
 			public Reply handle(Req req) {
 				Store.User u = req.user();
 				String title = req.param("title"), advice = req.param("advice");
-				if (title == null || title.trim().isEmpty() || advice == null || advice.trim().isEmpty()) {
+				if (empty(title) || empty(advice)) {
 					return Reply.text("0标题和内容不能为空");
 				}
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
@@ -115,8 +115,7 @@ public class CoreApi {
 				if (req.param("p") == null) {
 					return mine.isEmpty() ? Reply.text("0您还没有系统回复") : Reply.json(mine.get(0));
 				}
-				List<Map<String, Object>> page = page(mine, req.param("p"), 10);
-				return page.isEmpty() ? Reply.text("0您还没有系统回复") : Reply.json(page);
+				return list(page(mine, req.param("p"), 10), "0您还没有系统回复");
 			}
 		}));
 		// 新消息: id = 登录名 -> 未取过的消息 ["类型+内容", ...] (取后不再给), 没有 "[]"
@@ -178,6 +177,11 @@ public class CoreApi {
 		return col;
 	}
 
+	/** A copy of the row with just the given fields. */
+	static Map<String, Object> fields(Map<String, Object> row, String... names) {
+		return fields(Collections.singletonList(row), names).get(0);
+	}
+
 	/** Copies of the rows with just the given fields. */
 	static List<Map<String, Object>> fields(List<Map<String, Object>> rows, String... names) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -191,6 +195,11 @@ public class CoreApi {
 			out.add(m);
 		}
 		return out;
+	}
+
+	/** The list as JSON with the given fields (all when none), or the refusal when it is empty. */
+	static Reply list(List<Map<String, Object>> rows, String empty, String... fields) {
+		return rows.isEmpty() ? Reply.text(empty) : Reply.json(fields.length == 0 ? rows : fields(rows, fields));
 	}
 
 	/** The handler, refusing with "0请先登录" a request that has no logged-in user. */

@@ -23,8 +23,7 @@ public class HealthApi {
 				if (found.isEmpty()) {
 					return Reply.text("0没有找到相关的疾病");
 				}
-				List<Map<String, Object>> page = CoreApi.page(found, req.param("p"), PAGE);
-				return page.isEmpty() ? Reply.text("0没有更多的疾病了") : Reply.json(page);
+				return CoreApi.list(CoreApi.page(found, req.param("p"), PAGE), "0没有更多的疾病了");
 			}
 		});
 		// 疾病详情: id -> DiseaseBean

@@ -32,7 +32,7 @@ public class RecordsApi {
 			public Reply handle(Req req) {
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> o : CoreApi.mine(s.store, "orders", req)) {
-					Map<String, Object> r = CoreApi.fields(Arrays.asList(o), "expert", "hospital", "hosdept", "name").get(0);
+					Map<String, Object> r = CoreApi.fields(o, "expert", "hospital", "hosdept", "name");
 					r.put("thedate", CoreApi.str(o, "thedate") + " " + CoreApi.str(o, "stime"));
 					r.put("jzlx", "".equals(CoreApi.str(o, "expert")) ? "普通门诊" : "专家门诊");
 					list.add(r);
@@ -68,7 +68,7 @@ public class RecordsApi {
 				o.put("content", val(req, "prompt"));
 				int flag = Integer.parseInt("".equals(val(req, "flag")) ? "0" : val(req, "flag"));
 				if ((flag & 2) != 0) {
-					Map<String, Object> v = CoreApi.fields(Arrays.asList(o), "illinfo", "press", "sugar", "temper", "highw", "userid", "name").get(0);
+					Map<String, Object> v = CoreApi.fields(o, "illinfo", "press", "sugar", "temper", "highw", "userid", "name");
 					v.put("id", s.store.newId());
 					v.put("orderid", o.get("id"));
 					v.put("ts", CoreApi.now());
@@ -107,7 +107,7 @@ public class RecordsApi {
 						}
 					}
 				}
-				return list.isEmpty() ? Reply.text("0") : Reply.json(CoreApi.fields(list, "id", "path", "kind"));
+				return CoreApi.list(list, "0", "id", "path", "kind");
 			}
 		});
 
@@ -152,8 +152,7 @@ public class RecordsApi {
 		// 我的会诊订单: key "{}" -> MdtOrder 数组, 新的在前; 无则 '0'+提示
 		s.route("mdtwebindex.gl", "10", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				List<Map<String, Object>> list = CoreApi.mine(s.store, "mdtorders", req);
-				return list.isEmpty() ? Reply.text("0您还没有会诊订单") : Reply.json(list);
+				return CoreApi.list(CoreApi.mine(s.store, "mdtorders", req), "0您还没有会诊订单");
 			}
 		}));
 		// 修改会诊订单: key = 订单的 JSON(id, state, remark, 可有 recordid "id1,id2" 须是自己的病历)
@@ -187,15 +186,13 @@ public class RecordsApi {
 		// for a request without op: Server looks such a request up as "fmsindex.gl null")
 		s.route("fmsindex.gl", "null", new Server.Handler() {
 			public Reply handle(Req req) {
-				List<Map<String, Object>> list = CoreApi.where(s.store.table("drugtypes"), "pid", req.param("pid"));
-				return list.isEmpty() ? Reply.text("0没有该分类") : Reply.json(CoreApi.fields(list, "id", "name"));
+				return CoreApi.list(CoreApi.where(s.store.table("drugtypes"), "pid", req.param("pid")), "0没有该分类", "id", "name");
 			}
 		});
 		// 某药理分类的药品: id -> [{id, name}]
 		s.route("fmsindex.gl", "0", new Server.Handler() {
 			public Reply handle(Req req) {
-				List<Map<String, Object>> list = CoreApi.where(s.store.table("drugs"), "typeid", req.param("id"));
-				return list.isEmpty() ? Reply.text("0该分类下还没有药品") : Reply.json(CoreApi.fields(list, "id", "name"));
+				return CoreApi.list(CoreApi.where(s.store.table("drugs"), "typeid", req.param("id")), "0该分类下还没有药品", "id", "name");
 			}
 		});
 		// 药品搜索: name(名称的一部分) -> [{id, name}]
@@ -207,7 +204,7 @@ public class RecordsApi {
 						list.add(d);
 					}
 				}
-				return list.isEmpty() ? Reply.text("0没有找到相关药品") : Reply.json(CoreApi.fields(list, "id", "name"));
+				return CoreApi.list(list, "0没有找到相关药品", "id", "name");
 			}
 		});
 		// 药品详情: id -> {name, drugtypeName, ingredient, quetion, useage, memo, price(分, 最低价),
@@ -218,7 +215,7 @@ public class RecordsApi {
 				if (d == null) {
 					return Reply.text("0该药品不存在");
 				}
-				Map<String, Object> r = CoreApi.fields(Arrays.asList(d), "name", "ingredient", "quetion", "useage", "memo").get(0);
+				Map<String, Object> r = CoreApi.fields(d, "name", "ingredient", "quetion", "useage", "memo");
 				r.put("drugtypeName", CoreApi.str(s.store.find("drugtypes", "id", CoreApi.str(d, "typeid")), "name"));
 				Map<String, Object> best = null;
 				for (Map<String, Object> k : CoreApi.where(s.store.table("drugstock"), "drugid", req.param("id"))) {
@@ -252,7 +249,7 @@ public class RecordsApi {
 					List<Map<String, Object>> stock = CoreApi.where(s.store.table("drugstock"), "storeid", CoreApi.str(st, "id"));
 					Map<String, Object> sold = drugid == null ? null : find(CoreApi.where(stock, "drugid", drugid));
 					if ((radius == 0 || km <= radius) && (drugid == null || sold != null)) {
-						Map<String, Object> r = CoreApi.fields(Arrays.asList(st), "name", "addr", "tel", "latitude", "longitude").get(0);
+						Map<String, Object> r = CoreApi.fields(st, "name", "addr", "tel", "latitude", "longitude");
 						r.put("count", stock.size());
 						if (sold != null) {
 							r.put("price", String.valueOf(price(sold)));
