@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -55,43 +54,10 @@ import java.util.concurrent.Callable;
 /** The account jobs of the personal centre: register, password, profile, phone check, plan, family, collections. */
 public class AccountTest extends AppCase {
 
-	private void waitToast(final String text) throws Exception {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
-
-	private void waitDialog(final String message) throws Exception {
-		waitFor("dialog " + message, new Callable<Boolean>() {
-			public Boolean call() {
-				return dialog() != null && dialog().isShowing() && message.equals(shadowOf(dialog()).getMessage().toString());
-			}
-		});
-	}
-
-	private void waitFinish(final Activity a) throws Exception {
-		waitFor(a.getClass().getSimpleName() + " finished", new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
-	}
-
 	/** Taps a row of the personal centre and starts the screen it opens. */
 	private <T extends Activity> T fromManager(int row, Class<T> cls) throws Exception {
 		click(start(ManagerActivity.class), row);
 		return start(cls, waitForStart(cls));
-	}
-
-	private static void titleRight(Activity a) {
-		((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(3).performClick();
-	}
-
-	private static String rows(ListView list) {
-		shadowOf(list).populateItems();
-		return texts(list);
 	}
 
 	private Register2Activity register2() throws Exception {
@@ -160,10 +126,10 @@ public class AccountTest extends AppCase {
 		smsCode(reg, "13800138000");
 		type(reg, R.id.et_phoneCode, "000000".equals(server.store.outbox.get("13800138000")) ? "111111" : "000000");
 		click(reg, R.id.btn_next);
-		waitToast("验证码错误!");
+		waitForToast("验证码错误!");
 		type(reg, R.id.et_phoneCode, server.store.outbox.get("13800138000"));
 		click(reg, R.id.btn_next);
-		waitDialog("手机号码已注册.");
+		waitForDialog("手机号码已注册.");
 	}
 
 	@Test
@@ -181,12 +147,12 @@ public class AccountTest extends AppCase {
 		assertEquals("请先输入用户名！", toast());
 		type(login, R.id.login_name, "13700000000");
 		click(login, R.id.forget_pwd);
-		waitDialog("用户不存在");
+		waitForDialog("用户不存在");
 		assertEquals("找回密码失败", shadowOf(dialog()).getTitle().toString());
 
 		type(login, R.id.login_name, "13800138000");
 		click(login, R.id.forget_pwd);
-		waitDialog("找回密码成功，请登录绑定邮箱查收邮件。");
+		waitForDialog("找回密码成功，请登录绑定邮箱查收邮件。");
 		String mail = server.store.outbox.get("13800138000");
 		assertTrue(mail, mail.contains("zhangsan@example.com") && mail.contains("123456"));
 	}
@@ -209,7 +175,7 @@ public class AccountTest extends AppCase {
 		PersonInfoActivity info = personInfo();
 		click(info, R.id.gender_famale);
 		profile(info, "李四", "410102199801011234", "28", "lisi@example.com");
-		waitFinish(info);
+		waitForFinish(info);
 		assertEquals("资料完善成功", toast());
 		assertEquals("410102199801011234", app().getUserInfo().getIdno());
 		assertEquals("410102199801011234", server.store.users.get("13900139000").get("idno"));
@@ -230,7 +196,7 @@ public class AccountTest extends AppCase {
 		profile(info, "李四", "410102199801011234", "28", "lisi@example");
 		assertEquals("请输入正确的邮箱地址", toast());
 		profile(info, "李四", "410102199801011234", "-5", "lisi@example.com");
-		waitToast("年龄须在1至200岁之间");
+		waitForToast("年龄须在1至200岁之间");
 		assertEquals("", server.store.users.get("13900139000").get("idno"));
 	}
 
@@ -242,7 +208,7 @@ public class AccountTest extends AppCase {
 		type(edit, R.id.register_view_realname_editText1, "张三丰");
 		type(edit, R.id.register_view_age_editText1, "36");
 		click(edit, R.id.register_view_now_edit_button1);
-		waitFinish(edit);
+		waitForFinish(edit);
 		assertEquals("修改成功", toast());
 		assertEquals("张三丰", server.store.users.get("13800138000").get("name"));
 		assertEquals("1", server.store.users.get("13800138000").get("idctype"));
@@ -264,12 +230,12 @@ public class AccountTest extends AppCase {
 		String code = server.store.outbox.get("13900139000");
 		type(check, R.id.et_phoneCode, code.equals("000000") ? "111111" : "000000");
 		click(check, R.id.btn_next);
-		waitToast("校验码输入错误!");
+		waitForToast("校验码输入错误!");
 		assertEquals("0", server.store.users.get("13900139000").get("active"));
 
 		type(check, R.id.et_phoneCode, code);
 		click(check, R.id.btn_next);
-		waitFinish(check);
+		waitForFinish(check);
 		assertEquals("校验成功!", toast());
 		assertEquals("2", app().getUserInfo().getActive());
 		assertEquals("2", server.store.users.get("13900139000").get("active"));
@@ -296,7 +262,7 @@ public class AccountTest extends AppCase {
 		type(change, R.id.new_password, "abc789");
 		type(change, R.id.ensure_new_password, "abc789");
 		click(change, R.id.enture_password_button);
-		waitFinish(change);
+		waitForFinish(change);
 		assertEquals("修改成功！", toast());
 		assertEquals("abc789", server.store.users.get("13800138000").get("password"));
 
@@ -305,7 +271,7 @@ public class AccountTest extends AppCase {
 		type(login, R.id.login_name, "13800138000");
 		type(login, R.id.login_pwd, "123456");
 		click(login, R.id.login_submit);
-		waitDialog("用户名或密码错误");
+		waitForDialog("用户名或密码错误");
 		assertEquals(1, login("13800138000", "abc789").getOn());
 	}
 
@@ -319,7 +285,7 @@ public class AccountTest extends AppCase {
 		changePassword("123456", "abc789", "abc780");
 		assertEquals("两次输入的密码是不一致", shadowOf(dialog()).getMessage().toString());
 		changePassword("654321", "abc789", "abc789");
-		waitToast("原密码错误");
+		waitForToast("原密码错误");
 		assertEquals("123456", server.store.users.get("13800138000").get("password"));
 	}
 
@@ -335,7 +301,7 @@ public class AccountTest extends AppCase {
 		click(vip, R.id.five_meal_radio);
 		assertEquals("5元套餐介绍", shadowOf(dialog()).getTitle().toString());
 		click(vip, R.id.meal_change_button);
-		waitDialog("变更套餐申请已经提交，系统需要几分钟进行处理，请耐心等待");
+		waitForDialog("变更套餐申请已经提交，系统需要几分钟进行处理，请耐心等待");
 		assertEquals("3", server.store.table("packrequests").get(0).get("suit"));
 		assertEquals("0", server.store.users.get("13800138000").get("pack"));
 		assertEquals("0", app().getUserInfo().getPack());
@@ -380,9 +346,7 @@ public class AccountTest extends AppCase {
 		click(start(ManagerActivity.class), R.id.other_family);
 		assertEquals("家庭账户为5元套餐，请更新套餐后使用", toast());
 		assertNull(nextStarted());
-		server.store.setPack("13800138000", "3");
-		app().setOn(0); // as 注销 does
-		login("13800138000", "123456");
+		pay();
 	}
 
 	@Test
@@ -392,13 +356,14 @@ public class AccountTest extends AppCase {
 		ListView list = (ListView) family.findViewById(R.id.fimilies_list_view);
 		assertEquals("张小明\n王芳\n", rows(list));
 		list.performItemClick(null, 0, 0);
-		String open = rows(list);
+		shadowOf(list).populateItems(); // the rows shown: a row built afresh starts closed
+		String open = texts(list);
 		assertTrue(open, open.contains("8岁") && open.contains("出生证号：") && open.contains("A1******6789"));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		assertEquals("确定删除该家庭账号吗？", shadowOf(dialog()).getMessage().toString());
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitToast("删除成功");
+		waitForToast("删除成功");
 		assertFalse(rows(list).contains("王芳"));
 		assertEquals(1, list.getAdapter().getCount());
 		assertNull(server.store.find("family", "id", "602"));
@@ -425,7 +390,7 @@ public class AccountTest extends AppCase {
 		addMember(add, "张小红", "4101022019", "5");
 		assertEquals("身份证格式错误", shadowOf(dialog()).getTitle().toString());
 		addMember(add, "王芳", "410102199101012345", "33");
-		waitToast("该家庭成员已存在");
+		waitForToast("该家庭成员已存在");
 
 		click(add, R.id.family_view_weman_RadioButton);
 		addMember(add, "张小红", "410102201901011234", "5");

@@ -2,22 +2,18 @@ package com.draterex.yyjk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -66,10 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.Map;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /** Booking: registration, expert search, orders, consultation booking, hospital information, pickers. */
 public class BookingTest extends AppCase {
@@ -147,7 +140,7 @@ public class BookingTest extends AppCase {
 		server.store.sessions.clear();
 		submit(list, 0, LoginActivity.class.getName());
 		waitForStart(LoginActivity.class);
-		relogin("13800138000", "123456");
+		login("13800138000", "123456");
 		submit(list, 0, "预约成功");
 		assertEquals("1", server.store.find("orders", "schid", "401").get("sortid"));
 	}
@@ -174,7 +167,7 @@ public class BookingTest extends AppCase {
 		assertEquals("1", server.store.find("schedules", "id", "404").get("ptrem"));
 
 		((Spinner) reg.findViewById(R.id.order_search_spinner)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		type(reg, R.id.order_search_text, "赵");
 		click(reg, R.id.order_search_button);
 		search = start(OrderSearchActivity.class, waitForStart(OrderSearchActivity.class));
@@ -230,7 +223,7 @@ public class BookingTest extends AppCase {
 		assertTrue(texts(row).contains("王建国"));
 		assertEquals(View.GONE, row.findViewById(R.id.order_cancle).getVisibility());
 
-		relogin("13900139000", "654321");
+		login("13900139000", "654321");
 		click(manager, R.id.cur_order);
 		final RecentOrderActivity none = start(RecentOrderActivity.class, waitForStart(RecentOrderActivity.class));
 		waitFor("no orders", () -> texts(none).contains("您目前没有预约订单"));
@@ -286,7 +279,7 @@ public class BookingTest extends AppCase {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2026, 11, 30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		titleRight(now);
 		waitFor("booked", () -> dialog() != null && "预约成功".equals(String.valueOf(shadowOf(dialog()).getTitle())));
 		Map<String, Object> o = server.store.table("mdtorders").get(server.store.table("mdtorders").size() - 1);
@@ -310,8 +303,7 @@ public class BookingTest extends AppCase {
 		login("13800138000", "123456");
 		click(hub, R.id.order_3);
 		assertEquals("预约检查为5元套餐，请更新套餐后使用", toast());
-		server.store.setPack("13800138000", "3");
-		relogin("13800138000", "123456");
+		pay();
 		click(hub, R.id.order_3);
 		MakeOrderCheckActivity check = start(MakeOrderCheckActivity.class, waitForStart(MakeOrderCheckActivity.class));
 		WebView web = (WebView) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
@@ -325,8 +317,7 @@ public class BookingTest extends AppCase {
 		login("13800138000", "123456");
 		start(HandHospitalActivity.class);
 		assertEquals("掌上医院属于5元套餐功能，请更改套餐后使用", toast());
-		server.store.setPack("13800138000", "3");
-		relogin("13800138000", "123456");
+		pay();
 		HandHospitalActivity hand = start(HandHospitalActivity.class);
 		assertTrue(texts(loaded(hand, R.id.select_city_exlistView1)).contains("三级甲等\n郑州市第一人民医院\n二级甲等\n郑州市中医院"));
 		titleRight(hand);
@@ -342,7 +333,7 @@ public class BookingTest extends AppCase {
 		assertEquals(AppConstants.TESTIP + "/handhospital/index.do?hosid=203&sid=" + app().getCookies(), url);
 		assertTrue(page(url).contains("<li>心内科 取号：门诊大厅挂号处</li>"));
 		((WebAppInterface) shadowOf(web).getJavascriptInterface("WebAlert")).showToast("0379-63890001");
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("0379-63890001", toast());
 	}
 
@@ -373,7 +364,7 @@ public class BookingTest extends AppCase {
 		titleRight(expert);
 		assertEquals("收藏成功", toast());
 		list.setSelection(5);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor("page 2", () -> texts(list).equals("儿科\n"));
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -427,24 +418,6 @@ public class BookingTest extends AppCase {
 		tap(loaded(picker, R.id.disease_list__lisview), row);
 		assertEquals(1, shadowOf(picker).getResultCode());
 		return shadowOf(picker).getResultIntent();
-	}
-
-	/** The web page at the address, fetched from the server as the WebView would. */
-	private static String page(String url) throws Exception {
-		return new Scanner(new URL(url).openStream(), "GBK").useDelimiter("\\A").next();
-	}
-
-	/** Logs out as 注销 does, then in again through the login screen. */
-	private void relogin(String name, String pwd) throws Exception {
-		app().setOn(0);
-		login(name, pwd);
-	}
-
-	/** Clicks the title bar's right button. */
-	private static void titleRight(Activity a) {
-		ViewGroup bar = (ViewGroup) a.findViewById(R.id.title_bar);
-		bar.getChildAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** OrderSelectScheduleActivity with the extras OrderSelectExpertActivity passes for 王建国. */
@@ -501,10 +474,5 @@ public class BookingTest extends AppCase {
 		final ListView list = (ListView) a.findViewById(id);
 		waitFor("list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
-	}
-
-	private static void tap(AdapterView<?> list, int pos) {
-		list.performItemClick(null, pos, 0);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

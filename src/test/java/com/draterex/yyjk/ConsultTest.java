@@ -15,16 +15,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.draterex.yyjk.db.ZixunIUDS;
 import com.draterex.yyjk.service.PullService;
@@ -47,7 +44,6 @@ import com.draterex.yyjk.service.ui.HealthPhoneZxDetailsActivity;
 import com.draterex.yyjk.service.ui.HealthPhoneZxOrderActivity;
 import com.draterex.yyjk.service.ui.IndexActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
-import com.draterex.yyjk.service.ui.ManagerActivity;
 import com.draterex.yyjk.service.ui.MyCollectActivity;
 import com.draterex.yyjk.service.ui.OrderSelectDepartActivity;
 import com.draterex.yyjk.service.ui.OrderSelectHospitalActivity;
@@ -77,34 +73,6 @@ import server.Store;
 /** Consultation jobs: ask hub, famous doctors, text chat and forms, doctor reminders, phone consultation. */
 public class ConsultTest extends AppCase {
 
-	/** Clicks the title bar's right button (the bar's fourth child). */
-	static void titleRight(Activity a) {
-		((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(3).performClick();
-	}
-
-	/** Clicks a row of the list as a user taps it. */
-	static void row(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	/** Waits until the screen shows the text. */
-	void waitText(final Activity a, final String text) throws Exception {
-		waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(a).contains(text);
-			}
-		});
-	}
-
-	/** The texts of every row the list's adapter holds. */
-	static String rows(ListView list) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			sb.append(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return sb.toString();
-	}
-
 	/** Waits until the list's rows show the text. */
 	void waitRows(final ListView list, final String text) throws Exception {
 		waitFor(text, new Callable<Boolean>() {
@@ -112,14 +80,6 @@ public class ConsultTest extends AppCase {
 				return rows(list).contains(text);
 			}
 		});
-	}
-
-	/** Scrolls the list to its end and lets it stop there, as a user does to load the next page. */
-	static void scrollToEnd(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 8000);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The list a DocAnswerActivity tab shows. */
@@ -151,16 +111,7 @@ public class ConsultTest extends AppCase {
 	/** Sets the paid tier by the test's own call, then logs out (personal centre menu) and in again. */
 	void loginPaid(String name, String pwd) throws Exception {
 		server.store.setPack(name, "3");
-		ManagerActivity manager = start(ManagerActivity.class);
-		((ViewGroup) manager.findViewById(R.id.title_bar)).getChildAt(3).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ListView) popup.getContentView().findViewById(R.id.lv_dialog)).performItemClick(null, 3, 3);
-		waitFor("logout", new Callable<Boolean>() {
-			public Boolean call() {
-				return app().getOn() == 0;
-			}
-		});
-		login(name, pwd);
+		logoutAndLogin(name, pwd);
 	}
 
 	@Test
@@ -172,9 +123,9 @@ public class ConsultTest extends AppCase {
 		ListView rows = (ListView) hub.findViewById(R.id.ask_main_lisview1);
 		assertEquals(2, rows.getAdapter().getCount());
 
-		row(rows, 1);
+		tap(rows, 1);
 		assertEquals("出院管理正在开发中，敬请期待！", toast());
-		row(rows, 0);
+		tap(rows, 0);
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		titleRight(hub);
@@ -183,7 +134,7 @@ public class ConsultTest extends AppCase {
 		assertEquals(System.getProperty("yyjk.server") + "phoneindex.gl?op=2&id=1003", shadowOf(web).getLastLoadedUrl());
 
 		login("13900139000", "654321");
-		row(rows, 0);
+		tap(rows, 0);
 		assertEquals(AskFamousDocActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
@@ -244,7 +195,7 @@ public class ConsultTest extends AppCase {
 		ListView depts = (ListView) keshi.findViewById(R.id.disease_list__lisview);
 		waitRows(depts, "消化内科");
 		assertEquals(4, depts.getAdapter().getCount());
-		row(depts, 0);
+		tap(depts, 0);
 		shadowOf(filter).receiveResult(toKeshi, 1, shadowOf(keshi).getResultIntent());
 		assertTrue(texts(filter).contains("心血管内科"));
 		click(filter, R.id.check_look);
@@ -267,7 +218,7 @@ public class ConsultTest extends AppCase {
 				return list.getAdapter().getCount() == 1 && rows(list).contains("张建国");
 			}
 		});
-		row(list, 0);
+		tap(list, 0);
 		Intent detail = waitForStart(FamousDocDetailActivity.class);
 		assertEquals("603", detail.getStringArrayExtra("id")[0]);
 	}
@@ -277,7 +228,7 @@ public class ConsultTest extends AppCase {
 		login("13800138000", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamousDocDetailActivity.class);
 		FamousDocDetailActivity detail = start(FamousDocDetailActivity.class, intent.putExtra("id", new String[] { "601", "李明华" }));
-		waitText(detail, "冠心病、高血压的诊治");
+		waitForText(detail, "冠心病、高血压的诊治");
 		String shown = texts(detail);
 		assertTrue(shown.contains("李明华\n主任医师\n郑州市第一人民医院\n心血管内科"));
 		assertTrue(shown.contains("周一 09:00-10:00;周三 14:00-15:00"));
@@ -289,13 +240,13 @@ public class ConsultTest extends AppCase {
 		click(collect, R.id.my_collect_expert);
 		ListView collected = (ListView) collect.findViewById(R.id.my_collect_content);
 		assertTrue(rows(collected).contains("郑州市第一人民医院李明华"));
-		row(collected, 0);
+		tap(collected, 0);
 		Intent again = waitForStart(FamousDocDetailActivity.class);
 		assertEquals("601", again.getStringArrayExtra("id")[0]);
 		detail = start(FamousDocDetailActivity.class, again);
 		View collectButton = ((ViewGroup) detail.findViewById(R.id.title_bar)).getChildAt(3);
 		assertEquals(R.drawable.collect_true, shadowOf(collectButton.getBackground()).getCreatedFromResId());
-		waitText(detail, "李明华");
+		waitForText(detail, "李明华");
 		titleRight(detail);
 		assertEquals("取消收藏成功", toast());
 
@@ -362,15 +313,11 @@ public class ConsultTest extends AppCase {
 		type(first, R.id.first_age, "35");
 		type(first, R.id.first_descpt, "心慌，夜里醒来几次。");
 		click(first, R.id.first_submit);
-		waitFor("new consultation", new Callable<Boolean>() {
-			public Boolean call() {
-				return first.isFinishing();
-			}
-		});
+		waitForFinish(first);
 		shadowOf(history).receiveResult(toFirst, shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
 		assertEquals(2, past.getAdapter().getCount());
 		assertTrue(rows(past).contains("心慌，夜里醒来几次。"));
-		row(past, 0);
+		tap(past, 0);
 		shadowOf(chat).receiveResult(toHistory, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
 		waitFor("new consultation shown", new Callable<Boolean>() {
 			public Boolean call() {
@@ -414,9 +361,9 @@ public class ConsultTest extends AppCase {
 		DocAnswerActivity reminders = start(DocAnswerActivity.class, waitForStart(DocAnswerActivity.class));
 
 		// 医生提醒 (op=b) and one alert's page
-		waitText(reminders, "请按时服药，一周后复查血压。");
+		waitForText(reminders, "请按时服药，一周后复查血压。");
 		assertEquals(0, PullService.d);
-		row(list(reminders), 0);
+		tap(list(reminders), 0);
 		DocAlertDetailsActivity alert = start(DocAlertDetailsActivity.class, waitForStart(DocAlertDetailsActivity.class));
 		assertTrue(texts(alert).contains("2026-12-02 09:00:00\n李明华\n请按时服药，一周后复查血压。"));
 
@@ -424,7 +371,7 @@ public class ConsultTest extends AppCase {
 		click(reminders, R.id.doc_answer);
 		ListView mine = list(reminders);
 		assertTrue(rows(mine).contains("经常头痛，晚上睡不好。"));
-		row(mine, 0);
+		tap(mine, 0);
 		Intent chat = waitForStart(TxtZixunActivityNew.class);
 		assertEquals("1", chat.getStringExtra("flag"));
 		assertEquals("702", chat.getStringExtra("id"));
@@ -432,17 +379,17 @@ public class ConsultTest extends AppCase {
 
 		// 医生回访 (op=c): the unanswered visit takes a reply (op=d)
 		click(reminders, R.id.doc_visit);
-		waitText(reminders, "服药后胸闷是否缓解？");
+		waitForText(reminders, "服药后胸闷是否缓解？");
 		assertEquals(0, PullService.c);
 		ListView visits = list(reminders);
 		assertTrue(rows(visits).contains("头痛情况如何？\n已回复"));
-		row(visits, 1);
+		tap(visits, 1);
 		final DocVisitDetailsActivity visit = start(DocVisitDetailsActivity.class, waitForStart(DocVisitDetailsActivity.class));
 		click(visit, R.id.answer_img);
 		assertEquals("您尚未输入任何回复内容", toast());
 		type(visit, R.id.answer_message, "已经不闷了。");
 		click(visit, R.id.answer_img);
-		waitText(visit, "我\n已经不闷了。");
+		waitForText(visit, "我\n已经不闷了。");
 		assertEquals(View.INVISIBLE, visit.findViewById(R.id.doc_visit_index_view).getVisibility());
 		assertEquals("已经不闷了。", server.store.find("docvisits", "id", "1101").get("answer"));
 	}
@@ -454,7 +401,7 @@ public class ConsultTest extends AppCase {
 		ListView list = (ListView) answers.findViewById(R.id.system_answer_listview);
 		waitRows(list, "胸闷气短");
 		assertTrue(rows(list).startsWith("胃痛\n2026-12-08 08:00:00\n陈志强 医生\n等待回复"));
-		row(list, 1);
+		tap(list, 1);
 		final DocAnswerDetailActivity answer = start(DocAnswerDetailActivity.class, waitForStart(DocAnswerDetailActivity.class));
 		String shown = texts(answer);
 		assertTrue(shown.contains("《标题》：胸闷气短\n《问题》：胸闷气短是什么原因？"));
@@ -520,7 +467,7 @@ public class ConsultTest extends AppCase {
 		click(form, R.id.zx_report);
 		dialog().findViewById(R.id.photo_library).performClick();
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
@@ -538,7 +485,7 @@ public class ConsultTest extends AppCase {
 		assertTrue(((byte[]) sent.get("reportData")).length > 0);
 		assertArrayEquals("the user's picture stays as it was", original, Files.readAllBytes(picture.toPath()));
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(form.isFinishing());
 	}
 
@@ -590,7 +537,7 @@ public class ConsultTest extends AppCase {
 	public void phoneConsultationIsOrderedStaysUnpaidThenCallsOncePaid() throws Exception {
 		login("13800138000", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamousDocDetailActivity.class);
-		waitText(start(FamousDocDetailActivity.class, intent.putExtra("id", new String[] { "601", "李明华" })), "冠心病");
+		waitForText(start(FamousDocDetailActivity.class, intent.putExtra("id", new String[] { "601", "李明华" })), "冠心病");
 		intent = new Intent(RuntimeEnvironment.getApplication(), HealthPhoneZxActivity.class);
 		HealthPhoneZxActivity slots = start(HealthPhoneZxActivity.class, intent.putExtra("id",
 				new String[] { "李明华", "主任医师", "郑州市第一人民医院", "周一 09:00-10:00;周三 14:00-15:00", "", "2", "601" }));
@@ -605,11 +552,7 @@ public class ConsultTest extends AppCase {
 		HealthPhoneZxOrderActivity order = start(HealthPhoneZxOrderActivity.class, toOrder);
 		assertTrue(texts(order).contains("李明华\n主任医师\n郑州市第一人民医院 心血管内科\n咨询时间\n周三 14:00-15:00\n咨询费（元）\n50"));
 		click(order, R.id.zx_order_list_button1);
-		waitFor("ordered", new Callable<Boolean>() {
-			public Boolean call() {
-				return dialog() != null && "现在就去支付!".equals(shadowOf(dialog()).getMessage().toString());
-			}
-		});
+		waitForDialog("现在就去支付!");
 		AlertDialog payNow = dialog();
 		click(order, R.id.zx_order_list_button1);
 		waitFor("refused", new Callable<Boolean>() {
@@ -618,7 +561,7 @@ public class ConsultTest extends AppCase {
 			}
 		});
 		payNow.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent toList = waitForStart(HealthPhoneListActivity.class);
 
 		// the list (op=b) shows it unpaid; 支付 goes to billing, which answers unpaid
@@ -662,11 +605,7 @@ public class ConsultTest extends AppCase {
 			type(form, id, "1");
 		}
 		click(form, R.id.zx_txt_submit);
-		waitFor("refusal", new Callable<Boolean>() {
-			public Boolean call() {
-				return dialog() != null && "请先登录".equals(shadowOf(dialog()).getMessage().toString());
-			}
-		});
+		waitForDialog("请先登录");
 
 		// a new user with the paid tier and nothing yet
 		Map<String, Object> user = new HashMap<String, Object>(server.store.users.get("13900139000").row);
@@ -676,17 +615,13 @@ public class ConsultTest extends AppCase {
 		server.store.addUser(user);
 		login("13700137000", "654321");
 		DocAnswerActivity reminders = start(DocAnswerActivity.class);
-		waitText(reminders, "暂无医生提醒");
+		waitForText(reminders, "暂无医生提醒");
 		click(reminders, R.id.doc_answer);
 		assertTrue(texts(reminders).contains("您还没有咨询记录！"));
 		click(reminders, R.id.doc_visit);
-		waitText(reminders, "暂无医生回访");
+		waitForText(reminders, "暂无医生回访");
 		start(DocAnswerListActivity.class);
-		waitFor("no answers", new Callable<Boolean>() {
-			public Boolean call() {
-				return dialog() != null && "您还没有咨询记录".equals(shadowOf(dialog()).getMessage().toString());
-			}
-		});
+		waitForDialog("您还没有咨询记录");
 		start(HealthPhoneListActivity.class);
 		waitFor("no orders", new Callable<Boolean>() {
 			public Boolean call() {
@@ -709,16 +644,12 @@ public class ConsultTest extends AppCase {
 		int orders = server.store.table("fmsorders").size();
 		intent = new Intent(RuntimeEnvironment.getApplication(), FamousDocDetailActivity.class);
 		FamousDocDetailActivity detail = start(FamousDocDetailActivity.class, intent.putExtra("id", new String[] { "604", "刘晓燕" }));
-		waitText(detail, "心律失常");
+		waitForText(detail, "心律失常");
 		assertTrue(texts(detail).contains("在线时间\n无"));
 		intent = new Intent(RuntimeEnvironment.getApplication(), HealthPhoneZxOrderActivity.class);
 		HealthPhoneZxOrderActivity order = start(HealthPhoneZxOrderActivity.class, intent.putExtra("time", ""));
 		click(order, R.id.zx_order_list_button1);
-		waitFor("no slot", new Callable<Boolean>() {
-			public Boolean call() {
-				return dialog() != null && "该时段不能预约".equals(shadowOf(dialog()).getMessage().toString());
-			}
-		});
+		waitForDialog("该时段不能预约");
 		assertEquals(orders, server.store.table("fmsorders").size());
 	}
 }

@@ -1,11 +1,7 @@
 package com.draterex.yyjk;
 
-import static com.draterex.yyjk.CoreTest.clickRow;
-import static com.draterex.yyjk.CoreTest.page;
 import static com.draterex.yyjk.CoreTest.resId;
-import static com.draterex.yyjk.CoreTest.rows;
 import static com.draterex.yyjk.CoreTest.started;
-import static com.draterex.yyjk.CoreTest.titleRight;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -74,11 +71,7 @@ public class CoreMessagesTest extends AppCase {
 	public void feedbackIsStoredForTheUser() throws Exception {
 		login("13800138000", "123456");
 		final AppHelpActivity help = feedback("预约", "希望增加夜间门诊");
-		waitFor("thanks", new Callable<Boolean>() {
-			public Boolean call() {
-				return help.isFinishing();
-			}
-		});
+		waitForFinish(help);
 		assertTrue(toast().startsWith("非常感谢您的宝贵建议"));
 		List<Map<String, Object>> advise = server.store.table("advise");
 		Map<String, Object> mine = advise.get(advise.size() - 1);
@@ -115,7 +108,7 @@ public class CoreMessagesTest extends AppCase {
 		SystemAnswerActivity answer = answerScreen(flag0(), "已在新版本中支持提前一天提醒。");
 		assertTrue(texts(answer).contains("《标题》：提醒\n《建议》：就诊提醒能否提前一天"));
 
-		titleRight(answer).performClick();
+		titleRight(answer);
 		Intent toList = nextStarted();
 		assertEquals("SystemAnsListActivity", started(toList));
 		assertEquals("802", toList.getStringArrayExtra("id")[0]);
@@ -130,7 +123,7 @@ public class CoreMessagesTest extends AppCase {
 		});
 		assertEquals(2, rows.getAdapter().getCount());
 		assertTrue(rows(rows).contains("2026-12-05 09:30:00  已回复"));
-		clickRow(rows, 1);
+		tap(rows, 1);
 		Intent older = nextStarted();
 		assertEquals("801", older.getStringArrayExtra("params")[0]);
 		answer = answerScreen(older.getExtras(), "《标题》：挂号");
@@ -142,11 +135,7 @@ public class CoreMessagesTest extends AppCase {
 		login("13900139000", "654321");
 		answerScreen(flag0(), "您还没有系统回复");
 		start(SystemAnsListActivity.class, new Intent(app(), SystemAnsListActivity.class).putExtra("id", new String[9]));
-		waitFor("alert", new Callable<Boolean>() {
-			public Boolean call() {
-				return dialog() != null && "您还没有系统回复".equals(String.valueOf(shadowOf(dialog()).getMessage()));
-			}
-		});
+		waitForDialog("您还没有系统回复");
 	}
 
 	@Test
@@ -162,13 +151,13 @@ public class CoreMessagesTest extends AppCase {
 			}
 		});
 		assertTrue(rows(rows).contains("『最新资讯』春季流感高发，专家提醒注意预防"));
-		clickRow(rows, 0);
+		tap(rows, 0);
 		assertEquals("SystemNoticeActivity", started(nextStarted()));
-		clickRow(rows, 6);
+		tap(rows, 6);
 		Intent answer = nextStarted();
 		assertEquals("SystemAnswerActivity", started(answer));
 		assertEquals("802", answer.getStringArrayExtra("id")[0]);
-		clickRow(rows, 3);
+		tap(rows, 3);
 		assertEquals("正在努力开发中，敬请期待！", toast());
 	}
 
@@ -183,7 +172,7 @@ public class CoreMessagesTest extends AppCase {
 		});
 		assertEquals(2, rows.getAdapter().getCount());
 		assertTrue(rows(rows).contains("预约挂号系统升级公告"));
-		clickRow(rows, 0);
+		tap(rows, 0);
 		Intent toDetail = nextStarted();
 		assertArrayEquals(new String[] { "4", "医院门诊时间调整通知" }, toDetail.getStringArrayExtra("id"));
 
@@ -194,11 +183,11 @@ public class CoreMessagesTest extends AppCase {
 		assertTrue(page(url).contains("元旦期间门诊时间调整"));
 
 		CollectDB collect = new CollectDB(app());
-		titleRight(detail).performClick();
+		titleRight(detail);
 		assertEquals("收藏成功", toast());
 		assertTrue(collect.get("0,4", "1"));
-		assertEquals(R.drawable.collect_true, resId(titleRight(detail).getBackground()));
-		titleRight(detail).performClick();
+		assertEquals(R.drawable.collect_true, resId(((ViewGroup) detail.findViewById(R.id.title_bar)).getChildAt(3).getBackground()));
+		titleRight(detail);
 		assertEquals("取消收藏成功", toast());
 		assertFalse(collect.get("0,4", "1"));
 	}
@@ -210,11 +199,7 @@ public class CoreMessagesTest extends AppCase {
 		ServiceController<PullService> service = Robolectric.buildService(PullService.class).create().startCommand(0, 1);
 		try {
 			final AppHelpActivity help = feedback("门诊", "希望开放周末专家号");
-			waitFor("feedback", new Callable<Boolean>() {
-				public Boolean call() {
-					return help.isFinishing();
-				}
-			});
+			waitForFinish(help);
 			List<Map<String, Object>> advise = server.store.table("advise");
 			CoreApi.answerAdvise(server.store, (String) advise.get(advise.size() - 1).get("id"), "周末专家号已开放预约。");
 			final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);

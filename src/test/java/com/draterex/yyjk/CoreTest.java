@@ -34,9 +34,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Home, personal centre, about, location, push sync, the doctor-tell list and the report image. */
@@ -46,72 +43,25 @@ public class CoreTest extends AppCase {
 		return i == null ? null : i.getComponent().getClassName().replaceAll(".*\\.", "");
 	}
 
-	static void clickRow(AdapterView<?> list, int row) {
-		list.performItemClick(null, row, row);
-	}
-
-	static View titleRight(Activity a) {
-		return ((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(3);
-	}
-
-	/** The texts of every row of the list, shown or scrolled away. */
-	static String rows(ListView list) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			sb.append(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return sb.toString();
-	}
-
 	static int resId(android.graphics.drawable.Drawable d) {
 		return shadowOf(d).getCreatedFromResId();
 	}
 
-	/** The page a WebView was pointed at, fetched from the server as the WebView would. */
-	static String page(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "GBK")) {
-			return s.useDelimiter("\\A").next();
-		}
-	}
-
 	/** Logs in through the login screen the intent opens and hands its result back to the caller. */
 	void loginFor(Activity caller, Intent toLogin, String name, String pwd) throws Exception {
-		final LoginActivity login = start(LoginActivity.class, toLogin);
-		type(login, R.id.login_name, name);
-		type(login, R.id.login_pwd, pwd);
-		click(login, R.id.login_submit);
-		waitFor("login", new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		LoginActivity login = login(toLogin, name, pwd);
 		nextStarted();
 		shadowOf(caller).receiveResult(toLogin, 0, shadowOf(login).getResultIntent());
-	}
-
-	/** Logs out through the personal centre's menu (注销), as the login screen asks before a change of user, and logs in again. */
-	void logoutAndLogin(String name, String pwd) throws Exception {
-		ManagerActivity manager = start(ManagerActivity.class);
-		titleRight(manager).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		clickRow((ListView) popup.getContentView().findViewById(R.id.lv_dialog), 3);
-		waitFor("logout", new Callable<Boolean>() {
-			public Boolean call() {
-				return app().getOn() == 0;
-			}
-		});
-		login(name, pwd);
-		nextStarted();
 	}
 
 	@Test
 	public void homeTabsAndTilesOpenTheirScreensAndBackTwiceExits() throws Exception {
 		IndexActivity home = start(IndexActivity.class);
-		clickRow((AdapterView<?>) home.findViewById(R.id.remind_grids), 0);
+		tap((AdapterView<?>) home.findViewById(R.id.remind_grids), 0);
 		assertEquals("FZDYBodyActivity", started(nextStarted()));
 		((ViewGroup) home.findViewById(R.id.nav_grids)).getChildAt(0).performClick();
 		assertEquals("MakeOrderRegActivity", started(nextStarted()));
-		clickRow((AdapterView<?>) home.findViewById(R.id.health_info_listview), 2);
+		tap((AdapterView<?>) home.findViewById(R.id.health_info_listview), 2);
 		assertEquals("HealthTieshiActivity", started(nextStarted()));
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -121,7 +71,7 @@ public class CoreTest extends AppCase {
 		assertTrue(home.isFinishing());
 
 		home = start(IndexActivity.class);
-		clickRow((AdapterView<?>) home.findViewById(R.id.home_view_gridView1), 4);
+		tap((AdapterView<?>) home.findViewById(R.id.home_view_gridView1), 4);
 		assertEquals("ManagerActivity", started(nextStarted()));
 		assertTrue("a tab replaces home", home.isFinishing());
 	}
@@ -133,14 +83,14 @@ public class CoreTest extends AppCase {
 		AdapterView<?> remind = (AdapterView<?>) home.findViewById(R.id.remind_grids);
 		hospital.performClick();
 		assertEquals("LoginActivity", started(nextStarted()));
-		clickRow(remind, 1);
+		tap(remind, 1);
 		assertEquals("LoginActivity", started(nextStarted()));
 
 		login("13800138000", "123456");
 		nextStarted();
 		hospital.performClick();
 		assertEquals("智慧医院为5元套餐，请更新套餐后使用", toast());
-		clickRow(remind, 1);
+		tap(remind, 1);
 		assertEquals("名医在线为5元套餐，请更新套餐后使用", toast());
 		assertEquals(null, nextStarted());
 
@@ -148,7 +98,7 @@ public class CoreTest extends AppCase {
 		logoutAndLogin("13800138000", "123456");
 		hospital.performClick();
 		assertEquals("HandHospitalActivity", started(nextStarted()));
-		clickRow(remind, 1);
+		tap(remind, 1);
 		assertEquals("AskFamousDocActivity", started(nextStarted()));
 	}
 
@@ -175,7 +125,7 @@ public class CoreTest extends AppCase {
 		click(manager, R.id.member_money);
 		assertEquals("正在开发中，敬请期待!", toast());
 
-		titleRight(manager).performClick();
+		titleRight(manager);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("注册\n登录\n更新密码\n注销\n退出\n", rows((ListView) popup.getContentView().findViewById(R.id.lv_dialog)));
 	}
@@ -208,13 +158,13 @@ public class CoreTest extends AppCase {
 	public void aboutChecksVersionShowsIntroductionAndQrCode() throws Exception {
 		AppAboutActivity about = about();
 		ListView rows = (ListView) about.findViewById(R.id.about_listview);
-		clickRow(rows, 0);
+		tap(rows, 0);
 		assertEquals("版本1.0已是最新版本,不需要更新！", shadowOf(dialog()).getMessage().toString());
-		clickRow(rows, 3);
+		tap(rows, 3);
 		assertEquals("二维码", shadowOf(dialog()).getTitle().toString());
-		clickRow(rows, 2);
+		tap(rows, 2);
 		assertEquals("AppHelpActivity", started(nextStarted()));
-		clickRow(rows, 1);
+		tap(rows, 1);
 		AppIntroductActivity intro = start(AppIntroductActivity.class, nextStarted());
 		String url = shadowOf((WebView) intro.findViewById(R.id.introduct_web)).getLastLoadedUrl();
 		assertEquals(AppConstants.URL_RJ_JS, url);
@@ -222,7 +172,7 @@ public class CoreTest extends AppCase {
 
 		server.store.table("version").get(0).put("id", "1.2");
 		rows = (ListView) about().findViewById(R.id.about_listview);
-		clickRow(rows, 0);
+		tap(rows, 0);
 		assertEquals("更新(当前版本 1.0)", shadowOf(dialog()).getTitle().toString());
 	}
 

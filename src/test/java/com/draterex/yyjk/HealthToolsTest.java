@@ -13,10 +13,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -49,32 +47,16 @@ import com.draterex.yyjk.ui.R;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Date;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Health tools: symptom triage, disease search and saved diseases, common diseases, health reading, consultation record. */
 public class HealthToolsTest extends AppCase {
 
-	private void waitText(final Activity a, final String text) throws Exception {
-		waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(a).contains(text);
-			}
-		});
-	}
-
 	/** Taps a row of the list and returns the screen the app starts next, of the class. */
 	private <T extends Activity> T row(Activity a, int listId, int row, Class<T> next) throws Exception {
-		ListView list = (ListView) a.findViewById(listId);
-		list.performItemClick(list.getChildAt(row), row, row);
+		tap((ListView) a.findViewById(listId), row);
 		return start(next, waitForStart(next));
-	}
-
-	private static void titleRight(Activity a) {
-		((ViewGroup) a.findViewById(R.id.title_bar)).getChildAt(3).performClick();
 	}
 
 	private GuideResultActivity answer(GuideStepActivity step, int button) throws Exception {
@@ -96,15 +78,15 @@ public class HealthToolsTest extends AppCase {
 
 		GuidePainActivity pain = start(GuidePainActivity.class, toPain);
 		assertTrue(texts(pain).contains("头部"));
-		waitText(pain, "头痛");
+		waitForText(pain, "头痛");
 		GuideStepActivity step = row(pain, R.id.guide_pain__lisview, 0, GuideStepActivity.class);
-		waitText(step, "头痛时是否伴有发热、鼻塞或咽痛？");
+		waitForText(step, "头痛时是否伴有发热、鼻塞或咽痛？");
 		click(step, R.id.step_right_button);
-		waitText(step, "头痛时是否伴有颈部僵硬或酸痛？");
+		waitForText(step, "头痛时是否伴有颈部僵硬或酸痛？");
 		// a "是" that leads to another question group opens that group
 		click(step, R.id.step_left_button);
 		GuideStepActivity neck = start(GuideStepActivity.class, waitForStart(GuideStepActivity.class));
-		waitText(neck, "颈部疼痛是否在低头或转头时加重？");
+		waitForText(neck, "颈部疼痛是否在低头或转头时加重？");
 		GuideResultActivity result = answer(neck, R.id.step_left_button);
 		assertTrue(texts(result).contains("可能为颈椎病或颈部肌肉劳损。"));
 		assertTrue(texts(result).contains("推荐科室：骨科"));
@@ -113,7 +95,7 @@ public class HealthToolsTest extends AppCase {
 		click(body, R.id.body_fmale_button1);
 		figure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 80, 0));
 		pain = start(GuidePainActivity.class, waitForStart(GuidePainActivity.class));
-		waitText(pain, "下腹痛");
+		waitForText(pain, "下腹痛");
 		assertTrue(texts(pain).contains("腹部"));
 	}
 
@@ -125,9 +107,9 @@ public class HealthToolsTest extends AppCase {
 		BodyPartSelectActivity parts = start(BodyPartSelectActivity.class, waitForStart(BodyPartSelectActivity.class));
 		assertTrue(texts(parts).contains("腰部"));
 		GuidePainActivity pain = row(parts, R.id.disease_list__lisview, 6, GuidePainActivity.class);
-		waitText(pain, "腰痛");
+		waitForText(pain, "腰痛");
 		GuideStepActivity step = row(pain, R.id.guide_pain__lisview, 0, GuideStepActivity.class);
-		waitText(step, "腰痛是否向臀部或一侧腿部放射？");
+		waitForText(step, "腰痛是否向臀部或一侧腿部放射？");
 		GuideResultActivity result = answer(step, R.id.step_right_button);
 		assertTrue(texts(result).contains("可能为腰肌劳损，注意休息、避免久坐。"));
 		assertTrue(texts(result).contains("推荐科室：康复科"));
@@ -136,24 +118,16 @@ public class HealthToolsTest extends AppCase {
 	@Test
 	public void triageBodyListOpensThePainsOfThePart() throws Exception {
 		final GuideDocTriageActivity triage = start(GuideDocTriageActivity.class);
-		waitText(triage, "头部");
+		waitForText(triage, "头部");
 		GuidePainActivity pain = row(triage, R.id.disease_list__lisview, 1, GuidePainActivity.class);
-		waitText(pain, "颈部疼痛");
-	}
-
-	private void scrollToEnd(ListView list) throws Exception {
-		java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		list.setSelection(list.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitForText(pain, "颈部疼痛");
 	}
 
 	@Test
 	public void diseaseSearchPagesShowsAndCollects() throws Exception {
 		GuideDocActivity hub = start(GuideDocActivity.class);
 		final SearchDiseaseActivity search = row(hub, R.id.guide_doc_lisview1, 3, SearchDiseaseActivity.class);
-		waitText(search, "慢性胃炎");
+		waitForText(search, "慢性胃炎");
 		final ListView list = (ListView) search.findViewById(R.id.disease_list__lisview);
 		assertEquals(5, list.getCount());
 		scrollToEnd(list);
@@ -200,7 +174,7 @@ public class HealthToolsTest extends AppCase {
 		MyCollectActivity collect = start(MyCollectActivity.class);
 		click(collect, R.id.my_collect_disease);
 		DiseaseDetailCollectActivity detail = row(collect, R.id.my_collect_content, 0, DiseaseDetailCollectActivity.class);
-		waitText(detail, "颈肩痛、手臂麻木、头晕");
+		waitForText(detail, "颈肩痛、手臂麻木、头晕");
 		titleRight(detail);
 		assertEquals("取消收藏成功", toast());
 		assertFalse(new CollectDB(app()).get("2006", "4"));
@@ -222,21 +196,12 @@ public class HealthToolsTest extends AppCase {
 
 		login("13800138000", "123456");
 		list = start(CommonDiseaseListActivity.class);
-		waitText(list, "失眠");
+		waitForText(list, "失眠");
 		CommonDiseaseDetailActivity detail = row(list, R.id.disease_list__lisview, 1, CommonDiseaseDetailActivity.class);
-		waitText(detail, "严重时可致脱水。");
+		waitForText(detail, "严重时可致脱水。");
 		assertTrue(texts(detail).contains("腹泻"));
 		WebView basic = (WebView) detail.findViewById(R.id.common_disease_basic);
 		assertTrue(shadowOf(basic).getLastLoadDataWithBaseURL().data.contains("排便次数增多、粪便稀薄"));
-	}
-
-	private static String fetch(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		try {
-			return new Scanner(in, "GBK").useDelimiter("\\A").next();
-		} finally {
-			in.close();
-		}
 	}
 
 	@Test
@@ -247,7 +212,7 @@ public class HealthToolsTest extends AppCase {
 		Activity column = null;
 		for (int i = 0; i < 3; i++) {
 			column = start(screens[i].asSubclass(Activity.class));
-			waitText(column, titles[i][0]);
+			waitForText(column, titles[i][0]);
 			assertFalse(texts(column).contains(titles[i][1]));
 		}
 		// newest first: 冬季养生小贴士 (4301) is the first row of the tips
@@ -257,7 +222,7 @@ public class HealthToolsTest extends AppCase {
 		HealthNewsDetailActivity article = row(column, R.id.message_news_listview, 0, HealthNewsDetailActivity.class);
 		assertTrue(texts(article).contains("冬季养生小贴士"));
 		String url = shadowOf((WebView) article.findViewById(R.id.web_source)).getLastLoadedUrl();
-		assertTrue(fetch(url).contains("早睡晚起，注意保暖。"));
+		assertTrue(page(url).contains("早睡晚起，注意保暖。"));
 		assertTrue(CookieManager.getInstance().getCookie(AppConstants.URL_JK_XW_XX).contains("JSESSIONID=" + session));
 		titleRight(article);
 		assertEquals("收藏成功", toast());
@@ -267,7 +232,7 @@ public class HealthToolsTest extends AppCase {
 	@Test
 	public void healthInfoHubShowsTheLatestAndOpensTheColumns() throws Exception {
 		HealthInfoActivity hub = start(HealthInfoActivity.class);
-		waitText(hub, "春季流感高发，专家提醒注意预防");
+		waitForText(hub, "春季流感高发，专家提醒注意预防");
 		String shown = texts(hub);
 		assertTrue(shown.contains("健康大讲堂：高血压的日常管理"));
 		assertTrue(shown.indexOf("[大讲堂]") < shown.indexOf("[微健康]"));
@@ -295,8 +260,7 @@ public class HealthToolsTest extends AppCase {
 		assertEquals("智慧药房为5元套餐，请更新套餐后使用", toast());
 		assertNull(nextStarted());
 
-		server.store.setPack("13800138000", "3");
-		login("13800138000", "123456");
+		pay();
 		hub = start(GuideDocActivity.class);
 		rows = (ListView) hub.findViewById(R.id.guide_doc_lisview1);
 		rows.performItemClick(null, 1, 1);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.draterex.yyjk.service.PullService;
 import com.draterex.yyjk.service.ui.LoginActivity;
@@ -20,8 +18,6 @@ import com.draterex.yyjk.ui.R;
 import com.draterex.yyjk.util.DesUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
@@ -45,15 +41,7 @@ public class LoginTest extends AppCase {
 		Intent toLogin = nextStarted();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
-		final LoginActivity login = start(LoginActivity.class, toLogin);
-		type(login, R.id.login_name, "13800138000");
-		type(login, R.id.login_pwd, "123456");
-		click(login, R.id.login_submit);
-		waitFor("login", new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		LoginActivity login = login(toLogin, "13800138000", "123456");
 		MyApp app = app();
 		assertEquals(1, app.getOn());
 		assertEquals("张三", app.getUserInfo().getName());
@@ -92,15 +80,6 @@ public class LoginTest extends AppCase {
 		assertFalse(login.isFinishing());
 	}
 
-	private ManagerActivity menuRow(int row) {
-		ManagerActivity manager = start(ManagerActivity.class);
-		((android.view.ViewGroup) manager.findViewById(R.id.title_bar)).getChildAt(3).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView rows = (ListView) popup.getContentView().findViewById(R.id.lv_dialog);
-		rows.performItemClick(null, row, row);
-		return manager;
-	}
-
 	@Test
 	public void logoutEndsTheSessionAndOpensLogin() throws Exception {
 		final String session = login("13800138000", "123456").getCookies();
@@ -118,11 +97,7 @@ public class LoginTest extends AppCase {
 	public void exitClosesTheApp() throws Exception {
 		login("13800138000", "123456");
 		final ManagerActivity manager = menuRow(4);
-		waitFor("exit", new Callable<Boolean>() {
-			public Boolean call() {
-				return manager.isFinishing();
-			}
-		});
+		waitForFinish(manager);
 		assertEquals(0, app().getOn());
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.ListView;
@@ -31,10 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** The smart pharmacy: drugs by category and name, their details and store page, and the stores nearby. */
@@ -86,7 +81,7 @@ public class PharmacyTest extends RecordsCase {
 		HandDrugStoreActivity store = start(HandDrugStoreActivity.class, waitForStart(HandDrugStoreActivity.class));
 		String url = shadowOf((WebView) store.findViewById(R.id.introduct_web)).getLastLoadedUrl();
 		assertEquals(AppConstants.TESTIP + "handhospital/showstore.do?storeid=4002&sid=" + app().getCookies(), url);
-		String page = get(url);
+		String page = page(url);
 		assertTrue(page, page.contains("仁和堂药店") && page.contains("布洛芬缓释胶囊 11.80 元"));
 
 		click(drug, R.id.add_drug);
@@ -118,31 +113,15 @@ public class PharmacyTest extends RecordsCase {
 		waitForToast("该药品不存在");
 	}
 
-	private static String get(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) != -1; ) {
-			out.write(b);
-		}
-		return new String(out.toByteArray(), "GBK");
-	}
-
 	private HandDrugStoreListActivity radius(HandDrugStoreListActivity list, int row, String toast) throws Exception {
 		titleRight(list);
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.lv_dialog);
-		menu.performItemClick(null, row, row);
+		tap(menu, row);
 		if (toast != null) {
 			waitForToast(toast);
 		}
 		return list;
-	}
-
-	private void scrollToEnd(ListView stores) {
-		stores.setSelection(stores.getCount() - 1);
-		idle();
-		shadowOf(stores).getOnScrollListener().onScrollStateChanged(stores, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test

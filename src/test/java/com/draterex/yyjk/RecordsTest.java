@@ -58,8 +58,7 @@ public class RecordsTest extends RecordsCase {
 		login("13800138000", "123456");
 		click(start(ManagerActivity.class), R.id.health_file);
 		assertEquals("健康档案为5元套餐，请更新后使用", toast());
-		server.store.setPack("13800138000", "3");
-		login("13800138000", "123456");
+		pay();
 		// An older visit whose blood pressure and weight were saved blank still charts (as 0).
 		server.store.table("jiuzhentsh").add(0, row("id", "2000", "userid", "1", "name", "张三", "illinfo", "", "press", "/",
 				"sugar", "", "temper", "", "highw", "172/", "ts", "2026-09-01 08:00:00", "isprompt", 0, "flag", 2));
@@ -163,11 +162,7 @@ public class RecordsTest extends RecordsCase {
 		type(add, R.id.bl_add_jzhospital, "郑州市中医院");
 		type(add, R.id.bl_add_checkresult, "高血脂");
 		click(add, R.id.bl_add_save);
-		waitFor("saved", new Callable<Boolean>() {
-			public Boolean call() {
-				return add.isFinishing();
-			}
-		});
+		waitForFinish(add);
 		assertEquals("保存成功", toast());
 		Map<String, Object> made = server.store.find("mdtrecords", "checkresult", "高血脂");
 		assertEquals("2026-12-01", made.get("jztime"));
@@ -280,8 +275,7 @@ public class RecordsTest extends RecordsCase {
 
 	@Test
 	public void patientPickerOpensTheRecordsOfTheUserOrAFamilyMember() throws Exception {
-		server.store.setPack("13800138000", "3");
-		login("13800138000", "123456");
+		pay();
 		server.store.table("family").add(row("id", "6801", "userid", "1", "name", "张小红", "age", "9", "gender", 0, "idctype", "6",
 				"idno", "B123456789", "state", "正常", "addr", ""));
 		HealthRecordInfoActivity picker = start(HealthRecordInfoActivity.class);

@@ -73,8 +73,7 @@ public class StartTest extends AppCase {
 
 	@Test
 	public void homeHandsTheOpenOrderToTheVisitReminder() throws Exception {
-		server.store.setPack("13800138000", "3");
-		login("13800138000", "123456");
+		pay();
 		IndexActivity home = homeWithNews(new Intent());
 		final GridView remind = (GridView) home.findViewById(R.id.remind_grids);
 		waitFor("open order", new Callable<Boolean>() {
@@ -100,7 +99,7 @@ public class StartTest extends AppCase {
 		IndexActivity home = homeWithNews(new Intent());
 		GridView remind = (GridView) home.findViewById(R.id.remind_grids);
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		remind.performItemClick(remind.getChildAt(4), 4, 4);
 		assertEquals("您还没有未完成的订单", toast());
 		assertNull(nextStarted());
