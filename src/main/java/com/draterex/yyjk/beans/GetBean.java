@@ -3,7 +3,7 @@ package com.draterex.yyjk.beans;
 import java.io.Serializable;
 
 /**
- * 编号和名称列表项：城市、区县、常见病；医院、科室、导医部位、疾病等列表项的共同部分
+ * 编号和名称列表项：城市、区县、常见病；医院、科室、专家、导医部位、疾病等列表项的共同部分
  */
 public class GetBean implements Serializable {
 

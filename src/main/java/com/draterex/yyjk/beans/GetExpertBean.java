@@ -3,28 +3,10 @@ package com.draterex.yyjk.beans;
 /**
  * 科室专家列表项
  */
-public class GetExpertBean {
+public class GetExpertBean extends GetBean {
 
-	private String id;
-	private String name;
 	private String zhichName;
 	private String goodat;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public String getZhichName() {
 		return zhichName;

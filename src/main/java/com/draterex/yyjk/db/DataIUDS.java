@@ -54,6 +54,15 @@ public class DataIUDS {
 		return db;
 	}
 
+	/**
+	 * 执行一条带参数的语句，用完关闭
+	 */
+	private void exec(String sql, Object[] args) {
+		SQLiteDatabase db = open();
+		db.execSQL(sql, args);
+		db.close();
+	}
+
 	private void addColumn(SQLiteDatabase db, String table, String column, String type) {
 		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
 		boolean has = false;
@@ -71,11 +80,9 @@ public class DataIUDS {
 	/*------------------------- 用药提醒人 -------------------------*/
 
 	public void saveReminderPerson(MedicineRemindBean mrb) {
-		SQLiteDatabase db = open();
-		db.execSQL("insert into reminderperson(id,pname,startdate,enddate,times,use) values(?,?,?,?,?,?)",
+		exec("insert into reminderperson(id,pname,startdate,enddate,times,use) values(?,?,?,?,?,?)",
 				new Object[] { mrb.getId() + "", mrb.getPname(), mrb.getStartDate(), mrb.getEndDate(),
 						mrb.getTimes() + "", mrb.getUse() });
-		db.close();
 	}
 
 	public List<MedicineRemindBean> selectReminderPerson() {
@@ -124,15 +131,11 @@ public class DataIUDS {
 	}
 
 	public void changeUsed(long pid, int use) {
-		SQLiteDatabase db = open();
-		db.execSQL("update reminderperson set use=? where id=?", new Object[] { use, pid + "" });
-		db.close();
+		exec("update reminderperson set use=? where id=?", new Object[] { use, pid + "" });
 	}
 
 	public void delReminderByPid(long pid) {
-		SQLiteDatabase db = open();
-		db.execSQL("delete from reminderperson where id=?", new Object[] { pid + "" });
-		db.close();
+		exec("delete from reminderperson where id=?", new Object[] { pid + "" });
 	}
 
 	private MedicineRemindBean toPerson(Cursor c) {
@@ -178,24 +181,18 @@ public class DataIUDS {
 	}
 
 	public void delReminderDetailById(int id) {
-		SQLiteDatabase db = open();
-		db.execSQL("delete from reminderdetail where rowid=?", new Object[] { id });
-		db.close();
+		exec("delete from reminderdetail where rowid=?", new Object[] { id });
 	}
 
 	public void delReminderDetailByPid(long pid) {
-		SQLiteDatabase db = open();
-		db.execSQL("delete from reminderdetail where pid=?", new Object[] { pid + "" });
-		db.close();
+		exec("delete from reminderdetail where pid=?", new Object[] { pid + "" });
 	}
 
 	/**
 	 * 设置某人第 num 次服药的时间
 	 */
 	public void updateTimes(String time, int num, long pid) {
-		SQLiteDatabase db = open();
-		db.execSQL("update reminderdetail set taketime=? where num=? and pid=?", new Object[] { time, num, pid + "" });
-		db.close();
+		exec("update reminderdetail set taketime=? where num=? and pid=?", new Object[] { time, num, pid + "" });
 	}
 
 	/**
@@ -218,12 +215,10 @@ public class DataIUDS {
 	/*------------------------- 用药记录 -------------------------*/
 
 	public void saveMedicineRecord(MedicineRecordBean mrb) {
-		SQLiteDatabase db = open();
-		db.execSQL("insert into medicinerecord(pid,pname,mname,startdate,enddate,times,count,unitecount,howuse)"
+		exec("insert into medicinerecord(pid,pname,mname,startdate,enddate,times,count,unitecount,howuse)"
 				+ " values(?,?,?,?,?,?,?,?,?)",
 				new Object[] { mrb.getPid(), mrb.getPname(), mrb.getMname(), mrb.getStartDate(), mrb.getEndDate(),
 						mrb.getTimes(), mrb.getCount(), mrb.getUnitecount(), mrb.getHowuse() });
-		db.close();
 	}
 
 	public List<MedicineRecordBean> queryAllMedicines() {
@@ -253,15 +248,11 @@ public class DataIUDS {
 	}
 
 	public void delMedicineRecordById(String id) {
-		SQLiteDatabase db = open();
-		db.execSQL("delete from medicinerecord where id=?", new Object[] { id });
-		db.close();
+		exec("delete from medicinerecord where id=?", new Object[] { id });
 	}
 
 	public void delMedicineRecordByPersonId(String pid) {
-		SQLiteDatabase db = open();
-		db.execSQL("delete from medicinerecord where pid=?", new Object[] { pid });
-		db.close();
+		exec("delete from medicinerecord where pid=?", new Object[] { pid });
 	}
 
 	private MedicineRecordBean toRecord(Cursor c) {
@@ -282,20 +273,16 @@ public class DataIUDS {
 	/*------------------------- 家庭药箱 -------------------------*/
 
 	public void saveFamilyKit(FamilyKit fk) {
-		SQLiteDatabase db = open();
-		db.execSQL("insert into familykit(name,startdate,enddate,num,numdw,store,factroy,demo,use) values(?,?,?,?,?,?,?,?,?)",
+		exec("insert into familykit(name,startdate,enddate,num,numdw,store,factroy,demo,use) values(?,?,?,?,?,?,?,?,?)",
 				new Object[] { fk.getName(), fk.getStartDate(), fk.getEndDate(), fk.getNum(), fk.getNumDw(),
 						fk.getStore(), fk.getFactroy(), fk.getDemo(), fk.getUse() });
-		db.close();
 	}
 
 	public void updateFamilyKitById(FamilyKit fk) {
-		SQLiteDatabase db = open();
-		db.execSQL("update familykit set name=?,startdate=?,enddate=?,num=?,numdw=?,store=?,factroy=?,demo=?,use=?"
+		exec("update familykit set name=?,startdate=?,enddate=?,num=?,numdw=?,store=?,factroy=?,demo=?,use=?"
 				+ " where id=?",
 				new Object[] { fk.getName(), fk.getStartDate(), fk.getEndDate(), fk.getNum(), fk.getNumDw(),
 						fk.getStore(), fk.getFactroy(), fk.getDemo(), fk.getUse(), fk.getId() });
-		db.close();
 	}
 
 	public int getFamilyMaxId() {
@@ -337,9 +324,7 @@ public class DataIUDS {
 	}
 
 	public void deleteFamilyKitById(int id) {
-		SQLiteDatabase db = open();
-		db.execSQL("delete from familykit where id=?", new Object[] { id });
-		db.close();
+		exec("delete from familykit where id=?", new Object[] { id });
 	}
 
 	/**
@@ -401,17 +386,13 @@ public class DataIUDS {
 	}
 
 	public void insertJiuzhRemind(NewOrderBean ob, long phone, String remindTime) {
-		SQLiteDatabase db = open();
-		db.execSQL("insert into jiuzhremind(orderid,jzhsj,expert,hospital,hosdept,time,place,content,remindtime,phone)"
+		exec("insert into jiuzhremind(orderid,jzhsj,expert,hospital,hosdept,time,place,content,remindtime,phone)"
 				+ " values(?,?,?,?,?,?,?,?,?,?)", jiuzhArgs(ob, phone, remindTime));
-		db.close();
 	}
 
 	public void updateJiuzhRemind(NewOrderBean ob, long phone, String remindTime) {
-		SQLiteDatabase db = open();
-		db.execSQL("update jiuzhremind set orderid=?,jzhsj=?,expert=?,hospital=?,hosdept=?,time=?,place=?,content=?,"
+		exec("update jiuzhremind set orderid=?,jzhsj=?,expert=?,hospital=?,hosdept=?,time=?,place=?,content=?,"
 				+ "remindtime=? where phone=?", jiuzhArgs(ob, phone, remindTime));
-		db.close();
 	}
 
 	private Object[] jiuzhArgs(NewOrderBean ob, long phone, String remindTime) {
@@ -442,8 +423,6 @@ public class DataIUDS {
 	/*------------------------- 报告图片 -------------------------*/
 
 	public void deleteImg(int id) {
-		SQLiteDatabase db = open();
-		db.execSQL("delete from reportimg where id=?", new Object[] { id });
-		db.close();
+		exec("delete from reportimg where id=?", new Object[] { id });
 	}
 }

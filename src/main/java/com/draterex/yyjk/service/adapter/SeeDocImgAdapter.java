@@ -3,10 +3,8 @@ package com.draterex.yyjk.service.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,26 +17,17 @@ import java.util.List;
 /**
  * 报告/心电图图片格子：本机有该文件时显示缩略图，否则显示占位图标
  */
-public class SeeDocImgAdapter extends BaseAdapter {
-
-	private LayoutInflater mLayoutInflater;
-	private List<Tshpic> list;
+public class SeeDocImgAdapter extends BeanListAdapter<Tshpic> {
 
 	public SeeDocImgAdapter(Context context, List<Tshpic> list) {
-		this.list = list;
-		mLayoutInflater = LayoutInflater.from(context);
+		super(context, list);
 	}
 
 	/**
 	 * 追加一张图片
 	 */
 	public void setList(Tshpic ts) {
-		list.add(ts);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
+		mList.add(ts);
 	}
 
 	/**
@@ -46,12 +35,7 @@ public class SeeDocImgAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		return list.get(position).getId();
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return mList.get(position).getId();
 	}
 
 	@Override
@@ -66,7 +50,7 @@ public class SeeDocImgAdapter extends BaseAdapter {
 		} else {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
-		String path = list.get(position).getPath();
+		String path = mList.get(position).getPath();
 		Bitmap bm = null;
 		if (path != null && new File(path).exists()) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -76,7 +60,7 @@ public class SeeDocImgAdapter extends BaseAdapter {
 		if (bm != null) {
 			mViewHolder.img.setImageBitmap(bm);
 		} else {
-			mViewHolder.img.setImageResource(list.get(position).getKind() == 1 ? R.drawable.trends : R.drawable.ill_info);
+			mViewHolder.img.setImageResource(mList.get(position).getKind() == 1 ? R.drawable.trends : R.drawable.ill_info);
 		}
 		mViewHolder.name.setText(path == null ? "" : path.substring(path.lastIndexOf("/") + 1));
 		return convertView;
