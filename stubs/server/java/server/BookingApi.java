@@ -39,18 +39,14 @@ public class BookingApi {
 		s.route("hosindex.gl", "4", req -> Reply.image(Store.png(0x3a7fc1)));
 		s.route("hosindex.gl", "9", req -> Reply.image(Store.png(0x5aa05a)));
 		// 医院科室, 分页: p, hid; 超出最后一页 "-1"
-		s.route("hosindex.gl", "5", req -> {
-			return CoreApi.list(CoreApi.page(rows(s.store, "hosdepts", "hid", req.param("hid")), req.param("p"), DEPT_PAGE), "-1", "id", "name");
-		});
+		s.route("hosindex.gl", "5", req -> CoreApi.list(CoreApi.page(rows(s.store, "hosdepts", "hid", req.param("hid")), req.param("p"), DEPT_PAGE), "-1", "id", "name"));
 		// 科室详情: did
 		s.route("hosindex.gl", "6", req -> {
 			Map<String, Object> d = s.store.find("hosdepts", "id", req.param("did"));
 			return d == null ? Reply.text("0该科室不存在") : Reply.json(d);
 		});
 		// 科室的专家: did
-		s.route("hosindex.gl", "7", req -> {
-			return CoreApi.list(rows(s.store, "experts", "did", req.param("did")), "-1", "id", "name", "zhichName", "goodat");
-		});
+		s.route("hosindex.gl", "7", req -> CoreApi.list(rows(s.store, "experts", "did", req.param("did")), "-1", "id", "name", "zhichName", "goodat"));
 		// 专家详情: eid
 		s.route("hosindex.gl", "8", req -> {
 			Map<String, Object> e = s.store.find("experts", "id", req.param("eid"));
