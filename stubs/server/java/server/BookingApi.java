@@ -11,10 +11,8 @@ package server;
 
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,49 +39,27 @@ public class BookingApi {
 		s.route("hosindex.gl", "4", req -> Reply.image(Store.png(0x3a7fc1)));
 		s.route("hosindex.gl", "9", req -> Reply.image(Store.png(0x5aa05a)));
 		// 医院科室, 分页: p, hid; 超出最后一页 "-1"
-		s.route("hosindex.gl", "5", req -> {
-			List<Map<String, Object>> page = page(rows(s.store, "hosdepts", "hid", req.param("hid")), req.param("p"), DEPT_PAGE);
-			return page == null ? Reply.text("-1") : Reply.json(CoreApi.fields(page, "id", "name"));
-		});
+		s.route("hosindex.gl", "5", req -> CoreApi.list(CoreApi.page(rows(s.store, "hosdepts", "hid", req.param("hid")), req.param("p"), DEPT_PAGE), "-1", "id", "name"));
 		// 科室详情: did
 		s.route("hosindex.gl", "6", req -> {
 			Map<String, Object> d = s.store.find("hosdepts", "id", req.param("did"));
 			return d == null ? Reply.text("0该科室不存在") : Reply.json(d);
 		});
 		// 科室的专家: did
-		s.route("hosindex.gl", "7", req -> {
-			List<Map<String, Object>> list = rows(s.store, "experts", "did", req.param("did"));
-			return list.isEmpty() ? Reply.text("-1") : Reply.json(CoreApi.fields(list, "id", "name", "zhichName", "goodat"));
-		});
+		s.route("hosindex.gl", "7", req -> CoreApi.list(rows(s.store, "experts", "did", req.param("did")), "-1", "id", "name", "zhichName", "goodat"));
 		// 专家详情: eid
 		s.route("hosindex.gl", "8", req -> {
 			Map<String, Object> e = s.store.find("experts", "id", req.param("eid"));
-			return e == null ? Reply.text("0该专家不存在") : Reply.json(CoreApi.fields(java.util.Collections.singletonList(e), "id",
-					"name", "gender", "age", "zhichName", "xueli", "workyear", "guahaofei", "voicecode", "goodat", "introduce").get(0));
+			return e == null ? Reply.text("0该专家不存在") : Reply.json(CoreApi.fields(e, "id",
+					"name", "gender", "age", "zhichName", "xueli", "workyear", "guahaofei", "voicecode", "goodat", "introduce"));
 		});
 
 		// 可预约的专家: did
 		s.route("orderindex.gl", "1", req -> experts(s.store, rows(s.store, "experts", "did", req.param("did")), "1", 1000));
 		// 按疾病找专家, 分页: ill, p
-		s.route("orderindex.gl", "8", req -> {
-			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> e : s.store.table("experts")) {
-				if (req.param("ill") != null && CoreApi.str(e, "goodat").contains(req.param("ill"))) {
-					found.add(e);
-				}
-			}
-			return experts(s.store, found, req.param("p"), EXPERT_PAGE);
-		});
+		s.route("orderindex.gl", "8", req -> experts(s.store, expertsWith(s.store, "goodat", req.param("ill")), req.param("p"), EXPERT_PAGE));
 		// 按姓名找专家, 分页: docname, p
-		s.route("cellindex.gl", "k", req -> {
-			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> e : s.store.table("experts")) {
-				if (req.param("docname") != null && CoreApi.str(e, "name").contains(req.param("docname"))) {
-					found.add(e);
-				}
-			}
-			return experts(s.store, found, req.param("p"), EXPERT_PAGE);
-		});
+		s.route("cellindex.gl", "k", req -> experts(s.store, expertsWith(s.store, "name", req.param("docname")), req.param("p"), EXPERT_PAGE));
 		// 专家今天起的排班: eid
 		s.route("orderindex.gl", "2", req -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -92,8 +68,7 @@ public class BookingApi {
 					list.add(sch);
 				}
 			}
-			return list.isEmpty() ? Reply.text("-1") : Reply.json(CoreApi.fields(list, "id", "thedate", "week", "stime", "etime",
-					"state", "ptrem", "fee", "seeaddr", "islack"));
+			return CoreApi.list(list, "-1", "id", "thedate", "week", "stime", "etime", "state", "ptrem", "fee", "seeaddr", "islack");
 		});
 		// 排班的就诊时段: schid, eid -> {result:"-1"} 不分时段, {result:"0"} 已约满, {result:"1", list:[{id, time}]}
 		s.route("orderindex.gl", "3", req -> {
@@ -160,7 +135,7 @@ public class BookingApi {
 			o.put("hospital", s.store.find("hospitals", "id", CoreApi.str(d, "hid")).get("name"));
 			o.put("hosdept", d.get("name"));
 			o.put("state", 1);
-			o.put("ts", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			o.put("ts", CoreApi.now());
 			o.put("qhtime", sortId.isEmpty() ? CoreApi.str(d, "qhtime") : f[5]);
 			o.put("qhmode", d.get("qhmode"));
 			o.put("jzxh", String.valueOf(rows(s.store, "orders", "schid", f[1]).size() + 1));
@@ -178,22 +153,22 @@ public class BookingApi {
 			return Reply.text("1");
 		});
 		// 当前订单 "1"+列表, 历史订单 "2"+列表; 没有时 '0'+提示
-		s.route("orderindex.gl", "4", req -> orders(s.store, req.user(), true));
-		s.route("orderindex.gl", "5", req -> orders(s.store, req.user(), false));
+		s.route("orderindex.gl", "4", CoreApi.loggedIn(req -> orders(s.store, req.user(), true)));
+		s.route("orderindex.gl", "5", CoreApi.loggedIn(req -> orders(s.store, req.user(), false)));
 		// 订单详情: flag, oid
 		s.route("orderindex.gl", "6", req -> {
-			Map<String, Object> o = s.store.find("orders", "id", req.param("oid"));
-			if (req.user() == null || o == null || !req.user().get("id").equals(CoreApi.str(o, "userid"))) {
+			Map<String, Object> o = CoreApi.owned(s.store, "orders", req.param("oid"), req);
+			if (o == null) {
 				return Reply.text("0没有找到该订单");
 			}
-			return Reply.json(CoreApi.fields(java.util.Collections.singletonList(o), "id", "ts", "thedate", "stime", "etime",
-					"hospital", "hosdept", "expert", "qhtime", "qhmode", "jzxh", "name", "idctype", "idno", "gender", "phone", "state").get(0));
+			return Reply.json(CoreApi.fields(o, "id", "ts", "thedate", "stime", "etime",
+					"hospital", "hosdept", "expert", "qhtime", "qhmode", "jzxh", "name", "idctype", "idno", "gender", "phone", "state"));
 		});
 		// 取消订单: key = {orderid, cancleReason, source} -> {result, msg}
 		s.route("orderindex.gl", "7", req -> {
 			Map<?, ?> key = new Gson().fromJson(String.valueOf(req.param("key")), Map.class);
-			Map<String, Object> o = key == null ? null : s.store.find("orders", "id", String.valueOf(key.get("orderid")));
-			if (req.user() == null || o == null || !req.user().get("id").equals(CoreApi.str(o, "userid"))) {
+			Map<String, Object> o = key == null ? null : CoreApi.owned(s.store, "orders", String.valueOf(key.get("orderid")), req);
+			if (o == null) {
 				return Reply.json(ConsultApi.result("0", "没有找到该订单"));
 			}
 			if (!open(o)) {
@@ -209,20 +184,20 @@ public class BookingApi {
 		});
 
 		// 选择器: 城市的医院 cid, 医院的科室 id, 区县的医院 id, 城市的区县 id, 科室的医生 did
-		s.route("askindex.gl", "1", req -> list(rows(s.store, "hospitals", "cityid", req.param("cid")), "0该城市暂无医院", "id", "name", "levelName"));
-		s.route("askindex.gl", "2", req -> list(rows(s.store, "hosdepts", "hid", req.param("id")), "0该医院暂无科室", "id", "name", "phone"));
-		s.route("askindex.gl", "3", req -> list(rows(s.store, "hospitals", "disid", req.param("id")), "0该区县暂无医院", "id", "name", "levelName"));
-		s.route("askindex.gl", "4", req -> list(rows(s.store, "districts", "cityid", req.param("id")), "0该城市暂无区县", "id", "name"));
+		s.route("askindex.gl", "1", req -> CoreApi.list(rows(s.store, "hospitals", "cityid", req.param("cid")), "0该城市暂无医院", "id", "name", "levelName"));
+		s.route("askindex.gl", "2", req -> CoreApi.list(rows(s.store, "hosdepts", "hid", req.param("id")), "0该医院暂无科室", "id", "name", "phone"));
+		s.route("askindex.gl", "3", req -> CoreApi.list(rows(s.store, "hospitals", "disid", req.param("id")), "0该区县暂无医院", "id", "name", "levelName"));
+		s.route("askindex.gl", "4", req -> CoreApi.list(rows(s.store, "districts", "cityid", req.param("id")), "0该城市暂无区县", "id", "name"));
 		s.route("askindex.gl", "5", req -> {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> e : rows(s.store, "experts", "did", req.param("did"))) {
-				Map<String, Object> m = CoreApi.fields(java.util.Collections.singletonList(e), "id", "name", "phone", "goodat", "istxt",
-						"isphone", "ismedia").get(0);
+				Map<String, Object> m = CoreApi.fields(e, "id", "name", "phone", "goodat", "istxt",
+						"isphone", "ismedia");
 				m.put("zhich", e.get("zhichName"));
 				m.put("ksname", s.store.find("hosdepts", "id", CoreApi.str(e, "did")).get("name"));
 				list.add(m);
 			}
-			return list(list, "0该科室暂无医生");
+			return CoreApi.list(list, "0该科室暂无医生");
 		});
 
 		// 会诊医院: cityid
@@ -233,16 +208,13 @@ public class BookingApi {
 					list.add(h);
 				}
 			}
-			return list(list, "0该城市暂无会诊医院", "id", "name", "levelName");
+			return CoreApi.list(list, "0该城市暂无会诊医院", "id", "name", "levelName");
 		});
 		// 会诊科室: hosid
-		s.route("mdtwebindex.gl", "2", req -> list(rows(s.store, "mdtdepts", "hid", req.param("hosid")), "-1", "id", "name", "seetime",
+		s.route("mdtwebindex.gl", "2", req -> CoreApi.list(rows(s.store, "mdtdepts", "hid", req.param("hosid")), "-1", "id", "name", "seetime",
 				"fee", "phone", "introduce"));
 		// 预约会诊: key = {userid 就诊人, isself, mdtid, appzjtime, recordid} -> 订单号
-		s.route("mdtwebindex.gl", "9", req -> {
-			if (req.user() == null) {
-				return Reply.text("0请先登录");
-			}
+		s.route("mdtwebindex.gl", "9", CoreApi.loggedIn(req -> {
 			Map<?, ?> key = new Gson().fromJson(String.valueOf(req.param("key")), Map.class);
 			Map<String, Object> md = key == null ? null : s.store.find("mdtdepts", "id", String.valueOf(key.get("mdtid")));
 			if (md == null) {
@@ -275,14 +247,14 @@ public class BookingApi {
 			o.put("state", 1);
 			o.put("source", 3);
 			o.put("ip", "");
-			o.put("ts", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			o.put("ts", CoreApi.now());
 			o.put("remark", "");
 			o.put("paytime", "");
 			o.put("recordid", key.get("recordid") == null ? "" : key.get("recordid"));
 			o.put("jztime", day);
 			s.store.table("mdtorders").add(o);
 			return Reply.text(CoreApi.str(o, "id"));
-		});
+		}));
 		// 预约检查页: phone
 		s.route("geneindex.gl", null, req -> {
 			Store.User u = null;
@@ -318,24 +290,7 @@ public class BookingApi {
 
 	/** The rows of the table whose field equals the value. */
 	static List<Map<String, Object>> rows(Store st, String table, String field, String value) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> r : st.table(table)) {
-			if (value != null && value.equals(CoreApi.str(r, field))) {
-				out.add(r);
-			}
-		}
-		return out;
-	}
-
-	/** The list as JSON with the given fields (all when none), or the refusal when it is empty. */
-	static Reply list(List<Map<String, Object>> rows, String empty, String... fields) {
-		return rows.isEmpty() ? Reply.text(empty) : Reply.json(fields.length == 0 ? rows : CoreApi.fields(rows, fields));
-	}
-
-	/** Page p (from 1) of the rows, or null past the last page. */
-	static List<Map<String, Object>> page(List<Map<String, Object>> rows, String p, int size) {
-		int from = (Integer.parseInt(p == null ? "1" : p) - 1) * size;
-		return from < 0 || from >= rows.size() ? null : rows.subList(from, Math.min(from + size, rows.size()));
+		return CoreApi.where(st.table(table), field, value);
 	}
 
 	/** The schedules, their seed dates "+N" made real (N days from today, with the week day). */
@@ -351,10 +306,21 @@ public class BookingApi {
 		return st.table("schedules");
 	}
 
+	/** The experts whose field (goodat, name) contains the text; none when it is absent. */
+	static List<Map<String, Object>> expertsWith(Store st, String field, String text) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> e : st.table("experts")) {
+			if (text != null && CoreApi.str(e, field).contains(text)) {
+				found.add(e);
+			}
+		}
+		return found;
+	}
+
 	/** A page of experts as SelectExpertBean (hashao "1" while one of their schedules has numbers left), or "-1". */
 	static Reply experts(Store st, List<Map<String, Object>> found, String p, int size) {
-		List<Map<String, Object>> page = page(found, p, size);
-		if (page == null) {
+		List<Map<String, Object>> page = CoreApi.page(found, p, size);
+		if (page.isEmpty()) {
 			return Reply.text("-1");
 		}
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -365,7 +331,7 @@ public class BookingApi {
 					hao = "1";
 				}
 			}
-			Map<String, Object> m = CoreApi.fields(java.util.Collections.singletonList(e), "id", "name", "goodat", "introduce", "score").get(0);
+			Map<String, Object> m = CoreApi.fields(e, "id", "name", "goodat", "introduce", "score");
 			m.put("hashao", hao);
 			m.put("ksname", st.find("hosdepts", "id", CoreApi.str(e, "did")).get("name"));
 			m.put("zhich", e.get("zhichName"));
@@ -402,9 +368,6 @@ public class BookingApi {
 
 	/** The user's open (current) or other (history) orders: "1"/"2" + list, or '0' + message. */
 	static Reply orders(Store st, Store.User u, boolean current) {
-		if (u == null) {
-			return Reply.text("0请先登录");
-		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> o : rows(st, "orders", "userid", u.get("id"))) {
 			if (open(o) == current) {
