@@ -4,8 +4,7 @@
  * cellindex.gl op=3 submit and op=k doctor search); the pickers' lists (askindex.gl); consultation
  * hospitals, departments and booking (mdtwebindex.gl op=1/2/9, into the "mdtorders" table that
  * RecordsApi's op=10/11 list and change); the check-booking page (geneindex.gl) and the
- * smart-hospital page (handhospital/index.do). Seed schedule dates are written "+N" (N days from
- * today) and become real dates when first read, so the seed stays bookable.
+ * smart-hospital page (handhospital/index.do).
  */
 package server;
 
@@ -293,14 +292,19 @@ public class BookingApi {
 		return CoreApi.where(st.table(table), field, value);
 	}
 
-	/** The schedules, their seed dates "+N" made real (N days from today, with the week day). */
+	/** The schedules with the week day of their date; one with visit-number slots has its free slots as its numbers left. */
 	static List<Map<String, Object>> schedules(Store st) {
 		for (Map<String, Object> sch : st.table("schedules")) {
-			String d = CoreApi.str(sch, "thedate");
-			if (d.startsWith("+")) {
-				LocalDate day = LocalDate.now().plusDays(Integer.parseInt(d.substring(1)));
-				sch.put("thedate", day.toString());
-				sch.put("week", "星期" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1));
+			if (CoreApi.str(sch, "week").isEmpty()) {
+				sch.put("week", "星期" + "一二三四五六日".charAt(LocalDate.parse(CoreApi.str(sch, "thedate")).getDayOfWeek().getValue() - 1));
+			}
+			List<Map<String, Object>> sorts = rows(st, "sorts", "schid", CoreApi.str(sch, "id"));
+			int free = 0;
+			for (Map<String, Object> sort : sorts) {
+				free += takenBy(st, CoreApi.str(sch, "id"), CoreApi.str(sort, "id")) == null ? 1 : 0;
+			}
+			if (!sorts.isEmpty()) {
+				sch.put("ptrem", String.valueOf(free));
 			}
 		}
 		return st.table("schedules");
@@ -326,7 +330,7 @@ public class BookingApi {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> e : page) {
 			String hao = "0";
-			for (Map<String, Object> sch : rows(st, "schedules", "eid", CoreApi.str(e, "id"))) {
+			for (Map<String, Object> sch : CoreApi.where(schedules(st), "eid", CoreApi.str(e, "id"))) {
 				if ("0".equals(CoreApi.str(sch, "state")) && !"0".equals(CoreApi.str(sch, "ptrem"))) {
 					hao = "1";
 				}
@@ -335,6 +339,7 @@ public class BookingApi {
 			m.put("hashao", hao);
 			m.put("ksname", st.find("hosdepts", "id", CoreApi.str(e, "did")).get("name"));
 			m.put("zhich", e.get("zhichName"));
+			m.put("introduce", CoreApi.str(e, "introduce").replaceAll("<[^>]*>", ""));
 			m.put("ghnum", rows(st, "orders", "eid", CoreApi.str(e, "id")).size());
 			out.add(m);
 		}

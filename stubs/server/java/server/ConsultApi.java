@@ -265,16 +265,15 @@ public class ConsultApi {
 						"title", "gender", "age", "area", "sicktime", "drugused", "report", "problem", "answer", "state", "ts", "ets"));
 			}
 		}));
-		// 检查报告图片: report -> 文字咨询上传的图片, 其余占位图; 没有 report 则 404
+		// 检查报告图片: report -> 文字咨询上传的图片, 未上传图片的占位图; 没有该 report 则 404
 		s.route("zxindex.gl", "g", new Server.Handler() {
 			public Reply handle(Req req) {
 				String report = req.param("report");
-				if (CoreApi.empty(report) || "null".equals(report)) {
+				Map<String, Object> z = CoreApi.empty(report) || "null".equals(report) ? null : s.store.find("txtzixun", "report", report);
+				if (z == null) {
 					return Reply.status(404, "no report");
 				}
-				Map<String, Object> z = s.store.find("txtzixun", "report", report);
-				Map<String, Object> up = s.store.find("uploads", "name", report);
-				Object data = z != null ? z.get("reportData") : up != null ? up.get("data") : null;
+				Object data = z.get("reportData");
 				return data instanceof byte[] ? new Reply(200, "image/jpeg", (byte[]) data) : Reply.image(Store.png(0xcccccc));
 			}
 		});

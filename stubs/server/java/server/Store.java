@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -74,6 +75,16 @@ public class Store {
 				new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() {
 				}.getType());
 		tables.putAll(data);
+		// Seed dates are written "+N", N days from today, so the seed stays current.
+		for (List<Map<String, Object>> t : tables.values()) {
+			for (Map<String, Object> row : t) {
+				for (Map.Entry<String, Object> f : row.entrySet()) {
+					if (String.valueOf(f.getValue()).matches("\\+[0-9]+")) {
+						f.setValue(LocalDate.now().plusDays(Long.parseLong(String.valueOf(f.getValue()).substring(1))).toString());
+					}
+				}
+			}
+		}
 		for (Map<String, Object> row : table("users")) {
 			users.put(String.valueOf(row.get("logname")), new User(row));
 		}

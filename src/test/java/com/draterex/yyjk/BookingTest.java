@@ -89,7 +89,7 @@ public class BookingTest extends AppCase {
 		tap(list, 0);
 		OrderSelectScheduleActivity schedule = start(OrderSelectScheduleActivity.class, waitForStart(OrderSelectScheduleActivity.class));
 		list = loaded(schedule, R.id.disease_list__lisview);
-		assertTrue(texts(list).contains("剩余号源:5"));
+		assertTrue("the free slots are the numbers left", texts(list).contains("剩余号源:2"));
 		tap(list, 0);
 		waitFor("slot list", () -> dialog() != null && dialog().isShowing() && dialog().getListView() != null);
 		shadowOf(dialog()).clickOnItem(1);
@@ -106,7 +106,7 @@ public class BookingTest extends AppCase {
 		assertEquals("401", o.get("schid"));
 		assertEquals("2", o.get("sortid"));
 		assertEquals("08:30-09:00", o.get("qhtime"));
-		assertEquals("4", server.store.find("schedules", "id", "401").get("ptrem"));
+		assertEquals("1", server.store.find("schedules", "id", "401").get("ptrem"));
 		RecentOrderActivity recent = start(RecentOrderActivity.class, orders);
 		list = loaded(recent, R.id.disease_list__lisview);
 		assertEquals(2, list.getAdapter().getCount());
@@ -233,7 +233,7 @@ public class BookingTest extends AppCase {
 	public void myOrdersTabsShowRegistrationAndConsultationOrders() throws Exception {
 		login("13800138000", "123456");
 		SearchOrdersActivity orders = start(SearchOrdersActivity.class);
-		assertTrue(texts(loaded(orders, R.id.order_lisview)).contains("5001\n2026-12-20 08:00--11:30\n王建国"));
+		assertTrue(texts(loaded(orders, R.id.order_lisview)).contains("5001\n" + server.store.find("orders", "id", "5001").get("thedate") + " 08:00--11:30\n王建国"));
 		((TabHost) orders.findViewById(R.id.tabhost)).setCurrentTabByTag("c");
 		ListView list = loaded(orders, R.id.order_yyhz_lisview);
 		View row = list.getAdapter().getView(0, null, list);

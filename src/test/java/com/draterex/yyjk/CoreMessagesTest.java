@@ -147,7 +147,7 @@ public class CoreMessagesTest extends AppCase {
 			public Boolean call() {
 				String shown = rows(rows);
 				return shown.contains("『最新公告』医院门诊时间调整通知") && shown.contains("『问题回复』提醒")
-						&& shown.contains("『最新预约』2026-12-20 08:00  郑州市第一人民医院");
+						&& shown.contains("『最新预约』" + server.store.find("orders", "id", "5001").get("thedate") + " 08:00  郑州市第一人民医院");
 			}
 		});
 		assertTrue(rows(rows).contains("『最新资讯』春季流感高发，专家提醒注意预防"));

@@ -18,7 +18,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.draterex.yyjk.beans.GuidePain;
+import com.draterex.yyjk.beans.GuideStep;
 import com.draterex.yyjk.db.CollectDB;
+import com.draterex.yyjk.db.DiseaseDB;
 import com.draterex.yyjk.service.config.AppConstants;
 import com.draterex.yyjk.service.ui.BodyPartSelectActivity;
 import com.draterex.yyjk.service.ui.CommonDiseaseDetailActivity;
@@ -48,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Health tools: symptom triage, disease search and saved diseases, common diseases, health reading, consultation record. */
@@ -121,6 +125,27 @@ public class HealthToolsTest extends AppCase {
 		waitForText(triage, "头部");
 		GuidePainActivity pain = row(triage, R.id.disease_list__lisview, 1, GuidePainActivity.class);
 		waitForText(pain, "颈部疼痛");
+	}
+
+	@Test
+	public void everyPartOfEveryFigureHasAPainWhoseAnswersEndInADepartment() {
+		DiseaseDB db = new DiseaseDB(app());
+		for (String dase : new String[] { "manfront", "manback", "womanfront", "womanback" }) {
+			for (int part = 1; part <= 11; part++) {
+				List<GuidePain> pains = db.getGuidePain(dase, "" + part);
+				assertFalse(dase + " " + part, pains.isEmpty());
+				// answering "是" from the first question on ends in a diagnosis with its department
+				GuideStep step = null;
+				for (String next = pains.get(0).getId() + "01"; next != null; next = step.getFlag() == 0 ? step.getYesStep() : null) {
+					step = null;
+					for (GuideStep s : db.getGuideStep(pains.get(0).getId())) {
+						step = s.getId().equals(next) ? s : step;
+					}
+				}
+				assertEquals(dase + " " + part, 2, step.getFlag());
+				assertNotNull(step.getDepart());
+			}
+		}
 	}
 
 	@Test
@@ -232,9 +257,10 @@ public class HealthToolsTest extends AppCase {
 	@Test
 	public void healthInfoHubShowsTheLatestAndOpensTheColumns() throws Exception {
 		HealthInfoActivity hub = start(HealthInfoActivity.class);
-		waitForText(hub, "春季流感高发，专家提醒注意预防");
+		// each row shows the newest article of the column it opens
+		waitForText(hub, "全市医院推行预约诊疗服务");
 		String shown = texts(hub);
-		assertTrue(shown.contains("健康大讲堂：高血压的日常管理"));
+		assertTrue(shown.contains("健康课堂：正确测量血压的方法") && shown.contains("冬季养生小贴士"));
 		assertTrue(shown.indexOf("[大讲堂]") < shown.indexOf("[微健康]"));
 		Class<?>[] screens = { HealthNewsActivity.class, HealthClassActivity.class, HealthTieshiActivity.class };
 		ListView rows = (ListView) hub.findViewById(R.id.health_info_listview);

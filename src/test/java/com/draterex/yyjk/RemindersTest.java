@@ -54,7 +54,7 @@ public class RemindersTest extends RecordsCase {
 		remind.performItemClick(remind.getChildAt(tile), tile, tile);
 	}
 
-	/** A medicine reminder (张三 for pid 1, else 李四) with one dose a day of the medicines at the time. */
+	/** A medicine reminder (张三 for pid 1, else 李四) with one dose a day of the medicines at the time, set before the second is added. */
 	static void reminder(DataIUDS db, long pid, int use, String from, String to, String time, String... medicines) {
 		MedicineRemindBean person = new MedicineRemindBean();
 		person.setId(pid);
@@ -64,12 +64,14 @@ public class RemindersTest extends RecordsCase {
 		person.setEndDate(to);
 		person.setUse(use);
 		db.saveReminderPerson(person);
-		for (String name : medicines) {
-			MedicineRemindDetailBean dose = new MedicineRemindDetailBean(0, pid, name, "饭后", 1, "袋", "");
+		for (int i = 0; i < medicines.length; i++) {
+			MedicineRemindDetailBean dose = new MedicineRemindDetailBean(0, pid, medicines[i], "饭后", 1, "袋", "");
 			dose.setNum(1);
 			db.saveReminderDetail(dose);
+			if (i == 0) {
+				db.updateTimes(time, 1, pid);
+			}
 		}
-		db.updateTimes(time, 1, pid);
 	}
 
 	@Test

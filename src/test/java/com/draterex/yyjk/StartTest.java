@@ -35,7 +35,7 @@ public class StartTest extends AppCase {
 		final IndexActivity home = start(IndexActivity.class, intent);
 		waitFor("news", new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(home).contains("春季流感高发");
+				return texts(home).contains("全市医院推行预约诊疗服务");
 			}
 		});
 		return home;
@@ -49,7 +49,7 @@ public class StartTest extends AppCase {
 		click(guide, R.id.guide_start);
 		IndexActivity home = homeWithNews(waitForStart(IndexActivity.class));
 		String shown = texts(home);
-		assertTrue(shown.contains("每天走路六千步有益心血管健康"));
+		assertTrue(shown.contains("冬季养生小贴士"));
 		assertFalse("at most three articles", shown.contains("医院门诊时间调整通知"));
 
 		splash();

@@ -152,13 +152,14 @@ public class DataIUDS {
 	/*------------------------- 用药提醒明细 -------------------------*/
 
 	/**
-	 * 服药时间先存为空串，在列表里长按设置
+	 * 服药时间取该人同一次已设的时间，没有时先存为空串，在列表里长按设置
 	 */
 	public void saveReminderDetail(MedicineRemindDetailBean mrdb) {
 		SQLiteDatabase db = open();
-		db.execSQL("insert into reminderdetail(pid,mname,howuse,count,unitecount,taketime,num) values(?,?,?,?,?,'',?)",
+		db.execSQL("insert into reminderdetail(pid,mname,howuse,count,unitecount,taketime,num) values(?,?,?,?,?,"
+				+ "ifnull((select taketime from reminderdetail where pid=? and num=? limit 1),''),?)",
 				new Object[] { mrdb.getPid() + "", mrdb.getMname(), mrdb.getHowuse(), mrdb.getCount() + "",
-						mrdb.getUnitecount(), mrdb.getNum() });
+						mrdb.getUnitecount(), mrdb.getPid() + "", mrdb.getNum(), mrdb.getNum() });
 		db.execSQL("update reminderdetail set id=rowid where rowid=last_insert_rowid()");
 		db.close();
 	}

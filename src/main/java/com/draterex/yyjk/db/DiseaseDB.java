@@ -23,7 +23,7 @@ public class DiseaseDB extends SQLiteOpenHelper {
 
 	public static final String DB_NAME = "disease.db";
 	/** 数据文件有改动时加一，onUpgrade 清空后重新读入 */
-	private static final int DATABASE_VERSION = 1;
+	private static final int DATABASE_VERSION = 2;
 	/** 读入与查询都在子线程，可能同时进行(LoadingActivity、FZDYBodyActivity)，用同一把锁串行 */
 	private static final Object LOCK = new Object();
 
