@@ -278,17 +278,17 @@ public class ConsultApi {
 				return data instanceof byte[] ? new Reply(200, "image/jpeg", (byte[]) data) : Reply.image(Store.png(0xcccccc));
 			}
 		});
-		// 医生提醒: DocAlertBean 数组
+		// 医生提醒: DocAlertBean 数组, 没有则 0+消息
 		s.route("zxindex.gl", "b", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				return Reply.json(CoreApi.fields(CoreApi.mine(s.store, "docalerts", req), "expert", "content", "ts"));
+				return CoreApi.list(CoreApi.mine(s.store, "docalerts", req), "0暂无医生提醒", "expert", "content", "ts");
 			}
 		}));
-		// 医生回访: DocVisitBean 数组; 未回复的 answer、ts 为 ""
+		// 医生回访: DocVisitBean 数组, 没有则 0+消息; 未回复的 answer、ts 为 ""
 		s.route("zxindex.gl", "c", CoreApi.loggedIn(new Server.Handler() {
 			public Reply handle(Req req) {
-				return Reply.json(CoreApi.fields(CoreApi.mine(s.store, "docvisits", req), "answer", "ets", "expert", "id", "problem", "state",
-						"ts", "userid"));
+				return CoreApi.list(CoreApi.mine(s.store, "docvisits", req), "0暂无医生回访", "answer", "ets", "expert", "id", "problem", "state",
+						"ts", "userid");
 			}
 		}));
 		// 回复医生回访: id, answer -> "1"

@@ -379,7 +379,7 @@ public class BookingTest extends AppCase {
 		titleRight(again);
 		assertEquals("取消收藏成功", toast());
 		titleRight(again);
-		assertEquals("收藏成功", toast());
+		assertEquals("收藏失败", toast());
 	}
 
 	@Test

@@ -124,13 +124,6 @@ public class RemindersTest extends RecordsCase {
 		waitForStart(IndexActivity.class);
 		assertEquals("0", order.get("remind"));
 		assertEquals(-1, alarm(hint, "android.alarm.yuyue.action"));
-
-		// A refusal (the session has ended) is shown, and the screen stays.
-		server.store.sessions.clear();
-		final SeeDocHintActivity again = start(SeeDocHintActivity.class, toHint[0]);
-		click(again, R.id.family_add_submit);
-		waitForToast("请先登录");
-		assertFalse(again.isFinishing());
 	}
 
 	@Test

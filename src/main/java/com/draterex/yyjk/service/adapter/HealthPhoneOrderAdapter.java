@@ -137,7 +137,7 @@ public class HealthPhoneOrderAdapter extends BaseAdapter {
 		mViewHolder.value2.setText(list.get(position).getZxtime());
 		mViewHolder.value3.setText(list.get(position).getExpert());
 		mViewHolder.value4.setText(list.get(position).getHospital());
-		mViewHolder.value5.setText(list.get(position).getHosdept());
+		mViewHolder.value5.setText("");
 		mViewHolder.value6.setText(list.get(position).getStateName());
 		// Only these three state names set a label. Any other state leaves the text the button
 		// already had.

@@ -121,10 +121,9 @@ public class TxtZixunNewAdapter extends BaseAdapter {
                     opts.inJustDecodeBounds = false;
                     mBitmap = BitmapFactory.decodeFile(filePath,opts);
                     mViewHolder.sick_report.setImageBitmap(mBitmap);
-                }
                     
-                    // The click handler, set on every bind, opens PhotoActivity with the image id
-                    // under "img". Position is final so the handler can capture it.
+                    // The click handler opens PhotoActivity with the image id under "img".
+                    // Position is final so the handler can capture it.
                     mViewHolder.sick_report.setOnClickListener(new View.OnClickListener() {
         				
         				@Override
@@ -136,6 +135,7 @@ public class TxtZixunNewAdapter extends BaseAdapter {
         					context.startActivity(intent);
         				}
         			});
+                }
             }
         }else{
             mViewHolder.ask.setVisibility(View.GONE);
@@ -164,7 +164,6 @@ public class TxtZixunNewAdapter extends BaseAdapter {
                     opts.inJustDecodeBounds = false;
                     mBitmap = BitmapFactory.decodeFile(filePath,opts);
                     mViewHolder.zixun_answer_report.setImageBitmap(mBitmap);
-                }
                     
                     mViewHolder.zixun_answer_report.setOnClickListener(new View.OnClickListener() {
         				
@@ -177,6 +176,7 @@ public class TxtZixunNewAdapter extends BaseAdapter {
         					context.startActivity(intent);
         				}
         			});
+                }
             }
         }
     return convertView;

@@ -331,9 +331,10 @@ public class AskGeneralActivity extends SuperActivity{
 			// unknown error.
 			if(msg.what == 128){
 				String res = (String)msg.obj;
-				// A leading '0' is a refusal; the message follows it.
+				// A leading '0' is a refusal. Every '0' character is then removed, not just the
+				// first, so any zeros inside the message text are lost as well.
 				if (res.charAt(0)=='0') {
-					Toast.makeText(AskGeneralActivity.this, res.substring(1), Toast.LENGTH_LONG).show();
+					Toast.makeText(AskGeneralActivity.this, res.replace("0", ""), Toast.LENGTH_LONG).show();
 				}else if(res.charAt(0)=='1'){
 					// ACTION_CALL dials directly without a confirmation screen and needs the call
 					// permission.

@@ -162,7 +162,7 @@ public class ChangePasswordActivity extends SuperActivity {
 					ChangePasswordActivity.this.finish();
 				}else{
 					if(res.charAt(0) == '0'){
-						Toast.makeText(ChangePasswordActivity.this, res.substring(1), Toast.LENGTH_LONG).show();
+						Toast.makeText(ChangePasswordActivity.this, res.replace("0", ""), Toast.LENGTH_LONG).show();
 					}else{
 						Toast.makeText(ChangePasswordActivity.this, "异常错误", Toast.LENGTH_LONG).show();
 					}

@@ -326,8 +326,6 @@ public class DocAnswerActivity extends SuperActivity {
                         }.getType());
                         mAlertAdapter = new DocAlertAdapter(DocAnswerActivity.this, atList);
                         alertList.setAdapter(mAlertAdapter);
-                    }else{
-                        load_view.nothing("暂无医生提醒");
                     }
                     break;
                 case 256:
@@ -356,8 +354,6 @@ public class DocAnswerActivity extends SuperActivity {
                         }.getType());
                         mVisitAdapter = new DocVisitAdapter(DocAnswerActivity.this, vList);
                         visitList.setAdapter(mVisitAdapter);
-                    }else{
-                        load_view.nothing("暂无医生回访");
                     }
                     break;
                 case 256:

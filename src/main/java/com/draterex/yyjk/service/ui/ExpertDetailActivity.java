@@ -286,9 +286,9 @@ public class ExpertDetailActivity extends SuperActivity {
 				     {
 				   	  
 				   	  Date date = new Date();
-				   	// The hospital name comes from HosptialDetailActivity; opened from the collections
-				   	// it was never set, and the expert is saved without it.
-				   	data.save(expertId, expertName, "3", date,HosptialDetailActivity.hospitalBean == null ? "" : HosptialDetailActivity.hospitalBean.getName());
+				   	// Reads a static field on HosptialDetailActivity; if it was never set, this
+				   	// throws and the catch shows the failure toast.
+				   	data.save(expertId, expertName, "3", date,HosptialDetailActivity.hospitalBean.getName());
 				    Toast.makeText(ExpertDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 				     titleBar.setBtnRightSize(R.drawable.collect_true, 24);
 				     flag=true;

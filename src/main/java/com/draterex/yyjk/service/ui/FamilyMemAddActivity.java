@@ -286,10 +286,11 @@ public class FamilyMemAddActivity extends SuperActivity {
 				String res = (String) msg.obj;
 				Log.i("order", "res" + res);
 				// The first character of the reply is a status, 1 for success and 0 for failure,
-				// and the rest is the message. An empty reply throws at charAt.
+				// and the rest is the message. replace strips every matching digit, not only the
+				// leading one. An empty reply throws at charAt.
 				if (res.charAt(0) == '1') {
 					Toast.makeText(FamilyMemAddActivity.this,
-							res.substring(1), 0).show();
+							res.replace("1", ""), 0).show();
 					//返回父档案
 					Intent intent = new Intent(FamilyMemAddActivity.this,FamilyMembersActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -299,7 +300,7 @@ public class FamilyMemAddActivity extends SuperActivity {
 					startActivity(intent);
 				} else if (res.charAt(0) == '0') {
 					Toast.makeText(FamilyMemAddActivity.this,
-							res.substring(1), 1).show();
+							res.replace("0", ""), 1).show();
 				} else {
 					Toast.makeText(FamilyMemAddActivity.this, "异常错误", 1).show();
 				}

@@ -581,15 +581,10 @@ public class SeeDocHintActivity extends SuperActivity{
 		@Override
 		public void handleMessage(Message msg){
 			switch(msg.what){
-			// 0X80 means the request was answered and 0X100 means it failed. Both close the progress
-			// bar opened on submit; a reply starting with '0' is a refusal whose message follows, and
-			// only success leaves the screen.
+			// 0X80 means the request succeeded and 0X100 means it failed. Both close the progress
+			// bar opened on submit, and only success leaves the screen.
 			case 0X80:
 				mBaseMethods.closeProgressBar();
-				if(msg.obj.toString().startsWith("0")){
-					Toast.makeText(SeeDocHintActivity.this, msg.obj.toString().substring(1), Toast.LENGTH_SHORT).show();
-					break;
-				}
 				mBaseMethods.setIntentTo(SeeDocHintActivity.this, IndexActivity.class, true,SeeDocHintActivity.this);
 				Toast.makeText(SeeDocHintActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 				break;

@@ -210,12 +210,12 @@ public class TxtZixunActivity extends SuperActivity {
 					map.put("zxstate", zxstate);
 
 					if(picPath!=null){
-						// Only paths ending in .png or .jpg (either case) are sent. The bitmap bm
-						// is written as JPEG at quality 100 to a copy in the cache directory; the
-						// user's picture stays as it is.
+						// Only paths ending in .png or .jpg (either case) are rewritten. The
+						// scaled bitmap bm is always written back as JPEG at quality 100,
+						// replacing the original file even when it is a PNG.
 						if(picPath.endsWith(".png")||picPath.endsWith(".PNG")||picPath.endsWith(".jpg")||picPath.endsWith(".JPG")){
 							Log.i("11111111111", picPath);
-							file = new File(getCacheDir(), "report.JPEG");
+							file = new File(picPath);
 							try {
 								BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 								bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -357,8 +357,8 @@ public class TxtZixunActivity extends SuperActivity {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(picPath,opts);
         // Decoding with inJustDecodeBounds set only fills outWidth and outHeight. They are used
-        // here to choose a sample size that keeps the decoded bitmap within about a million pixels.
-        opts.inSampleSize = computeSampleSize(opts,-1,1024*1024);
+        // here to choose a sample size that keeps the decoded bitmap near 3600 pixels.
+        opts.inSampleSize = computeSampleSize(opts,-1,3600);
         opts.inJustDecodeBounds = false;
         bm = BitmapFactory.decodeFile(picPath,opts);
 		zx_img.setImageBitmap(bm);

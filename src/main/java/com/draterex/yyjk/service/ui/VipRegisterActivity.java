@@ -222,7 +222,8 @@ public class VipRegisterActivity extends SuperActivity{
 					});
 					tsJack.create().show();
 				} else if(res.charAt(0) == '0'){
-					Toast.makeText(VipRegisterActivity.this, res.substring(1), Toast.LENGTH_LONG).show();
+					// Every '0' in the message is removed, not only the leading status character.
+					Toast.makeText(VipRegisterActivity.this, res.replace("0", ""), Toast.LENGTH_LONG).show();
 				}else{
 					Toast.makeText(VipRegisterActivity.this, "异常错误", Toast.LENGTH_LONG).show();
 				}
