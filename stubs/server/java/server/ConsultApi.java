@@ -332,7 +332,7 @@ public class ConsultApi {
 	}
 
 	/**
-	 * Test call only (GUIDE decision 5): marks a phone-consult order paid, as the billing service
+	 * Test call only: marks a phone-consult order paid, as the billing service
 	 * would once a payment went through.
 	 */
 	public static void markPaid(Store store, String orderId) {

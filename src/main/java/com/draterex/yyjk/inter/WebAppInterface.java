@@ -1,6 +1,5 @@
 package com.draterex.yyjk.inter;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,19 +26,6 @@ public class WebAppInterface {
 		mHandler.post(new Runnable() {
 			public void run() {
 				Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
-			}
-		});
-	}
-
-	/**
-	 * 带标题的提示框
-	 */
-	@JavascriptInterface
-	public void showAlert(final String title, final String msg) {
-		mHandler.post(new Runnable() {
-			public void run() {
-				new AlertDialog.Builder(mContext).setTitle(title).setMessage(msg)
-						.setPositiveButton("确定", null).show();
 			}
 		});
 	}

@@ -2,16 +2,15 @@ package com.draterex.yyjk.util;
 
 import android.util.Log;
 
+import com.draterex.yyjk.beans.FormFile;
 import com.draterex.yyjk.service.ui.MyApp;
 import com.draterex.yyjk.service.utils.BaiduUtils;
+import com.draterex.yyjk.service.utils.UploadUtils;
 
 import android.app.Activity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,7 +29,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -262,28 +260,12 @@ public class HttpUtil {
      * file goes in the part named "file".
      */
     public static StringBuilder uploadPost(String httpUrl, Map<String, String> params, File file, MyApp mApp) throws Exception {
-        String boundary = "----yyjk" + System.currentTimeMillis();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        List<String[]> fields = new ArrayList<String[]>();
         for (Entry<String, String> param : params.entrySet()) {
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey()
-                    + "\"\r\n\r\n" + param.getValue() + "\r\n").getBytes("GBK"));
+            fields.add(new String[] { param.getKey(), param.getValue() });
         }
-        if (file != null) {
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-                    + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("GBK"));
-            InputStream in = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
-            body.write("\r\n".getBytes());
-        }
-        body.write(("--" + boundary + "--\r\n").getBytes());
-        HttpPost post = new HttpPost(httpUrl);
-        post.setHeader("Content-Type", "multipart/form-data; boundary=" + boundary);
-        post.setEntity(new ByteArrayEntity(body.toByteArray()));
-        return new StringBuilder(execute(post, mApp));
+        FormFile[] files = file == null ? new FormFile[0] : new FormFile[] { new FormFile(file) };
+        return new StringBuilder(UploadUtils.uploadInputs(files, httpUrl, fields, mApp));
     }
 
     /** Posts the JSON text as the form field "key" (see doPost). */

@@ -20,11 +20,6 @@ public class AskGeneralAdapter<T extends GetBean> extends BeanListAdapter<T> {
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder mViewHolder;
 		if (convertView == null) {

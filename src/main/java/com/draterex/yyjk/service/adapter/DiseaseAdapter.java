@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.draterex.yyjk.beans.DiseaseBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,12 +19,7 @@ public class DiseaseAdapter extends AskGeneralAdapter<DiseaseBean> {
 	 * 追加下一页
 	 */
 	public void setList(List<DiseaseBean> list) {
-		if (this.mList == null) {
-			this.mList = new ArrayList<DiseaseBean>();
-		}
-		if (list != null) {
-			this.mList.addAll(list);
-		}
+		this.mList.addAll(list);
 	}
 
 	/**
