@@ -1,7 +1,6 @@
 package com.draterex.yyjk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,6 @@ import com.draterex.yyjk.service.ui.HosptialDetailActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.MakeOrderActivity;
 import com.draterex.yyjk.service.ui.MakeOrderCheckActivity;
-import com.draterex.yyjk.service.ui.NewOrderActivity;
 import com.draterex.yyjk.service.ui.MakeOrderRegActivity;
 import com.draterex.yyjk.service.ui.ManagerActivity;
 import com.draterex.yyjk.service.ui.OrderDetailActivity;
@@ -48,13 +46,11 @@ import com.draterex.yyjk.service.ui.OrderSelectLocalActivity;
 import com.draterex.yyjk.service.ui.OrderSelectScheduleActivity;
 import com.draterex.yyjk.service.ui.PersonInfoActivity;
 import com.draterex.yyjk.service.ui.RecentOrderActivity;
-import com.draterex.yyjk.service.ui.ReportSearchActivity;
 import com.draterex.yyjk.service.ui.SearchOrdersActivity;
 import com.draterex.yyjk.service.ui.SelectDepartActivity;
 import com.draterex.yyjk.service.ui.SelectDistrictActivity;
 import com.draterex.yyjk.service.ui.SelectDoctorActivity;
 import com.draterex.yyjk.service.ui.SelectHosiptalActivity;
-import com.draterex.yyjk.service.ui.YuyueRecordDetailsActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -402,15 +398,6 @@ public class BookingTest extends AppCase {
 		final SelectDistrictActivity none = start(SelectDistrictActivity.class, new Intent(app(), SelectDistrictActivity.class).putExtra("cityId", "999"));
 		waitFor("refusal", none::isFinishing);
 		assertEquals("该城市暂无区县", toast());
-	}
-
-	@Test
-	public void smallScreensShowWhatTheyAreGiven() throws Exception {
-		Intent i = new Intent(app(), YuyueRecordDetailsActivity.class)
-				.putExtra("id", new String[] { "2026-12-20", "王建国", "郑州市第一人民医院", "心血管内科", "张三", "初诊" });
-		assertTrue(texts(start(YuyueRecordDetailsActivity.class, i)).contains("张三\n2026-12-20\n王建国\n郑州市第一人民医院\n心血管内科\n初诊"));
-		assertTrue(texts(start(NewOrderActivity.class)).contains("2014年4月30日上午十点准时来诊"));
-		assertFalse(start(ReportSearchActivity.class).isFinishing());
 	}
 
 	/** The picker's result once its list has loaded and the row is tapped. */

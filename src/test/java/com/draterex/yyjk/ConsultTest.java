@@ -612,8 +612,8 @@ public class ConsultTest extends AppCase {
 		Map<String, Object> user = new HashMap<String, Object>(server.store.users.get("13900139000").row);
 		user.put("id", server.store.newId());
 		user.put("logname", "13700137000");
-		user.put("pack", "3");
 		server.store.addUser(user);
+		server.store.setPack("13700137000", "3");
 		login("13700137000", "654321");
 		DocAnswerActivity reminders = start(DocAnswerActivity.class);
 		waitForText(reminders, "暂无医生提醒");

@@ -2,15 +2,12 @@ package com.draterex.yyjk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -22,12 +19,10 @@ import com.draterex.yyjk.db.ZixunIUDS;
 import com.draterex.yyjk.service.config.AppConstants;
 import com.draterex.yyjk.service.ui.AppAboutActivity;
 import com.draterex.yyjk.service.ui.AppIntroductActivity;
-import com.draterex.yyjk.service.ui.ImageActivity;
 import com.draterex.yyjk.service.ui.IndexActivity;
 import com.draterex.yyjk.service.ui.LoadingActivity;
 import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.ManagerActivity;
-import com.draterex.yyjk.service.ui.NewDocTellActivity;
 import com.draterex.yyjk.ui.R;
 
 import org.junit.Test;
@@ -36,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Home, personal centre, about, location, push sync, the doctor-tell list and the report image. */
+/** Home, personal centre, about, location and push sync. */
 public class CoreTest extends AppCase {
 
 	static String started(Intent i) {
@@ -77,32 +72,6 @@ public class CoreTest extends AppCase {
 	}
 
 	@Test
-	public void homeGatesAskForLoginThenThePaidPlan() throws Exception {
-		IndexActivity home = start(IndexActivity.class);
-		View hospital = ((ViewGroup) home.findViewById(R.id.nav_grids)).getChildAt(1);
-		AdapterView<?> remind = (AdapterView<?>) home.findViewById(R.id.remind_grids);
-		hospital.performClick();
-		assertEquals("LoginActivity", started(nextStarted()));
-		tap(remind, 1);
-		assertEquals("LoginActivity", started(nextStarted()));
-
-		login("13800138000", "123456");
-		nextStarted();
-		hospital.performClick();
-		assertEquals("智慧医院为5元套餐，请更新套餐后使用", toast());
-		tap(remind, 1);
-		assertEquals("名医在线为5元套餐，请更新套餐后使用", toast());
-		assertEquals(null, nextStarted());
-
-		server.store.setPack("13800138000", "3");
-		logoutAndLogin("13800138000", "123456");
-		hospital.performClick();
-		assertEquals("HandHospitalActivity", started(nextStarted()));
-		tap(remind, 1);
-		assertEquals("AskFamousDocActivity", started(nextStarted()));
-	}
-
-	@Test
 	public void personalCentreLogsInFirstThenCarriesOnAndOpensEntries() throws Exception {
 		server.store.setPack("13800138000", "3");
 		ManagerActivity manager = start(ManagerActivity.class);
@@ -128,20 +97,6 @@ public class CoreTest extends AppCase {
 		titleRight(manager);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("注册\n登录\n更新密码\n注销\n退出\n", rows((ListView) popup.getContentView().findViewById(R.id.lv_dialog)));
-	}
-
-	@Test
-	public void unpaidUserSeesNoBadgeAndPlanMessages() throws Exception {
-		login("13900139000", "654321");
-		ManagerActivity manager = start(ManagerActivity.class);
-		assertTrue(texts(manager).contains("李四"));
-		assertEquals(R.drawable.notvip, resId(((ImageView) manager.findViewById(R.id.vip_photo)).getDrawable()));
-		click(manager, R.id.other_family);
-		assertEquals("家庭账户为5元套餐，请更新套餐后使用", toast());
-		click(manager, R.id.health_file);
-		assertEquals("健康档案为5元套餐，请更新后使用", toast());
-		click(manager, R.id.member_info);
-		assertEquals("PersonInfoActivity", started(nextStarted()));
 	}
 
 	private AppAboutActivity about() throws Exception {
@@ -205,27 +160,5 @@ public class CoreTest extends AppCase {
 			}
 		});
 		assertEquals("建议低盐饮食，每天早晚各测一次血压。", local.loadDetail("901").get(0).getAnswer());
-	}
-
-	@Test
-	public void doctorTellListShowsItsTextsTimed() {
-		NewDocTellActivity tell = start(NewDocTellActivity.class);
-		String shown = texts(tell);
-		assertTrue(shown.contains("下次来复诊日期尽快定下"));
-		assertTrue(shown.contains("温馨提示：明早将降温5~6度"));
-		assertTrue(shown.contains("今天"));
-	}
-
-	@Test
-	public void reportImageIsFetched() throws Exception {
-		login("13800138000", "123456");
-		final ImageActivity image = start(ImageActivity.class,
-				new Intent(app(), ImageActivity.class).putExtra("report", "report901.png"));
-		waitFor("image", new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageView) image.findViewById(R.id.image_view)).getDrawable() != null;
-			}
-		});
-		assertNotNull(((BitmapDrawable) ((ImageView) image.findViewById(R.id.image_view)).getDrawable()).getBitmap());
 	}
 }

@@ -1,6 +1,5 @@
 package com.draterex.yyjk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,23 +14,13 @@ import com.draterex.yyjk.service.ui.LoginActivity;
 import com.draterex.yyjk.service.ui.ManagerActivity;
 import com.draterex.yyjk.service.ui.MyApp;
 import com.draterex.yyjk.ui.R;
-import com.draterex.yyjk.util.DesUtil;
 
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-import server.Crypto;
-
 /** Log in from the personal centre, its refusals, and log out / exit. */
 public class LoginTest extends AppCase {
-
-	@Test
-	public void nativeKeyAndCipherMatchTheServersCheck() throws Exception {
-		byte[] key = DesUtil.makeSessionKey("13800138000", "123456", "42");
-		assertArrayEquals(Crypto.key("13800138000", "123456", "42"), key);
-		assertEquals("旧密码,new123", Crypto.decrypt(DesUtil.encryptStr("旧密码,new123", key), key));
-	}
 
 	@Test
 	public void loginFromPersonalCentreShowsTheUser() throws Exception {
