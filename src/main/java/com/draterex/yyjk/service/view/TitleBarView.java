@@ -36,7 +36,6 @@ public class TitleBarView extends LinearLayout {
 		setBackgroundColor(0xFF2F7FC1);
 		int size = dp(48);
 		btnLeft = new Button(context);
-		btnLeft.setText("返回");
 		addView(btnLeft, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
 		tvTitle = new TextView(context);
 		tvTitle.setGravity(Gravity.CENTER);
