@@ -327,10 +327,10 @@ public class BookingApi {
 		if (page.isEmpty()) {
 			return Reply.text("-1");
 		}
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(), all = schedules(st);
 		for (Map<String, Object> e : page) {
 			String hao = "0";
-			for (Map<String, Object> sch : CoreApi.where(schedules(st), "eid", CoreApi.str(e, "id"))) {
+			for (Map<String, Object> sch : CoreApi.where(all, "eid", CoreApi.str(e, "id"))) {
 				if ("0".equals(CoreApi.str(sch, "state")) && !"0".equals(CoreApi.str(sch, "ptrem"))) {
 					hao = "1";
 				}
