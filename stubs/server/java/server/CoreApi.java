@@ -42,7 +42,7 @@ public class CoreApi {
 			}
 		});
 		// 资讯、公告 (栏目 lm: 1 新闻, 2 大讲堂(健康课堂), 3 微健康(健康贴士), 10 公告): 无 op 为文章栏目 1、2、3 各最新一条
-		// (首页, 与 articleindex.gl 的列表同表), op=0 为最新公告、最新新闻 (消息中心前两行), op=1 为栏目 lm 的列表 (新的在前), op=2 详情页
+		// (首页, 与 articleindex.gl 的列表同表), op=0 为最新公告、栏目 1 最新文章 (消息中心前两行), op=1 为公告栏目 lm 的列表 (新的在前), op=2 详情页
 		s.route("newsindex.gl", null, new Server.Handler() {
 			public Reply handle(Req req) {
 				if ("2".equals(req.op)) {
@@ -54,7 +54,7 @@ public class CoreApi {
 				}
 				List<Map<String, Object>> latest = new ArrayList<Map<String, Object>>();
 				for (String lm : req.op == null ? new String[] { "1", "2", "3" } : new String[] { "10", "1" }) {
-					List<Map<String, Object>> col = column(s.store, req.op == null ? "articles" : "news", lm);
+					List<Map<String, Object>> col = column(s.store, "10".equals(lm) ? "news" : "articles", lm);
 					if (!col.isEmpty()) {
 						latest.add(col.get(0));
 					}

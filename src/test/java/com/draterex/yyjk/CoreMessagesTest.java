@@ -150,7 +150,7 @@ public class CoreMessagesTest extends AppCase {
 						&& shown.contains("『最新预约』" + server.store.find("orders", "id", "5001").get("thedate") + " 08:00  郑州市第一人民医院");
 			}
 		});
-		assertTrue(rows(rows).contains("『最新资讯』春季流感高发，专家提醒注意预防"));
+		assertTrue(rows(rows).contains("『最新资讯』全市医院推行预约诊疗服务"));
 		tap(rows, 0);
 		assertEquals("SystemNoticeActivity", started(nextStarted()));
 		tap(rows, 6);
