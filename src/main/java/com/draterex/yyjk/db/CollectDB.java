@@ -99,18 +99,17 @@ public class CollectDB extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns true if at least one row matches. On that path neither the cursor nor the database
-	 * is closed.
+	 * Returns true if at least one row matches. The cursor and the database are closed on both
+	 * paths.
 	 */
 	public boolean get(String uid,String flag){
 		database = getDatebase();
 		Cursor cursor=database.rawQuery("select uid from collect_table where uid = ? and flag = ?",
 				new String[] { uid,flag});
-		if (cursor.getCount() == 0) {
-			database.close();
-			return false;
-		}
-		return true;
+		boolean found = cursor.getCount() != 0;
+		cursor.close();
+		database.close();
+		return found;
 	}
 	
 	/**
