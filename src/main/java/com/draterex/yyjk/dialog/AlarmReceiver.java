@@ -177,6 +177,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                     player.setLooping(true);
                     player.prepare();
 
+                } else {
+                    player.release();
+                    player = null;
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -184,7 +187,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         }
-        if (!player.isPlaying())
+        if (player != null && !player.isPlaying())
             player.start();
     }
 
