@@ -27,7 +27,8 @@ public class PullService extends Service {
 	private NotificationManager mManager;
 	private Notification mNotification;
     private MyApp myApp;
-	private boolean flag=true;
+	private volatile boolean flag=true;
+	private UpdateNotificationThread pollThread;
 	
 	public static ArrayList<String> list=new ArrayList<String>();
 	
@@ -56,27 +57,37 @@ public class PullService extends Service {
 	@Override
 	public void onStart(Intent intent,int startId){
 		myApp=(MyApp) getApplication();
-		new UpdateNotificationThread().start();
+		if(pollThread==null){
+			pollThread=new UpdateNotificationThread();
+			pollThread.start();
+		}
 	}
 	
 	class UpdateNotificationThread extends Thread{
 		@SuppressWarnings("static-access")
 		@Override
 		public void run(){
-			// flag is never set to false here, so the loop polls every 10 seconds for the life of
-			// the process. Every onStart call adds another polling thread.
+			// The loop polls every 10 seconds until onDestroy sets flag to false. Only one polling
+			// thread is started per service instance.
 			while(flag){
 				try {
 					Thread.sleep(10*1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				if(!flag){
+					break;
+				}
 				String result=checkNotificationFromServer();
 				Log.d("username", result);
 				// Skips an empty result (which includes an HTTP failure), an empty array, and any
 				// reply starting with '0'.
 				if(!"".equals(result)&&!"[]".equals(result)&&result.charAt(0)!='0'){
-					launchNotification(result);
+					try {
+						launchNotification(result);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -111,6 +122,9 @@ public class PullService extends Service {
 		JSONArray jsonArray=JSONArray.parseArray(data);
 		for (int i = 0; i < jsonArray.size(); i++) {
 			String jsonStr=jsonArray.getString(i);
+			if(jsonStr==null||jsonStr.length()==0){
+				continue;
+			}
 			
 			PendingIntent contentIntent ;
 			// The first character of each array entry picks both the target screen and the
@@ -195,6 +209,10 @@ public class PullService extends Service {
 	
 	@Override
 	public void onDestroy(){
+		flag=false;
+		if(pollThread!=null){
+			pollThread.interrupt();
+		}
 		super.onDestroy();
 	}
 }
