@@ -44,8 +44,8 @@ public class HealthPhoneOrderAdapter extends BaseAdapter {
 	private MyApp myApp;
 	private ProgressDialog progressDialog;
 	/**
-	 * Receives the outcome of the request started in ask(). what == 1 places the call; any other
-	 * value shows the server reply.
+	 * Receives the outcome of the request started in ask(). what == 1 places the call; what == 2
+	 * reports a network error; any other value shows the server reply.
 	 */
 	final Handler _tHander = new Handler() {
 		public void handleMessage(Message msg) {
@@ -62,9 +62,13 @@ public class HealthPhoneOrderAdapter extends BaseAdapter {
 				context.startActivity(phoneIntent);
 
 				break;
+			case 2:
+				Toast.makeText(context, "请检查网络连接情况", Toast.LENGTH_SHORT).show();
+				break;
 			default: {
 	  			// The first character of the reply is dropped before it is shown.
-	  			Toast.makeText(context, msg.obj.toString().substring(1),
+	  			String reply = msg.obj.toString();
+	  			Toast.makeText(context, reply.isEmpty() ? reply : reply.substring(1),
 	  					Toast.LENGTH_SHORT).show();
 	  		}
 
@@ -224,6 +228,7 @@ public class HealthPhoneOrderAdapter extends BaseAdapter {
 					} catch (IOException e) {
 
 						e.printStackTrace();
+						_tHander.sendEmptyMessage(2);
 					}
 				}
 			}.start();
