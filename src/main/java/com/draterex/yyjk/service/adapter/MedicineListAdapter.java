@@ -65,10 +65,9 @@ public class MedicineListAdapter extends BaseAdapter {
 				i++;
 			}else{
 				texts[k] = "第"+j+"次";
-				// A header reads the time of the bean after it, so a header must never be the last
-				// entry; with an empty input list, the single header bean added by reFresh has no
-				// successor.
-				times[k] = !"".equals(list.get(k + 1).getTaketime()) ? list.get(k + 1).getTaketime() : "长按设置时间";
+				// A header reads the time of the bean after it; with an empty input list, the single
+				// header bean added by reFresh has no successor and shows the default prompt.
+				times[k] = k + 1 < list.size() && !"".equals(list.get(k + 1).getTaketime()) ? list.get(k + 1).getTaketime() : "长按设置时间";
 				icons[k] = R.drawable.set_clock_btn_bg;
 				i = 1;
 				j++;
