@@ -106,6 +106,7 @@ public class TxtZixunNewAdapter extends BaseAdapter {
                 // A local "<id>.JPEG" file is used when present; otherwise the image is fetched by
                 // id from the server.
                 if(!FileUtils.isFileExist(list.get(position).getAnswer()+".JPEG")){
+                    mViewHolder.sick_report.setOnClickListener(null);
                     mImageDownloader.download(AppConstants.IP +"zindex.gl?op=b&id="+list.get(position).getAnswer(), mViewHolder.sick_report);
                 }else{
                     filePath = FileUtils.SDPATH + list.get(position).getAnswer()+".JPEG";
@@ -153,6 +154,7 @@ public class TxtZixunNewAdapter extends BaseAdapter {
                 
                 // Same cache-or-download rule as the asking side, applied to the answer image.
                 if(!FileUtils.isFileExist(list.get(position).getAnswer()+".JPEG")){
+                    mViewHolder.zixun_answer_report.setOnClickListener(null);
                     mImageDownloader.download(AppConstants.IP +"zindex.gl?op=b&id="+list.get(position).getAnswer(), mViewHolder.zixun_answer_report);
                 }else{
                 	filePath = FileUtils.SDPATH + list.get(position).getAnswer()+".JPEG";
