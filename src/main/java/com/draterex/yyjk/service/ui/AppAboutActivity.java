@@ -180,9 +180,19 @@ public class AppAboutActivity extends SuperActivity
 				
 				Log.d("str_old_version", appVersion);
 
-				// A body that is not a JSON object throws here on the UI thread, and the progress
-				// bar has already been closed.
-				JSONObject json = JSONObject.parseObject(str);
+				// A body that is not a JSON object falls back to showing the installed version as
+				// the latest; the progress bar has already been closed.
+				JSONObject json = null;
+				try {
+					json = JSONObject.parseObject(str);
+				} catch (Exception e) {
+					json = null;
+				}
+				if(json == null)
+				{
+					mListView.setAdapter(new AppAboutAdapter(AppAboutActivity.this, appVersion, appVersion));
+					break;
+				}
 				newVersion = json.getString("id");
 				
 				Log.d("str_version", newVersion);
