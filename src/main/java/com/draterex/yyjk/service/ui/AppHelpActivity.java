@@ -185,8 +185,8 @@ public class AppHelpActivity extends SuperActivity
 				
 				// Reply protocol: a leading '0' marks an error whose message follows, e.g. "0xyz"
 				// shows "xyz"; anything else is success and closes the screen. An empty reply
-				// throws here.
-				if(msg.obj.toString().charAt(0)=='0')
+				// counts as success.
+				if(msg.obj.toString().startsWith("0"))
 				{
 					
 					Toast.makeText(AppHelpActivity.this, msg.obj.toString().substring(1),Toast.LENGTH_SHORT).show();
