@@ -59,13 +59,15 @@ public class BookConsultActivity extends SuperActivity {
 			switch (msg.what) {
 			case 128:// 成功结束
 				String res = (String) msg.obj;
-				// A reply starting with "0" means no data; the previous list is then kept, so an
-				// old city's hospitals may stay on screen.
+				// A reply starting with "0" means no data; the hospital and department lists are
+				// then emptied.
 				if (!res.startsWith("0")) {
 					Gson gson = new Gson();
 					list = gson.fromJson(res,
 							new TypeToken<List<GetHospital>>() {
 							}.getType());
+				} else {
+					list = new ArrayList<GetHospital>();
 				}
 				if (list.size() > 0) {
 					mAdapter = new BookConsultAdapter(BookConsultActivity.this,
@@ -74,6 +76,14 @@ public class BookConsultActivity extends SuperActivity {
 					hos_list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 					hosId = list.get(0).getId();
 					startRunnable(1);
+				} else {
+					mAdapter = new BookConsultAdapter(BookConsultActivity.this,
+							list, 0);
+					hos_list.setAdapter(mAdapter);
+					ksList = new ArrayList<MdtDept>();
+					deptAdapter = new BookConsultDeptAdapter(
+							BookConsultActivity.this, ksList);
+					dept_list.setAdapter(deptAdapter);
 				}
 				break;
 			case 256:// 错误
