@@ -251,6 +251,7 @@ public class BookingTest extends AppCase {
 
 	@Test
 	public void bookAConsultation() throws Exception {
+		server.store.setPack("13800138000", "3"); // family members to pick from
 		login("13800138000", "123456");
 		BookConsultActivity consult = start(BookConsultActivity.class);
 		titleRight(consult);
@@ -269,6 +270,12 @@ public class BookingTest extends AppCase {
 		ListView records = loaded(now, R.id.bl_list);
 		tap(records, 0);
 		assertTrue(texts(now).contains("选中  1 份"));
+		Spinner patient = (Spinner) now.findViewById(R.id.jzr_spinner);
+		patient.setSelection(1);
+		waitFor("another patient", () -> records.getAdapter().getCount() == 0);
+		assertTrue(texts(now).contains("选中  0 份"));
+		patient.setSelection(0);
+		tap(loaded(now, R.id.bl_list), 0);
 		titleRight(now);
 		assertEquals("请选择就诊日期", toast());
 		click(now, R.id.jzr_timepacker);

@@ -375,6 +375,9 @@ public class BookConsultNowActivity extends SuperActivity {
         @Override
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
             selectedUnit = id[arg2];
+            blLayout.removeViews(0, selected.size());
+            selected.clear();
+            sum_bl.setText("选中  " + selected.size() + " 份");
             mBaseMethods.showProgressBar(BookConsultNowActivity.this, "正在加载中，请稍后...");
             startRunnable(1);
         }
