@@ -369,7 +369,10 @@ public class BookingTest extends AppCase {
 		list.setSelection(5);
 		idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor("page 2", () -> texts(list).equals("儿科\n"));
+		waitFor("page 2", () -> list.getAdapter().getCount() == 7);
+		list.setSelection(6);
+		idle();
+		assertTrue(texts(list).endsWith("骨科\n儿科\n"));
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor("last page", () -> "信息已到最后".equals(toast()));
 

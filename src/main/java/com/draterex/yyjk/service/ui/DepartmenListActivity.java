@@ -53,9 +53,9 @@ public class DepartmenListActivity extends SuperActivity {
 			switch (msg.what) {			
 			case 128:
 				String res = (String) msg.obj;
-				// "-1", a leading '0' or '-', or "[]" all count as an empty first page and stop
-				// further paging.
-				if (res.equals("-1") || res.charAt(0)=='0' || res.charAt(0)=='-' || res.equals("[]"))
+				// An empty string, "-1", a leading '0' or '-', or "[]" all count as an empty first
+				// page and stop further paging.
+				if (res.equals("") || res.equals("-1") || res.charAt(0)=='0' || res.charAt(0)=='-' || res.equals("[]"))
 				{
 					Toast.makeText(DepartmenListActivity.this, "科室列表为空",Toast.LENGTH_SHORT ).show();
 					mBoolean=false;
@@ -94,8 +94,9 @@ public class DepartmenListActivity extends SuperActivity {
 				} 
 				else 
 				{
-					// The adapter's list is swapped for the new page rather than appended to.
-					list = new Gson().fromJson(res,new TypeToken<List<GetDepartment>>() {}.getType());
+					// The new page is appended to the rows already shown.
+					List<GetDepartment> page = new Gson().fromJson(res,new TypeToken<List<GetDepartment>>() {}.getType());
+					list.addAll(page);
 					mAdapter.setList(list);
 					mAdapter.notifyDataSetChanged();
 				}	
