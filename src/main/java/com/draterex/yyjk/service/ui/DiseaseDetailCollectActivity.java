@@ -15,6 +15,7 @@ import com.draterex.yyjk.service.config.AppConstants;
 import com.draterex.yyjk.service.runnable.RequestGetRunnable;
 import com.draterex.yyjk.service.view.TitleBarView;
 import com.draterex.yyjk.ui.R;
+import com.draterex.yyjk.util.Tool;
 
 import java.util.Date;
 
@@ -70,18 +71,18 @@ public class DiseaseDetailCollectActivity extends SuperActivity {
 							res.replace("0", ""), Toast.LENGTH_SHORT).show();
 				} else {
 					Gson mGson = new Gson();
-					// Each text field is trimmed, so a reply missing any of them throws.
+					// Each text field is trimmed, and a missing one is shown as empty.
 					dBean = mGson.fromJson(res, DiseaseBean.class);
 					// The name is set only here, so collecting fails until the request has
 					// succeeded.
-					diseaseName = dBean.getName().trim();
+					diseaseName = Tool.trim(dBean.getName());
 					name_tv.setText(diseaseName);
-					diagnose_tv.setText(dBean.getDiagnose().trim());
-					desc_tv.setText(dBean.getDescription().trim());
-					symptom_tv.setText(dBean.getSymptom().trim());
-					cure_tv.setText(dBean.getCure().trim());
-					prevent_tv.setText(dBean.getPrevent().trim());
-					depts_tv.setText(dBean.getDepts().trim());
+					diagnose_tv.setText(Tool.trim(dBean.getDiagnose()));
+					desc_tv.setText(Tool.trim(dBean.getDescription()));
+					symptom_tv.setText(Tool.trim(dBean.getSymptom()));
+					cure_tv.setText(Tool.trim(dBean.getCure()));
+					prevent_tv.setText(Tool.trim(dBean.getPrevent()));
+					depts_tv.setText(Tool.trim(dBean.getDepts()));
 				}
 			} else if (msg.what == 256) {
 				Toast.makeText(DiseaseDetailCollectActivity.this, "网络超时",
