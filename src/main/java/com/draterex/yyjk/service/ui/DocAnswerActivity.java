@@ -326,6 +326,8 @@ public class DocAnswerActivity extends SuperActivity {
                         }.getType());
                         mAlertAdapter = new DocAlertAdapter(DocAnswerActivity.this, atList);
                         alertList.setAdapter(mAlertAdapter);
+                    }else{
+                        load_view.nothing("您还没有提醒记录！");
                     }
                     break;
                 case 256:
@@ -354,6 +356,8 @@ public class DocAnswerActivity extends SuperActivity {
                         }.getType());
                         mVisitAdapter = new DocVisitAdapter(DocAnswerActivity.this, vList);
                         visitList.setAdapter(mVisitAdapter);
+                    }else{
+                        load_view.nothing("您还没有回访记录！");
                     }
                     break;
                 case 256:
