@@ -91,7 +91,7 @@ public class ExpertListActivity extends SuperActivity {
 				String res = (String)msg.obj;
 				// "-1" or a reply starting with '0' or '-' counts as an empty list; the adapter is
 				// then left unset, so the list stays blank.
-				if(res.equals("-1") || (res.charAt(0) == '0' || res.charAt(0) == '-')){
+				if(res.equals("-1") || res.length() == 0 || (res.charAt(0) == '0' || res.charAt(0) == '-')){
 					Toast.makeText(ExpertListActivity.this, "该科室专家列表为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
