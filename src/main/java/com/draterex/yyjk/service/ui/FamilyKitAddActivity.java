@@ -177,10 +177,14 @@ public class FamilyKitAddActivity extends SuperActivity {
 				fk.setStartDate(start_date.getText().toString());
 				fk.setEndDate(end_date.getText().toString());
 				// An empty count becomes 0, which checkParams then rejects. Non-digit or oversized
-				// text throws NumberFormatException, because nothing guards this parse.
-				fk.setNum(!(""
-						.equals(family_num.getText().toString())) ?
-					Integer.parseInt(family_num.getText().toString()): 0);
+				// text is also treated as 0.
+				try {
+					fk.setNum(!(""
+							.equals(family_num.getText().toString())) ?
+						Integer.parseInt(family_num.getText().toString()): 0);
+				} catch (NumberFormatException e) {
+					fk.setNum(0);
+				}
 				fk.setStore(store.getText().toString());
 				fk.setFactroy(factory.getText().toString());
 				fk.setDemo(demo.getText().toString());
