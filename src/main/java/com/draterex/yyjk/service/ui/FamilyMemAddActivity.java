@@ -163,10 +163,16 @@ public class FamilyMemAddActivity extends SuperActivity {
 
 				// 判断年龄为数字，规定上限和下限
 				String age = age_et.getText().toString();
-				// An empty age is caught first. Non-numeric or out-of-int-range text throws from
-				// parseInt before the range check.
-				if (!("".equals(age)) && Integer.parseInt(age) <= 200
-						&& Integer.parseInt(age) >= 1) {
+				// An empty age is caught first. Non-numeric or out-of-int-range text is taken as 0
+				// and fails the range check.
+				int ageNum;
+				try {
+					ageNum = Integer.parseInt(age);
+				} catch (NumberFormatException e) {
+					ageNum = 0;
+				}
+				if (!("".equals(age)) && ageNum <= 200
+						&& ageNum >= 1) {
 				} else {
 					baseMethods.showSystemAlertDialog(FamilyMemAddActivity.this,
 							"年龄输入错误", "请输入正确的年龄");
