@@ -180,8 +180,11 @@ public class GuideStepActivity extends SuperActivity {
 				yesButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Each tap starts a new thread that reads list and guideStep; until the
-						// load message has been handled, both can still be null.
+						// Each tap starts a new thread that reads list and guideStep; a tap is
+						// ignored while either of them is still null.
+						if (list == null || guideStep == null) {
+							return;
+						}
 						Thread thread = new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -249,6 +252,9 @@ public class GuideStepActivity extends SuperActivity {
 				noButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (list == null || guideStep == null) {
+							return;
+						}
 						Thread thread = new Thread(new Runnable() {
 							@Override
 							public void run() {
