@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.draterex.yyjk.base.BaseMethods;
 import com.draterex.yyjk.beans.GetHospital;
@@ -105,8 +106,15 @@ public class HandHospitalActivity extends SuperActivity {
 			Gson gson = new Gson();
 			Type type = new TypeToken<List<GetHospital>>() {
 			}.getType();
-			// A reply that is not a JSON list, or a null result, fails at list.size().
-			list = gson.fromJson(data, type);
+			// A reply that is not a JSON list, or a null result, yields an empty list.
+			try {
+				list = gson.fromJson(data, type);
+			} catch (JsonParseException e) {
+				list = null;
+			}
+			if (list == null) {
+				list = new ArrayList<GetHospital>();
+			}
 			map_hosptials.clear();
 			level.clear();
 			for (int i = 0; i < list.size(); i++) {
