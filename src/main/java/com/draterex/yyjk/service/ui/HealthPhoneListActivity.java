@@ -50,9 +50,9 @@ public class HealthPhoneListActivity extends SuperActivity {
 				mBaseMethods.closeProgressBar();
 				String str = msg.obj.toString();
 				Log.d("strString", str);
-				// An empty reply string would throw here on charAt(0).
-				if (str.charAt(0) == '0' || str.charAt(0) == '-') {
-					mBaseMethods.showSystemAlertDialog(HealthPhoneListActivity.this, "读取失败", str.charAt(0) == '0' ? str.substring(1): str.substring(2));
+				// An empty reply string is reported as a read failure.
+				if (str.length() == 0 || str.charAt(0) == '0' || str.charAt(0) == '-') {
+					mBaseMethods.showSystemAlertDialog(HealthPhoneListActivity.this, "读取失败", str.length() == 0 ? str : (str.charAt(0) == '0' ? str.substring(1): str.substring(2)));
 				} else {
 					// An empty JSON array is reported as no orders and leaves the list without an
 					// adapter.
