@@ -72,6 +72,9 @@ public class HealthRecordActivity extends SuperActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 128:
+                    if (flag != 0 && flag != 1) {
+                        break;
+                    }
                     String str = msg.obj.toString();
                     // A reply starting with '0' or '-' carries a message to show instead of data.
                     // After '0' one character is stripped, after '-' two, so "0abc" shows "abc"
@@ -487,6 +490,7 @@ public class HealthRecordActivity extends SuperActivity {
             mExpandListView = (ExpandableListView) view.findViewById(R.id.health_zx_txt_record_listview);
             // Both requests must be started, because the list is only built once both handlers
             // have answered (see times).
+            times = 0;
             startRunnable(2);
             startRunnable(3);
 
