@@ -44,9 +44,9 @@ public class HealthRecordInfoActivity extends SuperActivity {
 			if (msg.what == 128) {
 				String res = (String) msg.obj;
 				// A reply starting with '[' is the JSON member list; otherwise its first character
-				// is a marker and the rest is the message to show. An empty reply would throw
-				// here.
-				if (res.charAt(0) == '[') {
+				// is a marker and the rest is the message to show. An empty reply shows an empty
+				// message.
+				if (!res.isEmpty() && res.charAt(0) == '[') {
 					load_view.gone();
 					// plist is replaced, not appended, so the click handler's indexes always match
 					// the adapter just set.
@@ -54,7 +54,7 @@ public class HealthRecordInfoActivity extends SuperActivity {
 					mAdapter = new HealthRecordInfoAdapter(HealthRecordInfoActivity.this, plist, userinfo);
 					bl_list.setAdapter(mAdapter);
 				} else {
-					load_view.nothing(res.substring(1));
+					load_view.nothing(res.isEmpty() ? res : res.substring(1));
 				}
 			} else {
 				load_view.nothing("连接超时");
