@@ -72,6 +72,8 @@ public class HealthRecordListActivity extends SuperActivity {
 				}
 			} else {
 				load_view.nothing("连接超时");
+				healthAdapter=new HealthRecordListAdapter(HealthRecordListActivity.this, list);
+				bl_list.setAdapter(healthAdapter);
 			}
 		}
 	};
