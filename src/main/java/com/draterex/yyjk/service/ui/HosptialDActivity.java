@@ -160,7 +160,7 @@ public class HosptialDActivity extends SuperActivity {
 		if (KeyEvent.KEYCODE_BACK == keyCode && mWebView.canGoBack()) {
 			mWebView.goBack();
 			return true;
-		} else {
+		} else if (KeyEvent.KEYCODE_BACK == keyCode) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
