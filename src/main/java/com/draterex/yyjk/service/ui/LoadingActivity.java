@@ -288,4 +288,11 @@ public class LoadingActivity extends SuperActivity {
 		return IsFirstIn;
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 }
