@@ -197,7 +197,7 @@ public class LoginActivity extends SuperActivity {
 					showErrorDialog(msg.obj.toString().substring(1),"登录失败");
 				}else{
 					PUserinfo info = new Gson().fromJson(msg.obj.toString(), PUserinfo.class);
-			        Log.d("info", info.getEmail());
+			        Log.d("info", "" + info.getEmail());
 			        myApp.setUserInfo(info);
 			        myApp.setKey(key);
 					myApp.setOn(1);
