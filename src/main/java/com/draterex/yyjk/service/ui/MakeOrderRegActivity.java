@@ -136,9 +136,13 @@ public class MakeOrderRegActivity extends SuperActivity {
 			switch (msg.what) {
 			case 128: {
 				String res = (String) msg.obj;
-				// A reply beginning with "0" is treated as no data, so list keeps whatever it held
-				// before; on the first load it stays the empty list and nothing is shown.
-				if (res.startsWith("0")) {
+				// A reply beginning with "0", or "-1", is treated as no data, so the hospital and
+				// department lists are emptied and nothing is shown.
+				if (res.startsWith("0") || res.equals("-1")) {
+					list = new ArrayList<GetHospital>();
+					ksList = new ArrayList<MdtDept>();
+					hos_list.setAdapter(null);
+					dept_list.setAdapter(null);
 				} else {
 					Gson gson = new Gson();
 					list = gson.fromJson(res,
@@ -177,9 +181,10 @@ public class MakeOrderRegActivity extends SuperActivity {
 			switch (msg.what) {
 			case 128: {
 				String res = (String) msg.obj;
-				// "-1" or any reply starting with '0' means no departments; ksList is reset to
-				// empty so dept_list shows nothing and a later tap cannot index stale entries.
-				if (res.equals("-1") || res.charAt(0) == '0') {
+				// "-1", an empty reply or any reply starting with '0' means no departments; ksList
+				// is reset to empty so dept_list shows nothing and a later tap cannot index stale
+				// entries.
+				if (res.equals("-1") || res.length() == 0 || res.charAt(0) == '0') {
 					ksList = new ArrayList<MdtDept>();
 					Toast.makeText(MakeOrderRegActivity.this, "该医院信息不足",
 							Toast.LENGTH_SHORT).show();
