@@ -168,6 +168,7 @@ public class MedicineListActivity extends SuperActivity
 					break;
 				case 1:
 					mBaseMethods.closeProgressBar();
+					mListView.setAdapter(null);
 					Toast.makeText(MedicineListActivity.this, "没有相关数据",
 							Toast.LENGTH_LONG).show();
 					break;
