@@ -131,7 +131,7 @@ public class OrderSelectDepartActivity extends SuperActivity {
 	};
 
 	/**
-	 * Later pages replace the adapter's list with the new page rather than appending; only exactly
+	 * Later pages are appended to the adapter's list; only exactly
 	 * "-1" ends paging, unlike the first-page check.
 	 */
 	private Handler handler=new Handler(){
@@ -147,9 +147,10 @@ public class OrderSelectDepartActivity extends SuperActivity {
 					mBoolean=false;
 				} else {
 					Gson gson =new Gson();
-					list = gson.fromJson(str,
+					List<GetDepartment> page = gson.fromJson(str,
 							new TypeToken<List<GetDepartment>>() {
 							}.getType());
+					list.addAll(page);
 					mAdapter.setList(list);
 					mAdapter.notifyDataSetChanged();
 				}
