@@ -156,7 +156,7 @@ public class OrderSelectExpertActivity extends SuperActivity {
 					mBaseMethods.showSystemAlertDialog(OrderSelectExpertActivity.this,
 							list.get(position).getName()+"\u533b\u751f", "\u3010\u64c5\u957f\u3011:"+list.get(position).getGoodat()
 									+ "\n\n\u3010\u7b80\u4ecb\u3011:"+list.get(position).getIntroduce());
-				return false;
+				return true;
 			}
 		});
 		
