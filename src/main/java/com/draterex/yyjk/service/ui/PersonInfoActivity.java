@@ -137,10 +137,9 @@ public class PersonInfoActivity extends SuperActivity{
 						map.put("sex", "0");
 					}
 					String age = realAge.getText().toString().trim();
-					// Integer.parseInt throws on non-digit input such as "2a", so the check only
-					// rejects numbers above 200, not every bad string; negative input like "-5"
-					// passes.
-					if(age != null && !"".equals(age) && Integer.parseInt(age) <= 200 && age.length()>=1){
+					// Input that is not a valid int, such as "2a", is treated as above 200 and
+					// rejected; negative input like "-5" passes.
+					if(age != null && !"".equals(age) && parseAgeOrMax(age) <= 200 && age.length()>=1){
 						map.put("age",age);
 					}else{
 						baseMethods.showToastCenter("请输入正确的年龄",Toast.LENGTH_SHORT);
@@ -254,6 +253,13 @@ public class PersonInfoActivity extends SuperActivity{
 				Thread mThread = new Thread(mUploadRunnable);
 				mThread.start();	
 		}  
+		private int parseAgeOrMax(String age) {
+			try {
+				return Integer.parseInt(age);
+			} catch (NumberFormatException e) {
+				return Integer.MAX_VALUE;
+			}
+		}
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			// Back finishes here and then also goes to the default handling, which finishes again.
