@@ -72,7 +72,7 @@ public class RegisterOkActicity extends SuperActivity {
 		myApp = (MyApp) this.getApplication();
 		Bundle bundle = this.getIntent().getExtras();
 		msg = bundle.getString("msg");
-		if (msg.equals("0")) {
+		if ("0".equals(msg)) {
 			reg_ok.setText(R.string.register_sorry);
 			reg_msg.setText(R.string.register_ques);
 			perfect.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class RegisterOkActicity extends SuperActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (msg.equals("0")) {
+				if ("0".equals(msg)) {
 					openActivity(Register2Activity.class);
 					overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 					finish();
