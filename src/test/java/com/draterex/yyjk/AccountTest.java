@@ -46,6 +46,7 @@ import com.draterex.yyjk.util.HttpUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.Map;
@@ -111,6 +112,11 @@ public class AccountTest extends AppCase {
 		assertTrue("no progress left open", shown == null || !shown.isShowing());
 		assertNull(nextStarted());
 		assertFalse(server.store.users.containsKey("13812345678"));
+		type(pwd, R.id.et_password_again, "abc123");
+		type(pwd, R.id.et_password, "abc12");
+		int refusals = ShadowToast.shownToastCount();
+		click(pwd, R.id.btn_register);
+		assertEquals("refused after the first password changed", refusals + 1, ShadowToast.shownToastCount());
 
 		Register2Activity reg = register2();
 		click(reg, R.id.btn_next);

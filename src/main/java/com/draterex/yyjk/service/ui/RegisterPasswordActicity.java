@@ -239,9 +239,9 @@ public class RegisterPasswordActicity extends SuperActivity{
 			public void onClick(View v) {
 				String pwd_check = pd_check_again.getText().toString();
 				String pwd = password_again.getText().toString();
-				// Validity is read from the check mark text instead of being recomputed, so the
-				// watchers above must have run for the current input.
-				if(pwd_check.equals(right)){
+				// Validity is read from the repeat check mark, and the repeat is compared with the
+				// first password again, since editing the first field does not update that mark.
+				if(pwd_check.equals(right) && pwd.equals(password.getText().toString())){
 					baseMethods.showProgressBar(mContext, "请稍后...");
 					paramMap.put("loginname", phoneNum);
 					paramMap.put("loginpwd", pwd);
