@@ -125,6 +125,7 @@ public class SearchDiseaseActivity extends SuperActivity {
 							Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 256) {
+				page--;
 				Toast.makeText(SearchDiseaseActivity.this, "网络超时",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -179,7 +180,7 @@ public class SearchDiseaseActivity extends SuperActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Asks for a page only when scrolling stops with the last row in view. Each call
-				// raises page, even when the request fails.
+				// raises page; a timeout lowers it again so the same page is asked for next.
 				if (scrollState == SCROLL_STATE_IDLE && mBoolean) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {// 判断滚动到地最后一个item
 						page++;
