@@ -210,6 +210,7 @@ public class SeeDocHintActivity extends SuperActivity{
 			// date and time pickers.
 			remindDate.setInputType(InputType.TYPE_NULL);
 			remindTime.setInputType(InputType.TYPE_NULL);
+			if(flag == 1) responseClick();
 			
 			Log.d("params", params.toString());
 			if(flag == 0){
