@@ -309,7 +309,7 @@ public class SeeDocImgActivity extends SuperActivity {
         Log.d("pojo", "" + pojo.length);
         // The DATA column gives the file path; if the cursor is null picPath keeps its previous
         // value.
-        Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+        Cursor cursor = getContentResolver().query(photoUri, pojo, null, null, null);
         if (cursor != null) {
             int column_index = cursor
                     .getColumnIndexOrThrow(pojo[0]);
@@ -406,6 +406,10 @@ public class SeeDocImgActivity extends SuperActivity {
                     break;
                 case 256:
                     mBaseMethods.closeProgressBar();
+                    if (mSeeDocImgAdapter == null) {
+                        mSeeDocImgAdapter = new SeeDocImgAdapter(SeeDocImgActivity.this, tList);
+                        mGridView.setAdapter(mSeeDocImgAdapter);
+                    }
                     Toast.makeText(SeeDocImgActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
                     break;
                 default:
