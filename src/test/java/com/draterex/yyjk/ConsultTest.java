@@ -1,5 +1,6 @@
 package com.draterex.yyjk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -485,6 +486,7 @@ public class ConsultTest extends AppCase {
 		assertEquals("头痛是否需要做CT？", sent.get("problem"));
 		assertEquals(sent.get("id"), sent.get("report"));
 		assertTrue(((byte[]) sent.get("reportData")).length > 0);
+		assertArrayEquals("the picked picture is left as it was", Store.png(0x336699), Files.readAllBytes(picture.toPath()));
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(form.isFinishing());

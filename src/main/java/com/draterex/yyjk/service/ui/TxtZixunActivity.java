@@ -209,13 +209,13 @@ public class TxtZixunActivity extends SuperActivity {
 					map.put("prob", params[8]);
 					map.put("zxstate", zxstate);
 
-					if(picPath!=null){
-						// Only paths ending in .png or .jpg (either case) are rewritten. The
-						// scaled bitmap bm is always written back as JPEG at quality 100,
-						// replacing the original file even when it is a PNG.
+					if(picPath!=null && bm!=null){
+						// Only paths ending in .png or .jpg (either case) are used. The
+						// scaled bitmap bm is always written as JPEG at quality 100 to a
+						// same-named copy in the cache directory, leaving the original untouched.
 						if(picPath.endsWith(".png")||picPath.endsWith(".PNG")||picPath.endsWith(".jpg")||picPath.endsWith(".JPG")){
 							Log.i("11111111111", picPath);
-							file = new File(picPath);
+							file = new File(getCacheDir(), new File(picPath).getName());
 							try {
 								BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 								bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
