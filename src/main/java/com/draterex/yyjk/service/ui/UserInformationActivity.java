@@ -168,9 +168,9 @@ public class UserInformationActivity extends SuperActivity {
 				}else {
 					//检测年龄问题
 					String age = age_et.getText().toString().trim();
-					// parseInt throws NumberFormatException on non-digit text or values beyond int
-					// range. The valid age range is 1 to 200 inclusive.
-					if ("".equals(age) || Integer.parseInt(age) > 200 || Integer.parseInt(age) < 1) {
+					// Only text of one to nine digits reaches parseInt, so it cannot throw.
+					// The valid age range is 1 to 200 inclusive.
+					if ("".equals(age) || !strMatchByReg(age, "\\d{1,9}") || Integer.parseInt(age) > 200 || Integer.parseInt(age) < 1) {
 						baseMethods.showSystemAlertDialog(UserInformationActivity.this, "年龄输入错误", "请输入正确的年龄");
 					}else {
 						//检测邮箱
