@@ -1,5 +1,8 @@
 package com.draterex.yyjk.service.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -14,8 +17,8 @@ public class PraseAdress {
 	 */
 	public static double[] parseAddress(String str) {
 		double[] po = new double[2];
-		// str goes into the query without URL encoding.
-		HttpGet get = new HttpGet("http://api.map.baidu.com/geocoder/v2/?" + "address=" + str
+		// str is URL-encoded before it goes into the query.
+		HttpGet get = new HttpGet("http://api.map.baidu.com/geocoder/v2/?" + "address=" + encode(str)
 				+ "&output=json" + "&ak=YOUR_BAIDU_AK"
 				+ "&callback=showLocation");
 		try {
@@ -39,5 +42,13 @@ public class PraseAdress {
 			return null;
 		}
 		return null;
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
