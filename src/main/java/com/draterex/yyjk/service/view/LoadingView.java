@@ -52,6 +52,7 @@ public class LoadingView extends LinearLayout{
 		error.setVisibility(errorVisibility);
 	}
 	public void loading(){
+		gif.setPaused(false);
 		setVisibilities(VISIBLE, GONE);
 		setVisibility(VISIBLE);
 	}
@@ -97,10 +98,10 @@ public class LoadingView extends LinearLayout{
 		setParams(DEFEAT, null, gif);
 	}
 	/**
-	 * This toggles the pause state rather than always pausing, so calling gone() or nothing()
-	 * twice in a row resumes the gif.
+	 * This always pauses the gif, so calling gone() or nothing()
+	 * twice in a row leaves it paused.
 	 */
 	private void gifPaused(){
-		gif.setPaused(!gif.isPaused());
+		gif.setPaused(true);
 	}
 }
