@@ -202,6 +202,7 @@ public class AutoUpdate {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					pd.cancel();//关闭带进度条的Dailog
 				}
 
 			}
