@@ -155,9 +155,8 @@ public class Tool {
     }
 
     public static Spanned getSpanned(Context mContext, int resId, String[] str) {
-        // The resource id is also used as the index into str, so str must be longer than the
-        // resource id value or this throws.
-        return Html.fromHtml(String.format(mContext.getString(resId), str[resId]));
+        // The strings in str fill the format arguments of the resource string in order.
+        return Html.fromHtml(String.format(mContext.getString(resId), (Object[]) str));
     }
 
     public static String trim(String s) {
