@@ -174,10 +174,16 @@ public class LoadingActivity extends SuperActivity {
 			switch (msg.what) {
 			case 0x80:// 内容
 				String str = (String) msg.obj;
-				JSONObject json = JSONObject.parseObject(str);
-				newVersion = json.getString("id");
+				// A body that is not a JSON object counts as no new version.
+				JSONObject json = null;
+				try {
+					json = JSONObject.parseObject(str);
+				} catch (Exception e) {
+					json = null;
+				}
+				newVersion = json != null ? json.getString("id") : myApp.getVersion();
 				appVersion = myApp.getVersion();   
-				newType = json.getString("name");
+				newType = json != null ? json.getString("name") : null;
 				if (!newVersion.equals(appVersion)) {
 					showUpdateDialog(appVersion, newVersion,newType);
 				} else {
