@@ -59,9 +59,9 @@ public class BookConsultActivity extends SuperActivity {
 			switch (msg.what) {
 			case 128:// 成功结束
 				String res = (String) msg.obj;
-				// A reply starting with "0" means no data; the hospital and department lists are
-				// then emptied.
-				if (!res.startsWith("0")) {
+				// A reply starting with "0", or "-1", means no data; the hospital and department
+				// lists are then emptied.
+				if (!res.startsWith("0") && !res.equals("-1")) {
 					Gson gson = new Gson();
 					list = gson.fromJson(res,
 							new TypeToken<List<GetHospital>>() {
@@ -94,8 +94,8 @@ public class BookConsultActivity extends SuperActivity {
 		}
 	};
 	/**
-	 * Handles the department reply (op=2). "-1" or a reply starting with '0' clears the list and
-	 * shows a toast instead of parsing.
+	 * Handles the department reply (op=2). "-1", an empty reply or a reply starting with '0'
+	 * clears the list and shows a toast instead of parsing.
 	 */
 	private Handler nHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -104,7 +104,7 @@ public class BookConsultActivity extends SuperActivity {
 			switch (msg.what) {
 			case 128:// 成功结束
 				String res = (String) msg.obj;
-				if (!res.equals("-1") && res.charAt(0) != '0') {
+				if (!res.equals("-1") && res.length() > 0 && res.charAt(0) != '0') {
 					Gson gson = new Gson();
 					ksList = gson.fromJson(res,
 							new TypeToken<List<MdtDept>>() {
