@@ -237,9 +237,8 @@ public class OrderSearchActivity extends SuperActivity {
 				allList = (List<SelectExpertBean>) mAdapter
 						.getItem(position);
 				mBaseMethods.showSystemAlertDialog(OrderSearchActivity.this, allList.get(position).getName()+"医生", "【擅长】:"+allList.get(position).getGoodat());
-				// Returning false leaves the long press unconsumed, so a normal item click may
-				// follow the dialog.
-				return false;
+				// Returning true consumes the long press, so no item click follows the dialog.
+				return true;
 			}
 		});
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
