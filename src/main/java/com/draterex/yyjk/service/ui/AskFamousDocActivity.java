@@ -380,6 +380,7 @@ public class AskFamousDocActivity extends SuperActivity {
 				scollSt = 0;
 				break;
 			case 256:
+				i--;
 				mLayout.setVisibility(View.INVISIBLE);
 				Toast.makeText(AskFamousDocActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 				break;

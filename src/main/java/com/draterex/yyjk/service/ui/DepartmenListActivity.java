@@ -102,6 +102,7 @@ public class DepartmenListActivity extends SuperActivity {
 				}	
 				break;
 			case 256:
+				i--;
 				Toast.makeText(DepartmenListActivity.this, "网络超时",Toast.LENGTH_SHORT ).show();
 				break;
 			}
@@ -176,8 +177,7 @@ public class DepartmenListActivity extends SuperActivity {
 				// data is still expected.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mBoolean) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						// The page counter is raised before the request and never reset when a
-						// page fails.
+						// The page counter is raised before the request; a timeout lowers it again.
 						i++;
 						String str ="p=" +i+"&hid=" +HosptialDetailActivity.hospitalBean.getId();
 						mRequestGetRunnable = new RequestGetRunnable(

@@ -213,6 +213,7 @@ public class HandDrugStoreListActivity extends SuperActivity {
 
 				break;
 			case 256:
+				page--;
 				Toast.makeText(HandDrugStoreListActivity.this, "请求超时",
 						Toast.LENGTH_SHORT).show();
 

@@ -185,6 +185,7 @@ public class OrderSearchActivity extends SuperActivity {
 				}
 				break;
 			case 0x100:
+				i--;
 				Toast.makeText(OrderSearchActivity.this, "网络超时", Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -156,6 +156,7 @@ public class OrderSelectDepartActivity extends SuperActivity {
 				}
 				break;
 			case 0x100:
+				i--;
 				// The loading state is set before the timeout text so the view changes from the
 				// list shown back to the message.
 				load_view.loading();
