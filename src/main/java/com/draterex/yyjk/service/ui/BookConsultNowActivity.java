@@ -230,7 +230,7 @@ public class BookConsultNowActivity extends SuperActivity {
                 case 128:
                     String res = (String) msg.obj;
                     Log.e("msg", res);
-                    if (res.charAt(0) == '[') {
+                    if (res.startsWith("[")) {
                         plist = new Gson().fromJson(res, new TypeToken<List<Person>>() {
                         }.getType());
                         for (int i = 0; i < plist.size(); i++) {

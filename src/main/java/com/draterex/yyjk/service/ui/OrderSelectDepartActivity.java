@@ -104,9 +104,9 @@ public class OrderSelectDepartActivity extends SuperActivity {
 			switch (msg.what) {
 			case 0x80:
 				String res = (String) msg.obj;
-				// Any reply starting with '-' counts as a failure, and paging is stopped; an empty
-				// reply string would throw here.
-				if (res.charAt(0)=='-') {
+				// An empty reply or any reply starting with '-' counts as a failure, and paging is
+				// stopped.
+				if (res.length() == 0 || res.charAt(0)=='-') {
 					load_view.nothing("数据未加载成功");
 					mBoolean=false;
 				} else {

@@ -175,7 +175,7 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 			if (msg.what == 128) {
 				String res = (String) msg.obj;
 				Log.i("11111111", res);
-				if (res.charAt(0) == '[') {
+				if (res.startsWith("[")) {
 					plist = new Gson().fromJson(res, new TypeToken<List<Person>>() {
 					}.getType());
 

@@ -181,10 +181,10 @@ public class SearchOrdersActivity extends SuperActivity {
                     String str = msg.obj.toString();
 
                     // A body starting with '0' or '-' is a message for the user, shown without its
-                    // first character, e.g. "0暂无订单" shows "暂无订单". An empty body would throw here.
-                    if (str.charAt(0) == '0' || str.charAt(0) == '-') {
+                    // first character, e.g. "0暂无订单" shows "暂无订单". An empty body shows an empty message.
+                    if (str.length() == 0 || str.charAt(0) == '0' || str.charAt(0) == '-') {
                         load_view1.setErrorImage(R.drawable.icon_empty_order);
-                        load_view1.nothing(str.substring(1));
+                        load_view1.nothing(str.length() == 0 ? str : str.substring(1));
                     } else {
                         // An empty JSON array gets its own message rather than an empty list.
                         if (str.equals("[]")) {
