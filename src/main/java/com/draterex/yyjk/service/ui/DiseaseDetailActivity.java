@@ -10,6 +10,7 @@ import com.draterex.yyjk.beans.DiseaseBean;
 import com.draterex.yyjk.db.CollectDB;
 import com.draterex.yyjk.service.view.TitleBarView;
 import com.draterex.yyjk.ui.R;
+import com.draterex.yyjk.util.Tool;
 
 import java.util.Date;
 
@@ -88,11 +89,11 @@ public class DiseaseDetailActivity extends SuperActivity {
 	 */
 	private void setInitData() {
 		Bundle bundle = this.getIntent().getExtras();
-		// The caller must put a DiseaseBean under "disease"; every text field is trimmed, so a
-		// null field throws here.
+		// The caller must put a DiseaseBean under "disease"; every text field is trimmed, and a
+		// missing one is shown as empty.
 		DiseaseBean dBean = (DiseaseBean) bundle.getSerializable("disease");
 		diseaseId = dBean.getId();
-		diseaseName = dBean.getName().trim();
+		diseaseName = Tool.trim(dBean.getName());
 		/* 根据疾病ID将是否收藏填充收藏按钮 */
 		flag = data.get(diseaseId, "4");
 		// The title bar starts with the collected icon from initTitleView, so only the
@@ -101,12 +102,12 @@ public class DiseaseDetailActivity extends SuperActivity {
 			titleBar.setBtnRightSize(R.drawable.collect_false, 24);
 		}
 		name_tv.setText(diseaseName);
-		diagnose_tv.setText(dBean.getDiagnose().trim());
-		desc_tv.setText(dBean.getDescription().trim());
-		symptom_tv.setText(dBean.getSymptom().trim());
-		cure_tv.setText(dBean.getCure().trim());
-		prevent_tv.setText(dBean.getPrevent().trim());
-		depts_tv.setText(dBean.getDepts().trim());
+		diagnose_tv.setText(Tool.trim(dBean.getDiagnose()));
+		desc_tv.setText(Tool.trim(dBean.getDescription()));
+		symptom_tv.setText(Tool.trim(dBean.getSymptom()));
+		cure_tv.setText(Tool.trim(dBean.getCure()));
+		prevent_tv.setText(Tool.trim(dBean.getPrevent()));
+		depts_tv.setText(Tool.trim(dBean.getDepts()));
 
 	}
 
