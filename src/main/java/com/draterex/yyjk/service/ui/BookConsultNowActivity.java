@@ -230,7 +230,7 @@ public class BookConsultNowActivity extends SuperActivity {
                 case 128:
                     String res = (String) msg.obj;
                     Log.e("msg", res);
-                    if (res.charAt(0) == '[') {
+                    if (res.startsWith("[")) {
                         plist = new Gson().fromJson(res, new TypeToken<List<Person>>() {
                         }.getType());
                         for (int i = 0; i < plist.size(); i++) {
@@ -375,6 +375,9 @@ public class BookConsultNowActivity extends SuperActivity {
         @Override
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
             selectedUnit = id[arg2];
+            blLayout.removeViews(0, selected.size());
+            selected.clear();
+            sum_bl.setText("选中  " + selected.size() + " 份");
             mBaseMethods.showProgressBar(BookConsultNowActivity.this, "正在加载中，请稍后...");
             startRunnable(1);
         }

@@ -104,9 +104,9 @@ public class OrderSelectDepartActivity extends SuperActivity {
 			switch (msg.what) {
 			case 0x80:
 				String res = (String) msg.obj;
-				// Any reply starting with '-' counts as a failure, and paging is stopped; an empty
-				// reply string would throw here.
-				if (res.charAt(0)=='-') {
+				// An empty reply or any reply starting with '-' counts as a failure, and paging is
+				// stopped.
+				if (res.length() == 0 || res.charAt(0)=='-') {
 					load_view.nothing("数据未加载成功");
 					mBoolean=false;
 				} else {
@@ -131,7 +131,7 @@ public class OrderSelectDepartActivity extends SuperActivity {
 	};
 
 	/**
-	 * Later pages replace the adapter's list with the new page rather than appending; only exactly
+	 * Later pages are appended to the adapter's list; only exactly
 	 * "-1" ends paging, unlike the first-page check.
 	 */
 	private Handler handler=new Handler(){
@@ -147,14 +147,16 @@ public class OrderSelectDepartActivity extends SuperActivity {
 					mBoolean=false;
 				} else {
 					Gson gson =new Gson();
-					list = gson.fromJson(str,
+					List<GetDepartment> page = gson.fromJson(str,
 							new TypeToken<List<GetDepartment>>() {
 							}.getType());
+					list.addAll(page);
 					mAdapter.setList(list);
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
 			case 0x100:
+				i--;
 				// The loading state is set before the timeout text so the view changes from the
 				// list shown back to the message.
 				load_view.loading();
