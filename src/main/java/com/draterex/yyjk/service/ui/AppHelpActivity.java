@@ -205,8 +205,7 @@ public class AppHelpActivity extends SuperActivity
 			case 256:
 				mBaseMethods.closeProgressBar();
 				
-				// The literal 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(AppHelpActivity.this, "请求超时！", 1).show();
+				Toast.makeText(AppHelpActivity.this, "请求超时！", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -286,7 +286,7 @@ public class FamilyMemAddActivity extends SuperActivity {
 			// 256 means timeout and 128 means a response arrived. Any other code is treated as a
 			// network error.
 			case 256:// 请求超时
-				Toast.makeText(FamilyMemAddActivity.this, "请求超时", 1).show();
+				Toast.makeText(FamilyMemAddActivity.this, "请求超时", Toast.LENGTH_LONG).show();
 				break;
 			case 128:// 成功
 				String res = (String) msg.obj;
@@ -296,7 +296,7 @@ public class FamilyMemAddActivity extends SuperActivity {
 				// leading one. An empty reply throws at charAt.
 				if (res.charAt(0) == '1') {
 					Toast.makeText(FamilyMemAddActivity.this,
-							res.replace("1", ""), 0).show();
+							res.replace("1", ""), Toast.LENGTH_SHORT).show();
 					//返回父档案
 					Intent intent = new Intent(FamilyMemAddActivity.this,FamilyMembersActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -306,13 +306,13 @@ public class FamilyMemAddActivity extends SuperActivity {
 					startActivity(intent);
 				} else if (res.charAt(0) == '0') {
 					Toast.makeText(FamilyMemAddActivity.this,
-							res.replace("0", ""), 1).show();
+							res.replace("0", ""), Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(FamilyMemAddActivity.this, "异常错误", 1).show();
+					Toast.makeText(FamilyMemAddActivity.this, "异常错误", Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:// 网络异常
-				Toast.makeText(FamilyMemAddActivity.this, "网络异常", 1).show();
+				Toast.makeText(FamilyMemAddActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 				break;
 			}
 		};

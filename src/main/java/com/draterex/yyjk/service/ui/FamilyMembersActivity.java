@@ -92,7 +92,7 @@ public class FamilyMembersActivity extends SuperActivity {
 			case 128:
 				baseMethods.closeProgressBar();
 				String res2 = (String) msg.obj;
-				Toast.makeText(FamilyMembersActivity.this, res2.substring(1), 0).show();
+				Toast.makeText(FamilyMembersActivity.this, res2.substring(1), Toast.LENGTH_SHORT).show();
 				// A leading '1' marks success; only then is the row at pos dropped locally, so the
 				// list matches the server without reloading.
 				if(res2.charAt(0)=='1'){
@@ -102,7 +102,7 @@ public class FamilyMembersActivity extends SuperActivity {
 				break;
 			case 256:
 				baseMethods.closeProgressBar();
-				Toast.makeText(FamilyMembersActivity.this, "请求超时", 0).show();
+				Toast.makeText(FamilyMembersActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

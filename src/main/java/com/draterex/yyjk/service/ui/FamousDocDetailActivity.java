@@ -75,7 +75,7 @@ public class FamousDocDetailActivity extends SuperActivity {
 						depart.setText("无");
 						hospital.setText("无");
 						hosDept.setText("无");
-						Toast.makeText(FamousDocDetailActivity.this, "无该医生信息", 0).show();
+						Toast.makeText(FamousDocDetailActivity.this, "无该医生信息", Toast.LENGTH_SHORT).show();
 					}else{
 						mBean = new Gson().fromJson(res1, FamousDocDetailBean.class);
 						imageDownloader = new ImageDownloader(FamousDocDetailActivity.this);
@@ -98,7 +98,7 @@ public class FamousDocDetailActivity extends SuperActivity {
 				break;
 			case 256:
 				mBaseMethods.closeProgressBar();
-				Toast.makeText(FamousDocDetailActivity.this, "请求超时", 0).show();
+				Toast.makeText(FamousDocDetailActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -181,23 +181,23 @@ public class FamousDocDetailActivity extends SuperActivity {
 						// The label is hospital plus name, both taken from the loaded bean; if the
 						// details have not arrived, both are still null.
 						data.save(expertId, hosName + expertName, "3", date, "");
-						Toast.makeText(FamousDocDetailActivity.this, "收藏成功", 0).show();
+						Toast.makeText(FamousDocDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 						titleBar.setBtnRightSize(R.drawable.collect_true, 24);
 						flag = true;
 					} catch (Exception e) {
 						e.getStackTrace();
-						Toast.makeText(FamousDocDetailActivity.this, "收藏失败", 0).show();
+						Toast.makeText(FamousDocDetailActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 					}
 				} else if(flag){
 					try {
 						data.delect(expertId, "3");
-						Toast.makeText(FamousDocDetailActivity.this, "取消收藏成功", 0).show();
+						Toast.makeText(FamousDocDetailActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 						titleBar.setBtnRightSize(R.drawable.collect_false, 24);
 						flag = false;
 
 					} catch (Exception e) {
 						e.getStackTrace();
-						Toast.makeText(FamousDocDetailActivity.this, "取消收藏失败", 0).show();
+						Toast.makeText(FamousDocDetailActivity.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

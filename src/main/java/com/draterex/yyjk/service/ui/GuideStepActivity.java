@@ -67,7 +67,7 @@ public class GuideStepActivity extends SuperActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 2) {
-				Toast.makeText(GuideStepActivity.this, "数据库信息不全", 1).show();
+				Toast.makeText(GuideStepActivity.this, "数据库信息不全", Toast.LENGTH_LONG).show();
 				GuideStepActivity.this.finish();
 			} else if (msg.what == 1) {
 				// The first question is the step whose id is the passed id followed by "01", e.g.
@@ -82,7 +82,7 @@ public class GuideStepActivity extends SuperActivity {
 					}
 				}
 			} else {
-				Toast.makeText(GuideStepActivity.this, "未知错误", 1).show();
+				Toast.makeText(GuideStepActivity.this, "未知错误", Toast.LENGTH_LONG).show();
 			}
 
 		}

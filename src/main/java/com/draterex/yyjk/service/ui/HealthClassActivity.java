@@ -74,8 +74,7 @@ public class HealthClassActivity extends SuperActivity {
 			case 256:
 				// 超时
 				baseMethods.closeProgressBar();
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(HealthClassActivity.this, "请求超时", 1).show();
+				Toast.makeText(HealthClassActivity.this, "请求超时", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

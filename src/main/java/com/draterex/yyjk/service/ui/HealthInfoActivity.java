@@ -59,8 +59,7 @@ public class HealthInfoActivity extends SuperActivity {
 			case 256:
 				// 超时
 				baseMethods.closeProgressBar();
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(HealthInfoActivity.this, "请求超时", 1).show();
+				Toast.makeText(HealthInfoActivity.this, "请求超时", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

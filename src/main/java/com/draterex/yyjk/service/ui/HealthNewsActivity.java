@@ -73,8 +73,7 @@ public class HealthNewsActivity extends SuperActivity {
 			case 256:
 				// 超时
 				baseMethods.closeProgressBar();
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(HealthNewsActivity.this, "请求超时", 0).show();
+				Toast.makeText(HealthNewsActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

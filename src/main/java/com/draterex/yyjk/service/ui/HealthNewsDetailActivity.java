@@ -134,22 +134,22 @@ public class HealthNewsDetailActivity extends SuperActivity {
 		        	try{
 		        		Date now = new Date(); 
 	    				data.save(noticeId, noticeName, "1", now,"");
-			            Toast.makeText(HealthNewsDetailActivity.this, "收藏成功", 0).show();
+			            Toast.makeText(HealthNewsDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 			            titleBar.setBtnRightSize(R.drawable.collect_true, 24);
 			            flag = true;
 		        	}catch(Exception e){
 		        		e.getStackTrace();
-		        		Toast.makeText(HealthNewsDetailActivity.this, "收藏失败", 1).show();
+		        		Toast.makeText(HealthNewsDetailActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 		        	}
 		        }else if(flag==true){
 		        	try {
 	    				data.delect(noticeId,"1");
-	    				Toast.makeText(HealthNewsDetailActivity.this, "取消收藏成功", 0).show();
+	    				Toast.makeText(HealthNewsDetailActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 	    				titleBar.setBtnRightSize(R.drawable.collect_false, 24);
 	    				flag = false;
 	    			}catch(Exception e){
 	    				e.getStackTrace();
-	    				Toast.makeText(HealthNewsDetailActivity.this, "取消收藏失败", 1).show();
+	    				Toast.makeText(HealthNewsDetailActivity.this, "取消收藏失败", Toast.LENGTH_LONG).show();
 	    			}
 	        		    					
 		        }

@@ -40,7 +40,7 @@ public class HealthPhoneListActivity extends SuperActivity {
 			// 256 means the request timed out.
 			case 256:
 				mBaseMethods.closeProgressBar();
-				Toast.makeText(HealthPhoneListActivity.this, "请求超时", 0).show();
+				Toast.makeText(HealthPhoneListActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 				break;
 
 			// 128 carries the server reply; a leading '0' or '-' marks an error whose message
@@ -57,7 +57,7 @@ public class HealthPhoneListActivity extends SuperActivity {
 					// An empty JSON array is reported as no orders and leaves the list without an
 					// adapter.
 					if (str.equals("[]")) {
-						Toast.makeText(HealthPhoneListActivity.this, "无语音咨询订单", 0).show();
+						Toast.makeText(HealthPhoneListActivity.this, "无语音咨询订单", Toast.LENGTH_SHORT).show();
 					} else {
 						// Any other reply is parsed as a JSON array of order beans and replaces
 						// the current list and adapter.

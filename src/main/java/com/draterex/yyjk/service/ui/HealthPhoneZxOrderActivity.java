@@ -46,7 +46,7 @@ public class HealthPhoneZxOrderActivity extends SuperActivity {
 	        switch (msg.what) {
 	        case 256:
 	        	mBaseMethods.closeProgressBar();
-	        	Toast.makeText(HealthPhoneZxOrderActivity.this, "请求超时", 0).show();
+	        	Toast.makeText(HealthPhoneZxOrderActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
 	            break;
 	        
 	        // Reply starting '0' or '-' is an error, as in the order list; only a leading '1'

@@ -220,7 +220,7 @@ public class IndexActivity extends SuperActivity {
 					break;
 				case 2:
 					if (!isHasNetWork) {
-						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", 0)
+						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
@@ -231,7 +231,7 @@ public class IndexActivity extends SuperActivity {
 					break;
 				case 3:
 					if (!isHasNetWork) {
-						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", 0)
+						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
@@ -255,7 +255,7 @@ public class IndexActivity extends SuperActivity {
 				case 4:
 
 					if (!isHasNetWork) {
-						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", 0)
+						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
@@ -287,7 +287,7 @@ public class IndexActivity extends SuperActivity {
 						break;
 					} else {
 						Toast.makeText(IndexActivity.this, "您还没有未完成的订单",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						break;
 					}
 				case 5:
@@ -313,7 +313,7 @@ public class IndexActivity extends SuperActivity {
 				case 6:
 
 					if (!isHasNetWork) {
-						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", 0)
+						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
@@ -340,7 +340,7 @@ public class IndexActivity extends SuperActivity {
 				case 7:
 
 					if (!isHasNetWork) {
-						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", 0)
+						Toast.makeText(IndexActivity.this, "网络未连接，请先设置网络", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
@@ -608,7 +608,7 @@ public class IndexActivity extends SuperActivity {
 								R.anim.push_left_in, R.anim.push_left_out);
 						break;
 					default:
-						Toast.makeText(IndexActivity.this, "系统错误，稍后重试", 0)
+						Toast.makeText(IndexActivity.this, "系统错误，稍后重试", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -116,12 +116,12 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 					}
 					else {
 						flag="";
-						Toast.makeText(OrderSelectScheduleActivity.this, res.replace("0", ""), 0).show();
+						Toast.makeText(OrderSelectScheduleActivity.this, res.replace("0", ""), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
 			case 256:
-				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", Toast.LENGTH_SHORT).show();
 				flag="";
 				break;
 
@@ -140,7 +140,7 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 
 				break;
 			case 256:
-				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", Toast.LENGTH_SHORT).show();
 				break;
 
 			}
@@ -193,9 +193,9 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 
 				user_spinner.setAdapter(adapter);
 			} else if (msg.what == 256) {
-				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(OrderSelectScheduleActivity.this, "未知错误", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
 			}
 
 		};
@@ -216,7 +216,7 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 
 					register();
 				}else if(result.equals("0")){
-					Toast.makeText(OrderSelectScheduleActivity.this, "该时间段已约满", 0).show();
+					Toast.makeText(OrderSelectScheduleActivity.this, "该时间段已约满", Toast.LENGTH_SHORT).show();
 				}
 				else {
 
@@ -243,9 +243,9 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 					builder.show();
 				}
 			} else if (msg.what == 256) {
-				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(OrderSelectScheduleActivity.this, "未知错误", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -288,7 +288,7 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 						public void onClick(DialogInterface dialog, int which) {
 							String str = et.getText().toString().trim();
 							if ("".equals(str)) {
-								Toast.makeText(OrderSelectScheduleActivity.this, "请填写问题答案", 0).show();
+								Toast.makeText(OrderSelectScheduleActivity.this, "请填写问题答案", Toast.LENGTH_SHORT).show();
 							} else {
 								reStory = et.getText().toString().trim();
 								submit();
@@ -301,11 +301,11 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 
 				}
 			} else if (msg.what == 256) {
-				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", Toast.LENGTH_SHORT).show();
 				valicode_flag = false;
 			} else {
 				valicode_flag = false;
-				Toast.makeText(OrderSelectScheduleActivity.this, "未知错误", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -323,11 +323,11 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 					img_flag = false;
 				}
 			} else if (msg.what == 256) {
-				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "网络超时", Toast.LENGTH_SHORT).show();
 				img_flag = false;
 			} else {
 				img_flag = false;
-				Toast.makeText(OrderSelectScheduleActivity.this, "未知错误", 0).show();
+				Toast.makeText(OrderSelectScheduleActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -386,9 +386,9 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				pos = position;
 				if (!"0".equals(list.get(position).getState())) {
-					Toast.makeText(OrderSelectScheduleActivity.this, "该排班状态为：" + list.get(position).stateName(), 0).show();
+					Toast.makeText(OrderSelectScheduleActivity.this, "该排班状态为：" + list.get(position).stateName(), Toast.LENGTH_SHORT).show();
 				} else if ("0".equals(list.get(position).getPtrem())) {
-					Toast.makeText(OrderSelectScheduleActivity.this, "该排班已约满", 0).show();
+					Toast.makeText(OrderSelectScheduleActivity.this, "该排班已约满", Toast.LENGTH_SHORT).show();
 				} else {
 					scheduleId=list.get(position).getId();
 					sort = null;
@@ -443,24 +443,24 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 					try {
 						Date date = new Date();
 						data.save(expertId, expertName, "3", date, hosName);
-						Toast.makeText(OrderSelectScheduleActivity.this, "收藏成功", 0).show();
+						Toast.makeText(OrderSelectScheduleActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 						collect_bn.setBackgroundResource(R.drawable.collect_true);
 						flag1 = true;
 
 					} catch (Exception e) {
 						e.getStackTrace();
-						Toast.makeText(OrderSelectScheduleActivity.this, "收藏失败", 0).show();
+						Toast.makeText(OrderSelectScheduleActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 					}
 				} else if (flag1 == true) {
 					try {
 						data.delect(expertId, "3");
-						Toast.makeText(OrderSelectScheduleActivity.this, "取消收藏成功", 0).show();
+						Toast.makeText(OrderSelectScheduleActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 						collect_bn.setBackgroundResource(R.drawable.collect_false);
 						flag1 = false;
 
 					} catch (Exception e) {
 						e.getStackTrace();
-						Toast.makeText(OrderSelectScheduleActivity.this, "取消收藏失败", 0).show();
+						Toast.makeText(OrderSelectScheduleActivity.this, "取消收藏失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -507,7 +507,7 @@ public class OrderSelectScheduleActivity extends SuperActivity {
 	private void submit() {
 		if (!ClickFilter.filter()) {
 			if (scheduleId.equals(flag)) {
-				Toast.makeText(this, "该排班您已经预约过了", 0).show();
+				Toast.makeText(this, "该排班您已经预约过了", Toast.LENGTH_SHORT).show();
 			} else {
 				flag = scheduleId;
 

@@ -325,12 +325,12 @@ public class TxtZixunActivity extends SuperActivity {
     {
         if(requestCode == PHOTO_LIBRARY){
             if(data == null){
-                Toast.makeText(this,"选择图片文件出错",1).show();
+                Toast.makeText(this,"选择图片文件出错",Toast.LENGTH_LONG).show();
                 return;
             }
             photoUri = data.getData();
             if(photoUri == null){
-                Toast.makeText(this,"选择图片文件出错",1).show();
+                Toast.makeText(this,"选择图片文件出错",Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -450,7 +450,7 @@ public class TxtZixunActivity extends SuperActivity {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,photoUri);
                         startActivityForResult(intent,PHOTO_PZ);
                     }else {
-                        Toast.makeText(TxtZixunActivity.this,"内存卡不存在",1).show();
+                        Toast.makeText(TxtZixunActivity.this,"内存卡不存在",Toast.LENGTH_LONG).show();
                     }
 
                 }else if(getFlag()==1){
