@@ -82,10 +82,10 @@ public class AskGeneralActivity extends SuperActivity{
 		phone_bn = (Button)findViewById(R.id.common_phone_button);
 		menu_grid = (GridView)findViewById(R.id.home_view_gridView1);
 		diseaseList_bn = (Button)findViewById(R.id.common_disease_list_button1);
-		localView = (View)findViewById(R.id.common_disease_city_title);
-		distriView = (View)findViewById(R.id.common_disease_district_title);
-		hosView = (View)findViewById(R.id.common_disease_hospital_title);
-		docView = (View)findViewById(R.id.common_disease_doctor_title);
+		localView = findViewById(R.id.common_disease_city_title);
+		distriView = findViewById(R.id.common_disease_district_title);
+		hosView = findViewById(R.id.common_disease_hospital_title);
+		docView = findViewById(R.id.common_disease_doctor_title);
 	}
 	private void setInitData(){
 		mHomeMenuAdapter = new HomeMenuAdapter(this);

@@ -67,7 +67,7 @@ public class DocVisitDetailsActivity extends SuperActivity{
 		a_time = (TextView) findViewById(R.id.doc_visit_answer_time);
 		a_name = (TextView) findViewById(R.id.my_name);
 		a_text = (TextView) findViewById(R.id.doc_answer_text);
-		img = (View) findViewById(R.id.visit_img);
+		img = findViewById(R.id.visit_img);
 		mLinearLayout = (LinearLayout) findViewById(R.id.doc_visit_linearout);
 		mRelativeLayout =(RelativeLayout) findViewById(R.id.doc_visit_index_view);
 		myApp = (MyApp) getApplication();

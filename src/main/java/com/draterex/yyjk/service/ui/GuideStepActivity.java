@@ -126,7 +126,7 @@ public class GuideStepActivity extends SuperActivity {
 	}
 	/**初始化组件*/
 	private void initCompant(){
-		mLayout = (View) findViewById(R.id.guide_step_texts);
+		mLayout = findViewById(R.id.guide_step_texts);
 		titleBar = (TitleBarView) findViewById(R.id.title_bar);
 		mText = (TextView) findViewById(R.id.guide_step_text1);
 		yesButton = (Button) this.findViewById(R.id.step_left_button);

@@ -87,7 +87,7 @@ public class HealthPhoneListActivity extends SuperActivity {
 
 	private void initCompant() {
 		titleBar = (TitleBarView) this.findViewById(R.id.title_bar);
-		view = (View) this.findViewById(R.id.view_order_1);
+		view = this.findViewById(R.id.view_order_1);
 		view.setVisibility(View.INVISIBLE);
 		mListView = (ListView) this.findViewById(R.id.message_news_listview);
 		mListView.setDividerHeight(0);
