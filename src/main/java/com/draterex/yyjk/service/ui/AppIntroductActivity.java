@@ -115,20 +115,14 @@ public class AppIntroductActivity extends SuperActivity
 				 // exceptions here.
 				 mWebView.loadUrl(AppConstants.URL_RJ_JS);
 			     
-			     
-			     Message msg = new Message();
-				 msg.what=128;
-			      
 				 // Message 128 is sent right after starting the load and the handler ignores it,
 				 // so it does not mean the page finished.
-				 mHandler.sendEmptyMessage(msg.what);
+				 mHandler.sendEmptyMessage(128);
 			}catch(Exception e)
 			{
 				// Only an exception while setting up the WebView reaches here and shows the
 				// timeout toast.
-				Message msg=new Message();
-                msg.what=256;
-                mHandler.sendEmptyMessage(msg.what);
+				mHandler.sendEmptyMessage(256);
                 Log.e("软件介绍加载" ,""+e);
 			}		     
 		}

@@ -143,13 +143,9 @@ public class HosptialDActivity extends SuperActivity {
 				mWebView.loadUrl(AppConstants.TESTIP
 						+ "/handhospital/index.do?hosid=" + hosid + "&sid="
 						+ myApp.getCookies());
-				Message msg = new Message();
-				msg.what = 128;
-				mHandler.sendEmptyMessage(msg.what);
+				mHandler.sendEmptyMessage(128);
 			} catch (Exception e) {
-				Message msg = new Message();
-				msg.what = 256;
-				mHandler.sendEmptyMessage(msg.what);
+				mHandler.sendEmptyMessage(256);
 				Log.e("软件介绍加载", e + "");
 			}
 		}

@@ -275,9 +275,7 @@ public class LoginActivity extends SuperActivity {
 							msg.what = 0x80;
 							mHandler.sendMessage(msg);														
 						} catch (Exception e) {
-							Message msg = new Message();
-							msg.what = 0x100;
-							mHandler.sendEmptyMessage(msg.what);
+							mHandler.sendEmptyMessage(0x100);
 							Log.e("登录失败", ""+e);
 						}						
 					}

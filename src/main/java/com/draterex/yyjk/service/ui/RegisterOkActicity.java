@@ -135,9 +135,7 @@ public class RegisterOkActicity extends SuperActivity {
 						msg.arg1 = flag;
 						mHandler.sendMessage(msg);
 					} catch (Exception e) { /* 异常 */
-						Message msg = new Message();
-						msg.what = 256;
-						mHandler.sendEmptyMessage(msg.what); /* 通知主线程 */
+						mHandler.sendEmptyMessage(256); /* 通知主线程 */
 						Log.e("登录失败", "" + e);
 						e.printStackTrace();
 					}

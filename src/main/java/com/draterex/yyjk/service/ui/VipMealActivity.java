@@ -84,14 +84,10 @@ public class VipMealActivity extends SuperActivity{
 			mWebView.loadUrl(AppConstants.IP+"phoneindex.gl?op=2&id=1002");
 			// 128 is posted right after loadUrl returns, before the page finishes. The handler
 			// ignores it.
-			Message msg = new Message();
-		    msg.what = 128;
-		    mHandler.sendEmptyMessage(msg.what);
+			mHandler.sendEmptyMessage(128);
 			} catch (Exception e) {
 				// 256 is posted only if setup throws, and it shows the timeout toast.
-				Message msg = new Message();
-			    msg.what = 256;
-			    mHandler.sendEmptyMessage(msg.what);
+				mHandler.sendEmptyMessage(256);
 				Log.e("套餐加载", e + "");
 			}
 		

@@ -75,17 +75,12 @@ public class VipWelfareActivity extends SuperActivity{
 			// A plain WebViewClient keeps links opening inside this WebView.
 			mWebView.setWebViewClient(new WebViewClient());
 			mWebView.loadUrl(AppConstants.IP + "phoneindex.gl?op=2&id=1001");
-			Message msg = new Message();
-			msg.what = 0x80;
-			// Only the what value is sent, so the Message object built above is not delivered.
 			// Code 0x80 matches no case in mHandler and does nothing.
-			mHandler.sendEmptyMessage(msg.what);
+			mHandler.sendEmptyMessage(0x80);
 		} catch (Exception e) {
 			// Only an exception thrown while setting up or starting the load gets here; page load
 			// errors do not.
-			Message msg = new Message();
-			msg.what = 0x100;
-			mHandler.sendEmptyMessage(msg.what);
+			mHandler.sendEmptyMessage(0x100);
 			Log.e("vipwelfare",""+e);
 		}
 		
