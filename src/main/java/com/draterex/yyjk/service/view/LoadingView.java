@@ -19,7 +19,7 @@ public class LoadingView extends LinearLayout{
 	/**
 	 * Sentinel meaning "leave unchanged" for resource arguments in setParams.
 	 */
-	private final int DEFEAT = -1;
+	private final int UNCHANGED = -1;
 	
 	public LoadingView(Context context) {
 		super(context);
@@ -78,24 +78,24 @@ public class LoadingView extends LinearLayout{
 	 * 
 	 */
 	private void setParams(int errImage,String errText,int gif){
-		if (errImage != DEFEAT){
+		if (errImage != UNCHANGED){
 			this.errImage.setImageResource(errImage);
 		}
 		if (errText != null){
 			this.errText.setText(errText);
 		}
-		if (gif != DEFEAT){
+		if (gif != UNCHANGED){
 			this.gif.setMovieResource(gif);
 		}
 	}
 	private void setErrorText(String errText){
-		setParams(DEFEAT, errText, DEFEAT);
+		setParams(UNCHANGED, errText, UNCHANGED);
 	}
 	public void setErrorImage(int errImage){
-		setParams(errImage, null, DEFEAT);
+		setParams(errImage, null, UNCHANGED);
 	}
 	public void setGif(int gif){
-		setParams(DEFEAT, null, gif);
+		setParams(UNCHANGED, null, gif);
 	}
 	/**
 	 * This always pauses the gif, so calling gone() or nothing()
