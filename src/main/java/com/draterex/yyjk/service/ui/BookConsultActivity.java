@@ -77,13 +77,8 @@ public class BookConsultActivity extends SuperActivity {
 					hosId = list.get(0).getId();
 					startRunnable(1);
 				} else {
-					mAdapter = new BookConsultAdapter(BookConsultActivity.this,
-							list, 0);
-					hos_list.setAdapter(mAdapter);
-					ksList = new ArrayList<MdtDept>();
-					deptAdapter = new BookConsultDeptAdapter(
-							BookConsultActivity.this, ksList);
-					dept_list.setAdapter(deptAdapter);
+					hos_list.setAdapter(null);
+					dept_list.setAdapter(null);
 				}
 				break;
 			case 256:// 错误
