@@ -1,7 +1,6 @@
 package com.draterex.yyjk.service.utils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -18,7 +17,7 @@ public class PraseAdress {
 	public static double[] parseAddress(String str) {
 		double[] po = new double[2];
 		// str is URL-encoded before it goes into the query.
-		HttpGet get = new HttpGet("http://api.map.baidu.com/geocoder/v2/?" + "address=" + encode(str)
+		HttpGet get = new HttpGet("http://api.map.baidu.com/geocoder/v2/?" + "address=" + Uri.encode(str)
 				+ "&output=json" + "&ak=YOUR_BAIDU_AK"
 				+ "&callback=showLocation");
 		try {
@@ -42,13 +41,5 @@ public class PraseAdress {
 			return null;
 		}
 		return null;
-	}
-
-	private static String encode(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
