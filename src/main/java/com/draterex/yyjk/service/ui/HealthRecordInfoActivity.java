@@ -46,7 +46,7 @@ public class HealthRecordInfoActivity extends SuperActivity {
 				// A reply starting with '[' is the JSON member list; otherwise its first character
 				// is a marker and the rest is the message to show. An empty reply shows an empty
 				// message.
-				if (!res.isEmpty() && res.charAt(0) == '[') {
+				if (res.startsWith("[")) {
 					load_view.gone();
 					// plist is replaced, not appended, so the click handler's indexes always match
 					// the adapter just set.
