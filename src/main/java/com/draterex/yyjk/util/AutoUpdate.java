@@ -163,11 +163,13 @@ public class AutoUpdate {
 					long length = con.getContentLength();//拿到要下载的文件大小
 					InputStream in = con.getInputStream();
 					if (in != null) {
-						File f = new File("/sdcard/KTC/AutoUpdate/");
+						// The app's own files folder: no other app can replace the file between the
+						// check below and the install.
+						File f = context.getFilesDir();
 						if (!f.exists()) {
 							f.mkdirs();
 						}
-						File fil = new File("/sdcard/KTC/AutoUpdate/update.apk");
+						File fil = new File(f, "update.apk");
 						FileOutputStream fos = new FileOutputStream(fil);
 						byte[] bytes = new byte[1024];
 						int count = 0;
@@ -185,10 +187,11 @@ public class AutoUpdate {
 						}
 						fos.flush();
 						fos.close();
+						fil.setReadable(true, false);//the installer only reads it
 						pd.cancel();//关闭带进度条的Dailog
 
 						//拿到安装包后执行查看apk的操作
-						String filePath = "/sdcard/KTC/AutoUpdate/update.apk";
+						String filePath = fil.getPath();
 						// The file is installed only if its package name equals this app's and its
 						// signing certificates match the installed ones; otherwise it is deleted.
 						if (!isSameAppAndSigner(context, filePath)) {
