@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -127,6 +128,9 @@ public class CoreTest extends AppCase {
 
 		server.store.table("version").get(0).put("id", "1.2");
 		rows = (ListView) about().findViewById(R.id.about_listview);
+		View recycled = rows.getAdapter().getView(3, null, rows);
+		View first = rows.getAdapter().getView(0, recycled, rows);
+		assertEquals(R.drawable.about_new_icon, resId(((ImageView) first.findViewById(R.id.about_new_img)).getDrawable()));
 		tap(rows, 0);
 		assertEquals("更新(当前版本 1.0)", shadowOf(dialog()).getTitle().toString());
 	}

@@ -56,13 +56,8 @@ public class AppAboutAdapter extends BaseAdapter {
             mViewHolder = new ViewHolder();
             mViewHolder.text = (TextView) convertView
                     .findViewById(R.id.about_update);
-            // The icon view is looked up only when this row is created at position 0 with a
-            // version mismatch; a recycled view created for another row leaves icon null, so line
-            // 66 relies on row 0 getting its own view.
-            if (position == 0 && !checkNewVersion()) {
-                mViewHolder.icon = (ImageView) convertView
-                        .findViewById(R.id.about_new_img);
-            }
+            mViewHolder.icon = (ImageView) convertView
+                    .findViewById(R.id.about_new_img);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
