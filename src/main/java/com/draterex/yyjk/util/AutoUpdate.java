@@ -166,9 +166,6 @@ public class AutoUpdate {
 						// The app's own files folder: no other app can replace the file between the
 						// check below and the install.
 						File f = context.getFilesDir();
-						if (!f.exists()) {
-							f.mkdirs();
-						}
 						File fil = new File(f, "update.apk");
 						FileOutputStream fos = new FileOutputStream(fil);
 						byte[] bytes = new byte[1024];
